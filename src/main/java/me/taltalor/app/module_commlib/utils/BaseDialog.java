@@ -1,0 +1,13 @@
+package me.taltalor.app.module_commlib.utils;
+
+import android.app.Dialog;
+
+public class BaseDialog extends Dialog {
+
+    /**
+     * The only constructor is protected, so this class is used through subclasses.
+     */
+    protected BaseDialog() {
+        super(null);
+    }
+}
