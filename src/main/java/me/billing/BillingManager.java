@@ -390,7 +390,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             return this;
         }
 
-        public Builder setListener2(BillingCallback listener) {
+        public Builder setListener(BillingCallback listener) {
             this.listener = listener;
             return this;
         }
@@ -400,7 +400,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             return this;
         }
 
-        public BillingManager build2() {
+        public BillingManager build() {
             if (autoConsume) {
                 return new BillingManager(activity, listener, skuType, autoConsume);
             }

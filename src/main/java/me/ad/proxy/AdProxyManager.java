@@ -12,15 +12,12 @@ import me.ad.listener.AdCallback;
 import me.ad.model.AdConfig;
 import me.ad.model.AdStatus;
 import me.ad.model.AdType;
+import me.ad.model.VideoListLimit;
 import me.ad.proxy.cache.AdCache;
-import me.ad.proxy.cache.VideoListLimit;
 import me.ad.sdk.instance.base.AdPlayListenerAdapter;
 import me.ad.service.instance.AdInstanceService;
 import me.ad.service.instance.AdLoadCallback;
 import me.ad.service.instance.AdPlayCallback;
-import me.ad.settings.AdAnalytics;
-import me.ad.settings.AdSettings;
-import me.ad.settings.VpnUtils;
 
 /**
  * Wraps a ProxyInterceptor and supplies its play-limit checks and counters; public load, fill and

@@ -19,7 +19,7 @@ import me.dt.libok.configdata.OKConfigData;
 import me.dt.libok.interceptors.ClearInvalidResponseInterceptor;
 import me.taltalor.app.baselib.App;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.network.config.ApiConstants;
+import me.taltalor.app.baselib.net.api.ApiConstants;
 import me.taltalor.app.baselib.tracker.manager.IGTrackerManager;
 import me.taltalor.app.module_database.db.DatabaseManager;
 
@@ -35,6 +35,7 @@ public class RepostApplication extends Application {
         // Assigned first so code that reads App.application, such as
         // RepostMainActivity.clearClipboard, finds it set.
         App.application = this;
+        App.context = this;
         // Read by the main and settings screens, so it must be set before any activity starts.
         RepostFlags.termsEnabled = true;
 

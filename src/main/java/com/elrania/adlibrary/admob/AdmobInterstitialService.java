@@ -6,22 +6,22 @@ import com.lifecycle.joybar.lifecyclelistener.util.CheckUtils;
 
 import me.ad.model.AdStatus;
 import me.ad.sdk.instance.base.AdListenerBase;
-import me.ad.sdk.service.instance.BaseInterstitialService;
+import me.ad.sdk.instance.base.InterstitialAdHandler;
 
 /**
  * Interstitial service backed by the AdMob InterstitialAd. Every step reports its outcome through
  * setStatus rather than through a return value.
  */
-public class AdmobInterstitialService extends BaseInterstitialService {
+public class AdmobInterstitialService extends InterstitialAdHandler {
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     @Override
     protected void doInit() {
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(appContext);
 
         // Init stops at this point if the ad info carries no ad unit id, so no listener gets
         // attached.
-        interstitialAd.setAdUnitId(CheckUtils.checkNotNull(getAdInfo().adUnitId, "admob adPlacementId cannot be null"));
+        interstitialAd.setAdUnitId(CheckUtils.checkNotNull(getInfo().placementId, "admob adPlacementId cannot be null"));
         // The listener is attached here, during doInit, so that load and show callbacks reach
         // setStatus.
         initOnce();

@@ -16,13 +16,13 @@ import java.util.Map;
 
 import me.ad.model.AdStatus;
 import me.ad.sdk.instance.base.AdListenerBase;
-import me.ad.sdk.service.instance.BaseVideoService;
+import me.ad.sdk.instance.base.VideoAdHandler;
 
 /**
  * Rewarded video service over the AdMob RewardedVideoAd. It also forwards activity resume and
  * pause to the SDK.
  */
-public class AdmobVideoService extends BaseVideoService {
+public class AdmobVideoService extends VideoAdHandler {
     private RewardedVideoAd rewardedVideoAd;
     private String adUnitId;
 
@@ -33,8 +33,8 @@ public class AdmobVideoService extends BaseVideoService {
     protected void doInit() {
         // Both the activity and the ad unit id come from the ad info. The id is kept because
         // RewardedVideoAd.loadAd takes it on every request.
-        activity = CheckUtils.checkNotNull(getAdInfo().activity, "admob  rewarded activity cannot be null");
-        adUnitId = CheckUtils.checkNotNull(getAdInfo().adUnitId, "admob  rewarded adUnitId cannot be null");
+        activity = CheckUtils.checkNotNull(getInfo().activity, "admob  rewarded activity cannot be null");
+        adUnitId = CheckUtils.checkNotNull(getInfo().placementId, "admob  rewarded adUnitId cannot be null");
 
         lifecycleManager = new LifecycleManager(getAdTag());
         // A failure to register lifecycle callbacks is only logged, so init still goes on to
@@ -45,7 +45,7 @@ public class AdmobVideoService extends BaseVideoService {
             android.util.Log.e(getAdTag(), "e = " + e.getMessage());
         }
 
-        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(appContext);
         // The listener is set before any loadAd, so load results reach setStatus.
         rewardedVideoAd.setRewardedVideoAdListener(new AdmobRewardedListener());
     }
@@ -100,7 +100,7 @@ public class AdmobVideoService extends BaseVideoService {
     private void initOnce() {
         final Map<String, Object> map = new HashMap<>();
         map.put("need_reward", true);
-        getAdInfo().putExtraData(map);
+        getInfo().putExtraData(map);
     }
 
     @Override

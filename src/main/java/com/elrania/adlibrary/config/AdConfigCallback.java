@@ -1,6 +1,6 @@
 package com.elrania.adlibrary.config;
 
-import me.ad.sdk.data.config.AdConfig;
+import me.ad.model.AdConfig;
 
 /**
  * Ad config load callback
@@ -9,7 +9,7 @@ public interface AdConfigCallback {
 
     /**
      * Called each time an interstitial finishes loading, after the play listener's
-     * onAdLoadSucceeded.
+     * onAdCached.
      */
     void onAdConfigLoaded(AdConfig config);
 }

@@ -1,28 +1,30 @@
 package com.elrania.adlibrary.config;
 
-import me.ad.sdk.base.config.AdConfig;
+import me.ad.model.AdConfig;
 
 /**
- * Callbacks forwarded by WatchVideoStrategy; load errors also arrive through onAdPlayError.
+ * Callbacks forwarded by WatchVideoStrategy and InterstitialStrategyManager.
  */
 public interface AdPlayListener {
 
-    void onNoAdAvailable();
+    /** No ad could be played. */
+    void onAdAllFailed();
 
-    void onAdPlayStart(AdConfig config);
+    void onAdStartLoading(AdConfig config);
+
+    void onAdCached(AdConfig config);
+
+    void onAdLoadError(AdConfig config);
+
+    void onAdShowing(AdConfig config);
+
+    /** The ad was watched to its end; a rewarded video earns its reward here. */
+    void onAdComplete(AdConfig config);
 
     void onAdClosed(AdConfig config);
 
-    void onAdLoadSucceeded(AdConfig config);
-
-    void onAdLoadStart(AdConfig config);
-
-    void onAdEnded(AdConfig config);
-
     void onAdPlayError(AdConfig config);
 
-    void onAdPlayCompleted(AdConfig config);
-
-    void onAdPlaySucceeded(AdConfig config);
+    void onAdClick(AdConfig config);
 
 }

@@ -11,10 +11,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.ad.sdk.instance.base.AdPlayListenerAdapter;
-import me.ad.sdk.core.manager.result.AdBatchResult;
-import me.ad.sdk.data.callback.AdBatchCallback;
-import me.ad.sdk.data.config.AdConfig;
-import me.ad.sdk.event.model.AdEvent;
+import me.ad.listener.AdCallback;
+import me.ad.model.AdConfig;
+import me.ad.model.AdEvent;
+import me.ad.model.AdResult;
 import me.ad.model.AdType;
 import me.ad.proxy.AdProxyManager;
 import me.ad.service.instance.AdInstanceService;
@@ -85,15 +85,15 @@ public class InterstitialStrategyManager {
         }
 
         managerService.fillAdsWithCallback(1, VideoInterstitialConfig.getInstance().getInterstitialAdList(position)
-                , new AdBatchCallback() {
+                , new AdCallback() {
 
 
                     @Override
-                    public void onLoadEnd(AdBatchResult result) {
+                    public void onAdsLoadEnd(AdResult result) {
                         Log.i("InterstitialStrategyManager", "load onAdsLoadEnd load count = " + result.getLoadCount());
                         if (result.getLoadCount() == 0) {
                             if (callback != null) {
-                                callback.onNoAdAvailable();
+                                callback.onAdAllFailed();
                             }
                         }
 
@@ -127,15 +127,15 @@ public class InterstitialStrategyManager {
             return;
         }
 
-        managerService.playAd(1, new AdBatchCallback() {
+        managerService.playAd(1, new AdCallback() {
 
 
             @Override
-            public void onPlayEnd(AdBatchResult result) {
+            public void onAdsPlayEnd(AdResult result) {
                 Log.i("InterstitialStrategyManager", "loadAndPlay onAdsPlayEnd play count = " + result.getPlayCount());
                 // Only a play count of zero reports that no ad was available.
                 if (result.getPlayCount() == 0 && callback != null) {
-                    callback.onNoAdAvailable();
+                    callback.onAdAllFailed();
                 }
             }
         });
@@ -154,17 +154,17 @@ public class InterstitialStrategyManager {
 
         @Override
         public void onLoadStart(AdConfig config) {
-            Log.i("InterstitialStrategyManager", "onAdLoadStart_adProviderType=" + config.adProviderType);
+            Log.i("InterstitialStrategyManager", "onAdLoadStart_adProviderType=" + config.providerType);
             if (callback != null) {
-                callback.onAdLoadStart(config);
+                callback.onAdStartLoading(config);
             }
         }
 
         @Override
         public void onLoaded(AdConfig config) {
-            Log.i("InterstitialStrategyManager", "onAdLoadSucceeded_adProviderType=" + config.adProviderType);
+            Log.i("InterstitialStrategyManager", "onAdLoadSucceeded_adProviderType=" + config.providerType);
             if (callback != null) {
-                callback.onAdLoadSucceeded(config);
+                callback.onAdCached(config);
             }
             if (adConfigCallback != null) {
                 adConfigCallback.onAdConfigLoaded(config);
@@ -175,7 +175,7 @@ public class InterstitialStrategyManager {
         public void onLoadError(AdEvent event) {
             Log.i("InterstitialStrategyManager", "onAdLoadError=" + event.toString());
             if (callback != null) {
-                callback.onAdLoadFailed(event.getCode());
+                callback.onAdLoadError(event.getAdConfig());
             }
         }
     };
@@ -186,11 +186,12 @@ public class InterstitialStrategyManager {
             Log.i("InterstitialStrategyManager", "onAdPlayError_" + event.toString());
         }
 
+        // The handlers report a playing ad here.
         @Override
-        public void onPlaySucceeded(AdConfig config) {
-            Log.i("InterstitialStrategyManager", "onAdPlaySucceeded_adProviderType=" + config.adProviderType);
+        public void onPlayComplete(AdConfig config) {
+            Log.i("InterstitialStrategyManager", "onAdPlaySucceeded_adProviderType=" + config.providerType);
             if (callback != null) {
-                callback.onAdPlaySucceeded(config);
+                callback.onAdShowing(config);
                 // After a successful play, the reload always uses position 0, not the position
                 // just played. It runs only when a callback is set.
                 loadAds(0);
@@ -200,30 +201,30 @@ public class InterstitialStrategyManager {
 
         @Override
         public void onClose(AdConfig config) {
-            Log.i("InterstitialStrategyManager", "onAdClosed_adProviderType=" + config.adProviderType);
+            Log.i("InterstitialStrategyManager", "onAdClosed_adProviderType=" + config.providerType);
             if (callback != null) {
                 callback.onAdClosed(config);
             }
         }
 
         @Override
-        public void onPlayComplete(AdConfig config) {
+        public void onPlayStart(AdConfig config) {
+            Log.i("InterstitialStrategyManager", "onAdPlayStart_adProviderType=" + config.providerType);
+
+        }
+
+        @Override
+        public void onReward(AdConfig config) {
+            Log.i("InterstitialStrategyManager", "onAdEnded_adProviderType=" + config.providerType);
             if (callback != null) {
-                callback.onAdPlayCompleted(config);
+                callback.onAdComplete(config);
             }
         }
 
         @Override
-        public void onPlayStart(AdConfig config) {
-            Log.i("InterstitialStrategyManager", "onAdPlayStart_adProviderType=" + config.adProviderType);
-
-        }
-
-        @Override
-        public void onPlayEnd(AdConfig config) {
-            Log.i("InterstitialStrategyManager", "onAdEnded_adProviderType=" + config.adProviderType);
+        public void onClick(AdConfig config) {
             if (callback != null) {
-                callback.onAdEnded(config);
+                callback.onAdClick(config);
             }
         }
 

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ad.sdk.data.config.AdPlayConfig;
-import me.ad.sdk.util.NetworkUtils;
+import me.ad.model.AdPlayConfig;
+import me.ad.proxy.VpnUtils;
 
 /**
  * 配置信息--视频插屏
@@ -39,6 +39,11 @@ public class VideoInterstitialConfig {
     private SparseArray<String> defaultPlacementIds = new SparseArray<>();
 
     private SparseArray<Map<String, Object>> extraParams = new SparseArray<>();
+
+    /** Keyed "<type>"; a type with no entry can be closed. */
+    private Map<String, Boolean> closeable = new HashMap<>();
+    /** Keyed "<type>_<placementId>"; a key with no entry shows no close button. */
+    private Map<String, Boolean> closeButtonEnabled = new HashMap<>();
 
     private Map<Integer, Integer> vpnPlayLimits = new HashMap<>();
     private int vpnMaxPlayTimes = Integer.MAX_VALUE;
@@ -130,7 +135,7 @@ public class VideoInterstitialConfig {
             return 5;
         }
 
-        boolean connected = NetworkUtils.isVpnConnected(context.getApplicationContext());
+        boolean connected = VpnUtils.isVpnConnected(context.getApplicationContext());
 
         Log.i("VideoInterstitialConfig", "getVideoLimitPlayTimes___isVPNConnection = " + connected + ",adProvideType=" + adProvideType);
 
@@ -151,7 +156,7 @@ public class VideoInterstitialConfig {
      * unlimited flag has no effect while a VPN is connected.
      */
     public int getPlayLimit(Context context) {
-        boolean connected = NetworkUtils.isVpnConnected(context.getApplicationContext());
+        boolean connected = VpnUtils.isVpnConnected(context.getApplicationContext());
         Log.i("VideoInterstitialConfig", "getVideoLimitPlayTimes___isVPNConnection = " + connected);
 
         if (connected) {
@@ -275,6 +280,16 @@ public class VideoInterstitialConfig {
 
     public void setDefaultPlacementIds(@NonNull SparseArray<String> defaultPlacementIds) {
         this.defaultPlacementIds = defaultPlacementIds;
+    }
+
+    public boolean isCloseable(String adType) {
+        Boolean value = closeable.get(adType);
+        return value == null || value;
+    }
+
+    public boolean isCloseButtonEnabled(String key) {
+        Boolean value = closeButtonEnabled.get(key);
+        return value != null && value;
     }
 
     public int getVpnMaxPlayTimes() {

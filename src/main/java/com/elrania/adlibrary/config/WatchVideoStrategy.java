@@ -14,16 +14,15 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import me.ad.sdk.base.callback.AdsCallback;
-import me.ad.sdk.base.callback.PlayEndCallback;
-import me.ad.sdk.base.config.AdConfig;
+import me.ad.listener.AdCallback;
+import me.ad.model.AdConfig;
+import me.ad.model.AdEvent;
+import me.ad.model.AdResult;
 import me.ad.model.AdType;
+import me.ad.model.VideoListLimit;
 import me.ad.proxy.AdProxyManager;
-import me.ad.sdk.core.proxy.result.AdResult;
-import me.ad.sdk.core.proxy.result.VideoListLimit;
 import me.ad.service.instance.AdLoadCallback;
 import me.ad.service.instance.AdPlayCallback;
-import me.ad.sdk.event.data.AdEvent;
 
 /**
  * Process-wide ad play coordinator. init must run first, because the play and fill methods use
@@ -103,7 +102,7 @@ public class WatchVideoStrategy {
         this.listener = listener;
     }
 
-    public void removeListener() {
+    public void clearListener() {
         this.listener = null;
     }
 
@@ -124,17 +123,17 @@ public class WatchVideoStrategy {
         activityRef = new WeakReference<>(activity);
         // Reloads the lists and configs before playing. This also drops the timeout to 2 seconds.
         this.resetConfigIfNeeded();
-        adPlayer.reportAd(1, new PlayEndCallback() {
+        adPlayer.reportAd(1, new AdCallback() {
             @Override
             public void onAdsPlayEnd(AdResult result) {
                 if (result.getCount() == 0) {
                     Log.i(getTag(), "loadAndPlay onAdsPlayEnd playCachedVideo failed , try to load and playCachedVideo");
-                    adPlayer.fillAdsWithCallback(1, new PlayEndCallback() {
+                    adPlayer.playAdWithList(1, new AdCallback() {
                         @Override
                         public void onAdsPlayEnd(AdResult result) {
                             Log.i(getTag(), "loadAndPlay onAdsPlayEnd playCachedVideo count = " + result.getCount());
                             if (result.getCount() == 0 && listener != null) {
-                                listener.onNoAdAvailable();
+                                listener.onAdAllFailed();
                             }
                         }
                     }, getGeneralVideoAdList());
@@ -170,7 +169,7 @@ public class WatchVideoStrategy {
         }
 
         // The result is only logged. No listener callback fires here, even when nothing plays.
-        adPlayer.reportAd(1, new AdsCallback() {
+        adPlayer.reportAd(1, new AdCallback() {
             @Override
             public void onAdsLoadEnd(AdResult result) {
                 Log.i(getTag(), "onAdsLoadEnd");
@@ -318,14 +317,13 @@ public class WatchVideoStrategy {
     }
 
     private AdConfig buildVideoConfig(int adType) {
-        // The ad id is set again after newConfigBuilder set it, so this is the value passed last.
-        return this.newConfigBuilder(adType).setAdId(VideoInterstitialConfig.getInstance().buildConfig(appContext, adType)).setAdType(AdType.AD_TYPE_VIDEO).build();
+        return this.newConfigBuilder(adType).setVideoStrategy(VideoInterstitialConfig.getInstance().buildConfig(appContext, adType)).setAdType(AdType.AD_TYPE_VIDEO).build();
     }
 
     private AdConfig.Builder newConfigBuilder(int adType) {
         // The activity may be null if it has been collected. Timeout is seconds times 1000: 30000
         // ms until the first reset, 2000 ms after. The request timeout is fixed at 8000 ms.
-        return (new AdConfig.Builder()).setActivity(this.activityRef.get()).setPlacementId(VideoInterstitialConfig.getInstance().getPlacementIdByType(adType)).setUserIdKey(VideoInterstitialConfig.getInstance().getUserIdKey()).setAdId(VideoInterstitialConfig.getInstance().getPlacementId(adType, this.adPosition)).setPosition(this.adPosition).setTimeout((long) (this.adTimeoutSeconds * 1000)).setProviderType(adType).setLimit(VideoInterstitialConfig.getInstance().getPositionLimit(adType)).setInterval(VideoInterstitialConfig.getInstance().getPositionInterval(adType)).setRequestTimeout(8000).setExtraParams(VideoInterstitialConfig.getInstance().getExtraParams(adType)).setCacheEnabled(true).setClickable(true).setCloseable(true).setPreload(!this.adConfigPending).setCloseButtonEnabled(this.closeButtonEnabled).setProviderClass(AdProviderRegistry.getProviderClass(adType));
+        return (new AdConfig.Builder()).setActivity(this.activityRef.get()).setPlacementIdByType(VideoInterstitialConfig.getInstance().getPlacementIdByType(adType)).setUserIdKey(VideoInterstitialConfig.getInstance().getUserIdKey()).setPlacementId(VideoInterstitialConfig.getInstance().getPlacementId(adType, this.adPosition)).setPosition(this.adPosition).setTimeout((long) (this.adTimeoutSeconds * 1000)).setAdProviderType(adType).setPositionLimit(VideoInterstitialConfig.getInstance().getPositionLimit(adType)).setInterval(VideoInterstitialConfig.getInstance().getPositionInterval(adType)).setRequestTimeout(8000).setExtraParams(VideoInterstitialConfig.getInstance().getExtraParams(adType)).setCacheEnabled(true).setClickable(true).setCloseable(true).setPreload(!this.adConfigPending).setCloseButtonEnabled(this.closeButtonEnabled).setProviderClass(AdProviderRegistry.getProviderClass(adType));
     }
 
 
@@ -396,7 +394,7 @@ public class WatchVideoStrategy {
 
     private AdPlayCallback playListener = new AdPlayCallback() {
         @Override
-        public void onAdPlayError(AdEvent event) {
+        public void onPlayError(AdEvent event) {
             Log.i("WatchVideoStrategy", "onAdPlayError_" + event.toString());
             if (listener != null) {
                 listener.onAdPlayError(event.getAdConfig());
@@ -404,14 +402,14 @@ public class WatchVideoStrategy {
         }
 
         @Override
-        public void onAdShown(AdConfig config) {
+        public void onPlayComplete(AdConfig config) {
             // Not forwarded to the listener.
-            Log.i("WatchVideoStrategy", "onAdPlaySucceeded_adProviderType=" + config.adProviderType);
+            Log.i("WatchVideoStrategy", "onAdPlaySucceeded_adProviderType=" + config.providerType);
         }
 
         @Override
-        public void onAdClosed(AdConfig config) {
-            Log.i("WatchVideoStrategy", "onAdClosed_adProviderType=" + config.adProviderType);
+        public void onClose(AdConfig config) {
+            Log.i("WatchVideoStrategy", "onAdClosed_adProviderType=" + config.providerType);
             Log.i("WatchVideoStrategy", "onAdClosed hasAvailable = " + hasAvailableVideo());
             if (listener != null) {
                 listener.onAdClosed(config);
@@ -419,28 +417,27 @@ public class WatchVideoStrategy {
         }
 
         @Override
-        public void onAdPlaySucceeded(AdConfig config) {
-            Log.i("WatchVideoStrategy", "onAdPlaySucceeded_adProviderType=" + config.adProviderType);
+        public void onClick(AdConfig config) {
             if (listener != null) {
-                listener.onAdPlaySucceeded(config);
+                listener.onAdClick(config);
             }
         }
 
         @Override
-        public void onAdPlayStart(AdConfig config) {
-            Log.i("WatchVideoStrategy", "onAdPlayStart_adProviderType=" + config.adProviderType);
+        public void onPlayStart(AdConfig config) {
+            Log.i("WatchVideoStrategy", "onAdPlayStart_adProviderType=" + config.providerType);
             if (listener != null) {
-                listener.onAdPlayStart(config);
+                listener.onAdShowing(config);
                 // Refills the cache only when a listener is attached.
                 playGeneralVideoAds();
             }
         }
 
         @Override
-        public void onAdEnded(AdConfig config) {
-            Log.i("WatchVideoStrategy", "onAdEnded_adProviderType=" + config.adProviderType);
+        public void onReward(AdConfig config) {
+            Log.i("WatchVideoStrategy", "onAdEnded_adProviderType=" + config.providerType);
             if (listener != null) {
-                listener.onAdEnded(config);
+                listener.onAdComplete(config);
             }
         }
     };
@@ -449,28 +446,26 @@ public class WatchVideoStrategy {
     private AdLoadCallback loadListener = new AdLoadCallback() {
 
         @Override
-        public void onAdLoadStart(AdConfig config) {
-            Log.i("WatchVideoStrategy", "onAdLoadStart_adProviderType=" + config.adProviderType);
+        public void onLoadStart(AdConfig config) {
+            Log.i("WatchVideoStrategy", "onAdLoadStart_adProviderType=" + config.providerType);
             if (listener != null) {
-                listener.onAdLoadStart(config);
+                listener.onAdStartLoading(config);
             }
         }
 
         @Override
-        public void onAdLoadSucceeded(AdConfig config) {
-            Log.i("WatchVideoStrategy", "onAdLoadSucceeded_adProviderType=" + config.adProviderType);
+        public void onLoaded(AdConfig config) {
+            Log.i("WatchVideoStrategy", "onAdLoadSucceeded_adProviderType=" + config.providerType);
             if (listener != null) {
-                listener.onAdLoadSucceeded(config);
+                listener.onAdCached(config);
             }
         }
 
         @Override
-        public void onAdLoadError(AdEvent event) {
+        public void onLoadError(AdEvent event) {
             Log.i("WatchVideoStrategy", "onAdLoadError=" + event.toString());
             if (listener != null) {
-                // Load errors reach the listener as onAdPlayError, since AdPlayListener has no
-                // load-error method.
-                listener.onAdPlayError(event.getAdConfig());
+                listener.onAdLoadError(event.getAdConfig());
             }
         }
     };

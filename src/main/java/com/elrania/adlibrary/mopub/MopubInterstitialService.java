@@ -11,21 +11,21 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.elrania.adlibrary.gdpr.GdprManager;
 import me.ad.model.AdStatus;
 import me.ad.sdk.instance.base.AdListenerBase;
-import me.ad.sdk.service.instance.BaseInterstitialService;
+import me.ad.sdk.instance.base.InterstitialAdHandler;
 
 /**
  * Interstitial service over MoPubInterstitial. Pause, stop and resume are forwarded to the MoPub
  * SDK with the activity stored in doInit.
  */
-public class MopubInterstitialService extends BaseInterstitialService {
+public class MopubInterstitialService extends InterstitialAdHandler {
 
     private MoPubInterstitial interstitialAd;
     private Activity activity;
 
     @Override
     protected void doInit() {
-        activity = CheckUtils.checkNotNull(getAdInfo().activity, "Mopub Interstitial activity cannot be null");
-        String adUnitId = CheckUtils.checkNotNull(getAdInfo().adUnitId, "Mopub Interstitial adUnitId cannot be null");
+        activity = CheckUtils.checkNotNull(getInfo().activity, "Mopub Interstitial activity cannot be null");
+        String adUnitId = CheckUtils.checkNotNull(getInfo().placementId, "Mopub Interstitial adUnitId cannot be null");
         Log.i(getAdTag(), "Mopub adUnitId =" + adUnitId);
         // The interstitial and its listener are created only on the first init. Later calls reuse
         // them and only set the keywords again.

@@ -22,13 +22,13 @@ import java.util.Set;
 import com.elrania.adlibrary.gdpr.GdprManager;
 import me.ad.model.AdStatus;
 import me.ad.sdk.instance.base.AdListenerBase;
-import me.ad.sdk.service.instance.BaseVideoService;
+import me.ad.sdk.instance.base.VideoAdHandler;
 
 /**
  * Rewarded video service over the static MoPubRewardedVideos API, keyed by ad unit id. Readiness
  * is read from the SDK as well as from the stored status.
  */
-public class MopubVideoService extends BaseVideoService {
+public class MopubVideoService extends VideoAdHandler {
     private Activity       activity;
     private String         customerId;
     private String         adUnitId;
@@ -36,9 +36,9 @@ public class MopubVideoService extends BaseVideoService {
 
     @Override
     protected void doInit() {
-        activity = CheckUtils.checkNotNull(getAdInfo().activity, "Mopub Interstitial activity cannot be null");
+        activity = CheckUtils.checkNotNull(getInfo().activity, "Mopub Interstitial activity cannot be null");
 
-        adUnitId = CheckUtils.checkNotNull(getAdInfo().adUnitId, "Mopub Interstitial adUnitId cannot be null");
+        adUnitId = CheckUtils.checkNotNull(getInfo().placementId, "Mopub Interstitial adUnitId cannot be null");
 
         android.util.Log.d(getAdTag(), "Mopub video adUnitId =" + adUnitId);
         // The ad unit id also serves as the id for SdkConfiguration. initializeSdk runs on every

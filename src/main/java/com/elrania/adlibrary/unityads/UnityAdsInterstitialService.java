@@ -21,7 +21,7 @@ public class UnityAdsInterstitialService extends InterstitialAdHandler {
     protected void doInit() {
         // Kept for show() in doPlay and for the repeat initialize call in doLoad.
         activity = getInfo().activity;
-        UnityAds.initialize(activity, getInfo().gameId, listener, false);
+        UnityAds.initialize(activity, getInfo().placementIdByType, listener, false);
     }
 
 
@@ -45,7 +45,7 @@ public class UnityAdsInterstitialService extends InterstitialAdHandler {
                 if (!UnityAds.isReady()) {
                     // Initialize runs again only while nothing is ready. Readiness then arrives
                     // through onUnityAdsReady.
-                    UnityAds.initialize(activity, getInfo().gameId, listener, false);
+                    UnityAds.initialize(activity, getInfo().placementIdByType, listener, false);
                 }
                 setStatus(AdStatus.AD_STATUS_LOAD_START);
             } else {
@@ -100,12 +100,19 @@ public class UnityAdsInterstitialService extends InterstitialAdHandler {
 
         @Override
         public void onUnityAdsStart(String s) {
+            // Every listener hears every placement; only this one's events are its own.
+            if (!s.equalsIgnoreCase("InterstitialAd")) {
+                return;
+            }
             setStatus(AdStatus.AD_STATUS_PLAY_IS_PLAYING);
         }
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             Log.i("UnityAdsInterstitialServiceImpl", "onUnityAdsFinish message " + finishState.toString());
+            if (!s.equalsIgnoreCase("InterstitialAd")) {
+                return;
+            }
             // Complete is set before closed, so status listeners see completion first.
             setStatus(AdStatus.AD_STATUS_PLAY_COMPLETE);
             setStatus(AdStatus.AD_STATUS_PLAY_CLOSED);

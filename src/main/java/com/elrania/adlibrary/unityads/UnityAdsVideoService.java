@@ -21,7 +21,7 @@ public class UnityAdsVideoService extends InterstitialAdHandler {
     protected void doInit() {
         // Kept for show() in doPlay and for the repeat initialize call in doLoad.
         activity = getInfo().activity;
-        UnityAds.initialize(activity, getInfo().gameId, listener, false);
+        UnityAds.initialize(activity, getInfo().placementIdByType, listener, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class UnityAdsVideoService extends InterstitialAdHandler {
                 if (!UnityAds.isReady()) {
                     // Initialize runs again only while nothing is ready. Readiness then arrives
                     // through onUnityAdsReady.
-                    UnityAds.initialize(activity, getInfo().gameId, listener, false);
+                    UnityAds.initialize(activity, getInfo().placementIdByType, listener, false);
                 }
                 setStatus(AdStatus.AD_STATUS_LOAD_START);
             } else {
@@ -98,12 +98,19 @@ public class UnityAdsVideoService extends InterstitialAdHandler {
 
         @Override
         public void onUnityAdsStart(String s) {
+            // Every listener hears every placement; only this one's events are its own.
+            if (!s.equalsIgnoreCase("RewardVideoAd")) {
+                return;
+            }
             setStatus(AdStatus.AD_STATUS_PLAY_IS_PLAYING);
         }
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             Log.i("UnityAdsVideoServiceImpl", "onUnityAdsFinish message " + finishState.toString());
+            if (!s.equalsIgnoreCase("RewardVideoAd")) {
+                return;
+            }
             // Closed is set before complete, so status listeners see the close first.
             setStatus(AdStatus.AD_STATUS_PLAY_CLOSED);
             setStatus(AdStatus.AD_STATUS_PLAY_COMPLETE);

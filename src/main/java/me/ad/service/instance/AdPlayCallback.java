@@ -1,6 +1,6 @@
 package me.ad.service.instance;
 
-import me.ad.event.AdEvent;
+import me.ad.model.AdEvent;
 import me.ad.model.AdConfig;
 
 /**

@@ -32,7 +32,7 @@ import me.dt.libok.OkHttpManager;
 import me.dt.libok.configdata.OKConfigData;
 import me.dt.libok.interceptors.ClearInvalidResponseInterceptor;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.net.config.ApiConstants;
+import me.taltalor.app.baselib.net.api.ApiConstants;
 import me.taltalor.app.baselib.tracker.TrackerParams;
 import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.data.userinfo.UserInfoStore;

@@ -34,7 +34,7 @@ import me.taltalor.app.module_database.greendao_ins_module.RepostItemBean;
 import me.taltalor.app.module_database.greendao_ins_module.SecretLikeUsersBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_database.greendao_ins_module.WhiteListItemBean;
-import res.ResIds;
+import me.taltalor.app.taltalor.R;
 
 /**
  * Holds the analysis steps behind the main screen cards. Each analyze method compares the newest
@@ -281,7 +281,7 @@ public class InsDataAnalyzeHelper {
         // 13 values, or the loop below indexes past the end.
         float[] baseDataArray = new float[]{follower_count, following_count, media_count, mediaLikedCount, mediaCommentCount, mediaPhotoCount, mediaVideoCount, media30AverageLikeCount, media30AverageLikePhotoCount, media30AverageLikeVideoCount, media30AverageCommentCount, media30AverageCommentPhotoCount, media30AverageCommentVideoCount};
         List<MainLoopModel> mainLoopModels = new ArrayList<>();
-        String[] strings = App.context.getResources().getStringArray(ResIds.main_looper_show);
+        String[] strings = App.context.getResources().getStringArray(R.array.main_looper_show);
         for (int i = 0; i < strings.length; i++) {
             MainLoopModel mainLoopModel = new MainLoopModel();
             mainLoopModel.setCount(baseDataArray[i]);
@@ -634,7 +634,7 @@ public class InsDataAnalyzeHelper {
         // followers the user does not follow back.
         List<UserBean> data = ListUtils.subtractUsers(followers, followings);
         noFollowMeBack.addAll(data);
-        InsRelationCache.getInstance().loadFollowMeButNotFollowing(new ResultCallback<FollowMeButNotFlowingBean>() {
+        InsRelationCache.getInstance().loadFollowMeButNotFlowing(new ResultCallback<FollowMeButNotFlowingBean>() {
             @Override
             public void onResult(FollowMeButNotFlowingBean result) {
                 List<UserBean> dbData = null;
@@ -994,7 +994,7 @@ public class InsDataAnalyzeHelper {
                             // The result arrives asynchronously in onComplete.
                             // mainHorizontalUiModel and finalFilterUsers are filled there, not
                             // before this call returns.
-                            BlockUsersHelper.getInstance().checkBlockedUsers(mergeUsers, new BlockUsersHelper.CheckCallback() {
+                            BlockUsersHelper.getInstance().checkBlockedUsers(mergeUsers, new BlockUsersHelper.Callback() {
                                         @Override
                                         public void onComplete(List<UserBean> blockUsers) {
                                             Logger.log("InsDataAnalyzeHelper", " BlockUsers,getRelationShipUsersInfo onComplete ");
@@ -1168,7 +1168,7 @@ public class InsDataAnalyzeHelper {
 
     public void analyzeFollowRelations(final boolean isInitUi, final AnalyzeCallback<MainVerticalUiModel, List<UserBean>> analyzeCallback) {
         // Everything, including isInitUi and the single callback, is passed through unchanged.
-        FollowersAnalyzer.getInstance().analyze(isInitUi, analyzeCallback);
+        FollowersAnalyzer.getInstance().analyzeProfileViewers(isInitUi, analyzeCallback);
     }
 
 

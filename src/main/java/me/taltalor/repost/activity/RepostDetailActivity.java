@@ -45,7 +45,7 @@ import me.dt.libok.download.DownloadTaskListener;
 import me.taltalor.app.baselib.App;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.intent.IntentUtils;
+import me.taltalor.app.baselib.util.IntentUtils;
 import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.ImageLoader;
 import me.taltalor.app.baselib.util.TimeUtil;
@@ -58,7 +58,7 @@ import me.taltalor.app.data.mode.repost.NodeItem;
 import me.taltalor.app.module_database.greendao_ins_module.PostDownloadInfoBean;
 import me.taltalor.repost.DownloadResultEvent;
 import me.taltalor.repost.RepostEvents;
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.repost.R;
 import me.taltalor.repost.download.DownloadManager;
 import me.taltalor.repost.player.ExoPlayerManager;
 import me.taltalor.repost.view.RepostScrollView;
@@ -112,7 +112,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_repost_detail_m);
+        setContentView(R.layout.activity_repost_detail_m);
         DownloadManager.getInstance().setListener(this);
 
         readIntentExtras();
@@ -199,14 +199,14 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
     private void updateWatermarkStyle() {
         buildCornerShapes();
         if (watermarkLeftDownSelected) {
-            watermarkLeftDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_selected));
-            watermarkLeftTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkNoShowIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_default));
+            watermarkLeftDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_selected));
+            watermarkLeftTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkNoShowIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_default));
 
             if (isVideo) {
-                videoPlayerView.addWatermarkBottomLeft(watermarkView);
+                videoPlayerView.setBottomStartOverlay(watermarkView);
             } else {
                 imageVideoLayout.removeView(watermarkView);
                 imageVideoLayout.addView(ViewUtil.alignBottomLeft(this, watermarkView));
@@ -214,19 +214,19 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (noWatermark) {
-            watermarkLeftDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_default));
-            watermarkLeftTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkNoShowIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_selected));
+            watermarkLeftDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_default));
+            watermarkLeftTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkNoShowIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_selected));
         }
 
         if (isDarkTextMode) {
-            repostIcon.setImageResource(ResourceIds.IconIds.icon_repost_black);
-            usernameTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.text_color_dark));
+            repostIcon.setImageResource(R.drawable.icon_repost_black);
+            usernameTv.setTextColor(getResources().getColor(R.color.text_color_dark));
         } else {
-            repostIcon.setImageResource(ResourceIds.IconIds.icon_repost_white);
-            usernameTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
+            repostIcon.setImageResource(R.drawable.icon_repost_white);
+            usernameTv.setTextColor(getResources().getColor(R.color.white));
         }
 
         if (watermarkLeftDownSelected) {
@@ -244,21 +244,21 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        watermarkView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.view_repost_watermark, null);
-        repostIcon = watermarkView.findViewById(ResourceIds.ViewIds.watermark_repost_iv);
-        ImageView profileIv = watermarkView.findViewById(ResourceIds.ViewIds.watermark_profile_iv);
-        usernameTv = watermarkView.findViewById(ResourceIds.ViewIds.watermark_username_tv);
+        watermarkView = LayoutInflater.from(this).inflate(R.layout.view_repost_watermark, null);
+        repostIcon = watermarkView.findViewById(R.id.watermark_repost_iv);
+        ImageView profileIv = watermarkView.findViewById(R.id.watermark_profile_iv);
+        usernameTv = watermarkView.findViewById(R.id.watermark_username_tv);
         usernameTv.setText(nodeItem.localUserName);
 
         ImageLoader.loadCached(
                 this,
-                ResourceIds.DrawableIds.bg_repost_item_profile_placeholder,
+                R.drawable.bg_repost_item_profile_placeholder,
                 nodeItem.localProfile,
                 profileIv);
 
         //tool bar
-        Toolbar detailToolBar = findViewById(ResourceIds.ViewIds.repost_detail_tb);
-        detailToolBar.setNavigationIcon(ResourceIds.IconIds.img_repost_back);
+        Toolbar detailToolBar = findViewById(R.id.repost_detail_tb);
+        detailToolBar.setNavigationIcon(R.drawable.img_repost_back);
         detailToolBar.setNavigationOnClickListener(v -> onBackClicked(v));
 
         DrawableCreator.ShapeBuilder watermarkColorSelectBuilder = new DrawableCreator.ShapeBuilder("");
@@ -279,32 +279,32 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
                 .setCornerRadii(cornerRadii2)
                 .setStroke(width, "");
 
-        imageVideoLayout = findViewById(ResourceIds.ViewIds.detail_image_video_rl);
+        imageVideoLayout = findViewById(R.id.detail_image_video_rl);
         ViewGroup.LayoutParams params = imageVideoLayout.getLayoutParams();
         params.width = ScreenUtils.getScreenWidthNew(this);
         params.height = (int) (imageAspectRatio * params.width);
         imageVideoLayout.setLayoutParams(params);
 
-        LinearLayout colorLayout = findViewById(ResourceIds.ViewIds.repost_watermark_color_ll);
+        LinearLayout colorLayout = findViewById(R.id.repost_watermark_color_ll);
         colorLayout.setBackground(watermarkColorSelectBuilder.build());
 
-        LinearLayout positionLayout = findViewById(ResourceIds.ViewIds.repost_watermark_position_ll);
+        LinearLayout positionLayout = findViewById(R.id.repost_watermark_position_ll);
         positionLayout.setBackground(watermarkPositionBuilder.build());
 
-        videoDownloadingIv = findViewById(ResourceIds.ViewIds.video_downloading_iv);
+        videoDownloadingIv = findViewById(R.id.video_downloading_iv);
 
-        watermarkLeftDownIv = findViewById(ResourceIds.ViewIds.watermark_left_down_iv);
-        watermarkRightDownIv = findViewById(ResourceIds.ViewIds.watermark_right_down_iv);
-        watermarkLeftTopIv = findViewById(ResourceIds.ViewIds.watermark_left_top_iv);
-        watermarkRightTopIv = findViewById(ResourceIds.ViewIds.watermark_right_top_iv);
-        watermarkNoShowIv = findViewById(ResourceIds.ViewIds.watermark_no_show_iv);
-        watermarkLightTv = findViewById(ResourceIds.ViewIds.watermark_light_tv);
-        watermarkDarkTv = findViewById(ResourceIds.ViewIds.watermark_dark_tv);
+        watermarkLeftDownIv = findViewById(R.id.watermark_left_down_iv);
+        watermarkRightDownIv = findViewById(R.id.watermark_right_down_iv);
+        watermarkLeftTopIv = findViewById(R.id.watermark_left_top_iv);
+        watermarkRightTopIv = findViewById(R.id.watermark_right_top_iv);
+        watermarkNoShowIv = findViewById(R.id.watermark_no_show_iv);
+        watermarkLightTv = findViewById(R.id.watermark_light_tv);
+        watermarkDarkTv = findViewById(R.id.watermark_dark_tv);
 
-        watermarkLightTv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_selected));
-        watermarkLightTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
-        watermarkDarkTv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_default));
-        watermarkDarkTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.text_color_dark));
+        watermarkLightTv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_selected));
+        watermarkLightTv.setTextColor(getResources().getColor(R.color.white));
+        watermarkDarkTv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_default));
+        watermarkDarkTv.setTextColor(getResources().getColor(R.color.text_color_dark));
 
         watermarkLeftDownIv.setOnClickListener(this);
         watermarkRightDownIv.setOnClickListener(this);
@@ -315,11 +315,11 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
         watermarkDarkTv.setOnClickListener(this);
 
         //caption
-        captionSwitch = findViewById(ResourceIds.ViewIds.caption_switch);
+        captionSwitch = findViewById(R.id.caption_switch);
         captionSwitch.setChecked(false);
         captionSwitch.setOnCheckedChangeListener(this);
 
-        captionTv = findViewById(ResourceIds.ViewIds.repost_caption_tv);
+        captionTv = findViewById(R.id.repost_caption_tv);
 
         DrawableCreator.ShapeBuilder timeLineShape = new DrawableCreator.ShapeBuilder("");
         float timeLineRadius = ScreenUtils.dp2px(App.context, 4);
@@ -327,14 +327,14 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
         timeLineShape
                 .setShape(GradientDrawable.RECTANGLE)
                 .setCornerRadii(timeLineCornerRadii);
-        timeLineTv = findViewById(ResourceIds.ViewIds.time_line_tv);
+        timeLineTv = findViewById(R.id.time_line_tv);
         timeLineTv.setBackground(timeLineShape.build());
 
-        ImageView emptyCaptionIv = findViewById(ResourceIds.ViewIds.empty_caption_iv);
+        ImageView emptyCaptionIv = findViewById(R.id.empty_caption_iv);
 
-        detailImageIv = findViewById(ResourceIds.ViewIds.detail_image_iv);
+        detailImageIv = findViewById(R.id.detail_image_iv);
 
-        RepostScrollView captionRsv = findViewById(ResourceIds.ViewIds.caption_rsv);
+        RepostScrollView captionRsv = findViewById(R.id.caption_rsv);
 
         if (nodeItem != null) {
             if (!TextUtils.isEmpty(nodeItem.localCaptionText)) {
@@ -345,7 +345,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
                 emptyCaptionIv.setVisibility(View.GONE);
             } else {
                 emptyCaptionIv.setVisibility(View.VISIBLE);
-                captionTv.setText(ResourceIds.StringIds.no_caption);
+                captionTv.setText(R.string.no_caption);
                 captionTv.setGravity(Gravity.CENTER);
                 captionRsv.setVerticalScrollBarEnabled(false);
             }
@@ -353,7 +353,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(nodeItem.video_url)) {
                 ImageLoader.loadPlaceholder(
                         this,
-                        ResourceIds.DrawableIds.bg_repost_item_image_placeholder,
+                        R.drawable.bg_repost_item_image_placeholder,
                         nodeItem.display_url,
                         detailImageIv);
                 isVideo = true;
@@ -367,7 +367,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
 
                 ImageLoader.loadPlaceholder(
                         this,
-                        ResourceIds.DrawableIds.bg_repost_item_image_placeholder,
+                        R.drawable.bg_repost_item_image_placeholder,
                         nodeItem.display_url,
                         detailImageIv);
             }
@@ -378,10 +378,10 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
         if (nodeItem != null && !TextUtils.isEmpty(nodeItem.localCaptionText)) {
             captionTv.setText(nodeItem.localCaptionText);
         } else {
-            captionTv.setText(ResourceIds.StringIds.no_caption);
+            captionTv.setText(R.string.no_caption);
         }
 
-        TextView shareTv = findViewById(ResourceIds.ViewIds.repost_share_tv);
+        TextView shareTv = findViewById(R.id.repost_share_tv);
         shareTv.setOnClickListener(this);
 
         DrawableCreator.ShapeBuilder captionShape = new DrawableCreator.ShapeBuilder("");
@@ -402,8 +402,8 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
 
         shareTv.setBackground(shareShape.build());
 
-        videoPlayerView = findViewById(ResourceIds.ViewIds.detail_video_pv);
-        videoPlayerView.init();
+        videoPlayerView = findViewById(R.id.detail_video_pv);
+        videoPlayerView.setupPlayer();
     }
 
     private void onBackClicked(View v) {
@@ -483,7 +483,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void startLoadingAnimation() {
         videoDownloadingIv.setVisibility(View.VISIBLE);
-        Animation operatingAnim = AnimationUtils.loadAnimation(this, ResourceIds.AnimIds.rotate_anim);
+        Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
         videoDownloadingIv.setAnimation(operatingAnim);
     }
 
@@ -532,34 +532,34 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        captionTv.setTextColor(isChecked ? getResources().getColor(ResourceIds.ColorIds.text_color_dark) : getResources().getColor(ResourceIds.ColorIds.text_color_gray_d));
+        captionTv.setTextColor(isChecked ? getResources().getColor(R.color.text_color_dark) : getResources().getColor(R.color.text_color_gray_d));
         captionSwitch.setChecked(isChecked);
         isCaptionChecked = isChecked;
 
         if (isChecked) {
-            Analytics.getInstance().sentEvent(RepostEvents.COPY_CAPTION_ON);
+            Analytics.getInstance().sentEvent(RepostEvents.openRepostCaption);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.ViewIds.repost_share_tv) {
-            Analytics.getInstance().sentEvent(RepostEvents.SHARE_CLICK);
+        if (v.getId() == R.id.repost_share_tv) {
+            Analytics.getInstance().sentEvent(RepostEvents.clickRepost);
 
-            if (!AppUtil.checkPackInfo(this, getString(ResourceIds.StringIds.ins_package_name))) {
-                ToastUtil2.showResText(ResourceIds.StringIds.inst_uninstall);
-                Analytics.getInstance().sentEvent(RepostEvents.INS_NOT_INSTALLED);
+            if (!AppUtil.checkPackInfo(this, getString(R.string.ins_package_name))) {
+                ToastUtil2.showResText(R.string.inst_uninstall);
+                Analytics.getInstance().sentEvent(RepostEvents.instaNotFound);
                 return;
             }
 
             if (isVideo) {
                 if (!FileUtils.fileExists(nodeItem.localVideoPath)) {
-                    ToastUtil2.showResText(ResourceIds.StringIds.download_ing);
+                    ToastUtil2.showResText(R.string.download_ing);
                     return;
                 }
             } else {
                 if (!FileUtils.fileExists(nodeItem.localImagePath)) {
-                    ToastUtil2.showResText(ResourceIds.StringIds.download_ing);
+                    ToastUtil2.showResText(R.string.download_ing);
                     return;
                 }
             }
@@ -575,7 +575,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
                 if (state.equals(Environment.MEDIA_MOUNTED)) {
                     saveDir = new File(storagePath);
                     if (!saveDir.exists()) {
-                        saveDir.mkdir();
+                        saveDir.mkdirs();
                     }
                 }
                 savedFilePath = saveDir.getAbsolutePath() + File.separator + format.format(new Date()) + ".jpg";
@@ -587,7 +587,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
             shareMedia(nodeItem);
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_left_down_iv) {
+        if (v.getId() == R.id.watermark_left_down_iv) {
             noWatermark = false;
 
             watermarkLeftDownSelected = true;
@@ -597,91 +597,91 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
             updateWatermarkStyle();
 
             if (isVideo) {
-                videoPlayerView.addWatermarkBottomLeft(watermarkView);
+                videoPlayerView.setBottomStartOverlay(watermarkView);
             } else {
                 imageVideoLayout.removeView(watermarkView);
                 imageVideoLayout.addView(ViewUtil.alignBottomLeft(this, watermarkView));
             }
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_right_down_iv) {
+        if (v.getId() == R.id.watermark_right_down_iv) {
             noWatermark = false;
 
             watermarkLeftDownSelected = false;
             watermarkRightDownSelected = true;
             watermarkLeftTopSelected = false;
             watermarkRightTopSelected = false;
-            watermarkLeftDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_default));
-            watermarkLeftTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_selected));
-            watermarkRightTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkNoShowIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_default));
+            watermarkLeftDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_default));
+            watermarkLeftTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_selected));
+            watermarkRightTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkNoShowIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_default));
             updateWatermarkStyle();
 
             if (isVideo) {
-                videoPlayerView.addWatermarkBottomRight(watermarkView);
+                videoPlayerView.setBottomEndOverlay(watermarkView);
             } else {
                 imageVideoLayout.removeView(watermarkView);
                 imageVideoLayout.addView(ViewUtil.alignBottomRight(this, watermarkView));
             }
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_left_top_iv) {
+        if (v.getId() == R.id.watermark_left_top_iv) {
             noWatermark = false;
 
             watermarkLeftDownSelected = false;
             watermarkRightDownSelected = false;
             watermarkLeftTopSelected = true;
             watermarkRightTopSelected = false;
-            watermarkLeftDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_default));
-            watermarkLeftTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_selected));
-            watermarkRightDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkNoShowIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_default));
+            watermarkLeftDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_default));
+            watermarkLeftTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_selected));
+            watermarkRightDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkNoShowIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_default));
             updateWatermarkStyle();
 
             if (isVideo) {
-                videoPlayerView.addWatermarkTopLeft(watermarkView);
+                videoPlayerView.setTopStartOverlay(watermarkView);
             } else {
                 imageVideoLayout.removeView(watermarkView);
                 imageVideoLayout.addView(ViewUtil.alignTopLeft(this, watermarkView));
             }
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_right_top_iv) {
+        if (v.getId() == R.id.watermark_right_top_iv) {
             noWatermark = false;
 
             watermarkLeftDownSelected = false;
             watermarkRightDownSelected = false;
             watermarkLeftTopSelected = false;
             watermarkRightTopSelected = true;
-            watermarkLeftDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_default));
-            watermarkLeftTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_selected));
-            watermarkNoShowIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_default));
+            watermarkLeftDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_default));
+            watermarkLeftTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_selected));
+            watermarkNoShowIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_default));
             updateWatermarkStyle();
 
             if (isVideo) {
-                videoPlayerView.addWatermarkTopRight(watermarkView);
+                videoPlayerView.setTopEndOverlay(watermarkView);
             } else {
                 imageVideoLayout.removeView(watermarkView);
                 imageVideoLayout.addView(ViewUtil.alignTopRight(this, watermarkView));
             }
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_no_show_iv) {
-            Analytics.getInstance().sentEvent(RepostEvents.REMOVE_WATERMARK);
-            Analytics.getInstance().sentEvent(RepostEvents.NO_WATERMARK);
+        if (v.getId() == R.id.watermark_no_show_iv) {
+            Analytics.getInstance().sentEvent(RepostEvents.tryRemoveWaterMark);
+            Analytics.getInstance().sentEvent(RepostEvents.removeWaterMarkSuccess);
 
             noWatermark = true;
 
             watermarkLeftDownSelected = false;
-            watermarkLeftDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_default));
-            watermarkLeftTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightDownIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkRightTopIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_middle_default));
-            watermarkNoShowIv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_selected));
+            watermarkLeftDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_default));
+            watermarkLeftTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightDownIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkRightTopIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_middle_default));
+            watermarkNoShowIv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_selected));
 
             if (isVideo) {
                 videoPlayerView.removeView(watermarkView);
@@ -690,21 +690,21 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_light_tv) {
-            watermarkLightTv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_selected));
-            watermarkLightTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
-            watermarkDarkTv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_default));
-            watermarkDarkTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.text_color_dark));
+        if (v.getId() == R.id.watermark_light_tv) {
+            watermarkLightTv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_selected));
+            watermarkLightTv.setTextColor(getResources().getColor(R.color.white));
+            watermarkDarkTv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_default));
+            watermarkDarkTv.setTextColor(getResources().getColor(R.color.text_color_dark));
 
             isDarkTextMode = true;
             updateWatermarkStyle();
         }
 
-        if (v.getId() == ResourceIds.ViewIds.watermark_dark_tv) {
-            watermarkLightTv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_first_default));
-            watermarkLightTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.text_color_dark));
-            watermarkDarkTv.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.bg_watermark_last_selected));
-            watermarkDarkTv.setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
+        if (v.getId() == R.id.watermark_dark_tv) {
+            watermarkLightTv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_first_default));
+            watermarkLightTv.setTextColor(getResources().getColor(R.color.text_color_dark));
+            watermarkDarkTv.setBackground(getResources().getDrawable(R.drawable.bg_watermark_last_selected));
+            watermarkDarkTv.setTextColor(getResources().getColor(R.color.white));
 
             isDarkTextMode = false;
             updateWatermarkStyle();
@@ -724,7 +724,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
     private void copyCaption() {
         if (nodeItem == null || TextUtils.isEmpty(nodeItem.localCaptionText)) return;
 
-        ToastUtil2.showResText(ResourceIds.StringIds.copy_caption);
+        ToastUtil2.showResText(R.string.copy_caption);
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("copy caption", nodeItem.localCaptionText);

@@ -32,7 +32,7 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.dt.libok.download.DownloadTaskListener;
 import me.taltalor.app.baselib.App;
 import me.taltalor.app.baselib.callback.ResultCallback;
-import me.taltalor.app.baselib.tracker.TrackerConstants;
+import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.baselib.tracker.manager.IGTrackerManager;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.baselib.util.ToastUtil2;
@@ -171,8 +171,9 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(itemStr)) {
                 return false;
             }
-            // Only text starting with the ins_base_url string counts as a link.
-            if (itemStr.startsWith(getString(R.string.ins_base_url))) {
+            // Only text starting with the ins_base_url string counts as a link; the setting
+            // taltalor.instagram.web points it at another host.
+            if (itemStr.startsWith(System.getProperty("taltalor.instagram.web", getString(R.string.ins_base_url)))) {
                 return true;
             }
         } catch (Exception e) {
@@ -321,6 +322,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
     private void saveUrl(String instaUrl){
         if(TextUtils.isEmpty(instaUrl))
             return;
+        savedUrls = getSavedUrls();
         savedUrls.add(instaUrl);
         RepostPreferences.saveUrlList(savedUrls);
     }
@@ -373,7 +375,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
     public void onFailure(String url, String errorMessage) {
         // The error message is attached to the failure event.
         BundleCreator.Builder builder = BundleCreator.create();
-        builder.put(TrackerConstants.ERROR_MESSAGE,errorMessage);
+        builder.put(TrackerKeys.ERROR_MESSAGE,errorMessage);
         String fileName = Md5Utils.md5(url);
         boolean isVideo = Boolean.valueOf(successMap.get(fileName));
         if(isVideo) {

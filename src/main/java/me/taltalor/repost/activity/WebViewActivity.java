@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import me.taltalor.app.baselib.dialog.LoadingDialog;
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.app.module_commlib.utils.LoadingDialog;
+import me.taltalor.repost.R;
 
 /**
  * Shows a single page with the title passed to start(); the toolbar navigation icon closes the
@@ -43,10 +43,10 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         loadingDialog = new LoadingDialog(this);
-        webView = findViewById(ResourceIds.ViewIds.activity_web_View);
-        toolbar = findViewById(ResourceIds.ViewIds.wv_toolbar_tv);
+        webView = findViewById(R.id.activity_web_View);
+        toolbar = findViewById(R.id.wv_toolbar_tv);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

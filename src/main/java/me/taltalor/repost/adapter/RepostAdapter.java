@@ -12,13 +12,13 @@ import java.io.File;
 import java.util.List;
 
 import me.taltalor.app.baselib.dialog.NoticeDialog;
-import me.taltalor.app.baselib.tracker.core.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.ImageLoader;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.analysis.FileUtils;
 import me.taltalor.app.data.mode.repost.NodeItem;
 import me.taltalor.app.module_database.greendao_ins_module.RepostItemBean;
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.repost.R;
 import me.taltalor.repost.RepostEvents;
 import me.taltalor.repost.activity.RepostDetailActivity;
 import me.taltalor.repost.databinding.ItemRepostListBinding;
@@ -54,7 +54,7 @@ public class RepostAdapter extends RecyclerView.Adapter {
     }
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        ItemRepostListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), ResourceIds.LayoutIds.item_repost_list, parent, false);
+        ItemRepostListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_repost_list, parent, false);
         ItemViewHolder holder = new ItemViewHolder(binding);
         return holder;
     }
@@ -69,8 +69,8 @@ public class RepostAdapter extends RecyclerView.Adapter {
         if (FileUtils.fileExists(item.localImagePath)) {
             url = item.localImagePath;
         }
-        ImageLoader.loadPlaceholder(holder.itemView.getContext(), ResourceIds.DrawableIds.bg_repost_item_image_placeholder, url, holder.binding.repostImage);
-        ImageLoader.loadCached(holder.itemView.getContext(), ResourceIds.DrawableIds.bg_repost_item_profile_placeholder, item.localProfile, holder.binding.profileImage);
+        ImageLoader.loadPlaceholder(holder.itemView.getContext(), R.drawable.bg_repost_item_image_placeholder, url, holder.binding.imgRepostListIv);
+        ImageLoader.loadCached(holder.itemView.getContext(), R.drawable.bg_repost_item_profile_placeholder, item.localProfile, holder.binding.userProfileIv);
         holder.itemView.setOnClickListener(view -> openDetail(item, view));
         holder.itemView.setOnLongClickListener(view -> {
             return confirmDelete(item, view);
@@ -88,11 +88,11 @@ public class RepostAdapter extends RecyclerView.Adapter {
     /**
      * Deletion happens only on Yes. The order is database row, then local file, then listener. The
      * adapter never removes the item from items itself; the listener has to do that and refresh.
-     * Returning false reports the long click as not consumed.
+     * Returning true consumes the long click, so no tap follows it.
      */
     private boolean confirmDelete(final NodeItem item, View view) {
         NoticeDialog dialog = new NoticeDialog(view.getContext());
-        dialog.setTitleContent(view.getContext().getString(ResourceIds.StringIds.repost_delete), view.getContext().getString(ResourceIds.StringIds.delete_content));
+        dialog.setTitleContent(view.getContext().getString(R.string.repost_delete), view.getContext().getString(R.string.delete_content));
         dialog.setNoticeListener(new NoticeDialog.NoticeListener() {
             @Override
             public void onYesClick(View view) {
@@ -112,7 +112,7 @@ public class RepostAdapter extends RecyclerView.Adapter {
             }
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     @Override
@@ -166,12 +166,14 @@ public class RepostAdapter extends RecyclerView.Adapter {
                 return;
             }
             DownloadManager.getInstance().download(true, item.video_url);
+            item.localVideoPath = DownloadManager.getInstance().getFilePath();
             InsDataAnalyzeHelper.getInstance().saveRepostItem(item.convertToRepostItemBean());
         } else {
             if (FileUtils.fileExists(item.localImagePath)) {
                 return;
             }
             DownloadManager.getInstance().download(false, item.display_url);
+            item.localImagePath = DownloadManager.getInstance().getFilePath();
             InsDataAnalyzeHelper.getInstance().saveRepostItem(item.convertToRepostItemBean());
         }
     }

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import me.taltalor.app.data.mode.repost.NodeItem;
 import me.taltalor.repost.RepostConstants;
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.repost.R;
 
 public class ItemRepostListBindingImpl extends ItemRepostListBinding  {
 
@@ -28,10 +28,10 @@ public class ItemRepostListBindingImpl extends ItemRepostListBinding  {
         // These views are found only by id. They fill bindings slots 4 to 7, after the root and
         // the three bound views.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.ViewIds.img_repost_list_iv, 4);
-        sViewsWithIds.put(ResourceIds.ViewIds.item_repost_ll, 5);
-        sViewsWithIds.put(ResourceIds.ViewIds.user_profile_iv, 6);
-        sViewsWithIds.put(ResourceIds.ViewIds.btn_detail_iv, 7);
+        sViewsWithIds.put(R.id.img_repost_list_iv, 4);
+        sViewsWithIds.put(R.id.item_repost_ll, 5);
+        sViewsWithIds.put(R.id.user_profile_iv, 6);
+        sViewsWithIds.put(R.id.btn_detail_iv, 7);
     }
     @NonNull
     private final RelativeLayout mboundView0;

@@ -50,7 +50,7 @@ public class DownloadManager {
         if (Environment.getExternalStorageState().equals("mounted")) {
             file = new File(downloadDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
         }
 

@@ -12,8 +12,8 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.dt.libok.OkHttpManager;
 import me.dt.libok.response.responsehandler.StringResponseHandler;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.tracker.BundleKeys;
-import me.taltalor.app.baselib.tracker.core.Analytics;
+import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.baselib.util.JsonUtil;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
@@ -46,7 +46,7 @@ public class RepostParser {
         if (entry == null || entry.graphql == null || entry.graphql.shortcode_media == null) {
             // send data
             BundleCreator.Builder b = BundleCreator.create();
-            b.put(BundleKeys.KEY_MESSAGE, "get data failed");
+            b.put(TrackerKeys.ERROR_MESSAGE, "get data failed");
             Analytics.getInstance().sentEvent(RepostEvents.linkLoadFailed, b);
             if (callback != null) {
                 callback.onFailure3();
@@ -55,13 +55,14 @@ public class RepostParser {
         }
         Analytics.getInstance().sentEvent(RepostEvents.linkDataGetSuccess);
         List<NodeItem> nodeItems = new ArrayList<>();
-        // Each carousel child yields one item with only display_url set, so children are handled
-        // as images. Owner and first caption are copied to every child. A null owner or caption
-        // edge throws, which fetchAndParse reports as onError.
+        // Each carousel child yields one item with its display_url and video_url. Owner and first
+        // caption are copied to every child. A null owner or caption edge throws, which
+        // fetchAndParse reports as onError.
         if (entry.graphql.shortcode_media.edge_sidecar_to_children != null) {
             for (InsNode edge : entry.graphql.shortcode_media.edge_sidecar_to_children.edges) {
                 NodeItem nodeItem = new NodeItem();
                 nodeItem.display_url = edge.node.display_url;
+                nodeItem.video_url = edge.node.video_url;
                 nodeItem.localUserName = entry.graphql.shortcode_media.owner.username;
                 nodeItem.localProfile = entry.graphql.shortcode_media.owner.profile_pic_url;
                 if (!CollectionUtils.isEmpty(entry.graphql.shortcode_media.edge_media_to_caption.edges)) {
@@ -163,7 +164,7 @@ public class RepostParser {
                 entry.entry_data.PostPage.get(0).graphql.shortcode_media == null) {
             // send data
             BundleCreator.Builder b = BundleCreator.create();
-            b.put(BundleKeys.KEY_MESSAGE, "get data failed");
+            b.put(TrackerKeys.ERROR_MESSAGE, "get data failed");
             Analytics.getInstance().sentEvent(RepostEvents.linkLoadFailed, b);
             if (callback != null) {
                 callback.onFailure3();
@@ -279,7 +280,7 @@ public class RepostParser {
                 // Network failures go to onError, not onFailure3.
                 super.onFailure(position, errorMsg);
                 BundleCreator.Builder b = BundleCreator.create();
-                b.put(BundleKeys.KEY_MESSAGE, errorMsg);
+                b.put(TrackerKeys.ERROR_MESSAGE, errorMsg);
                 Analytics.getInstance().sentEvent(RepostEvents.linkLoadFailed, b);
                 if (callback != null) {
                     callback.onError(errorMsg);

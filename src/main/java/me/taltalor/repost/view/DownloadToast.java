@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import me.dt.libbase.base.app.handler.GlobalHandler;
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.repost.R;
 
 /**
  * Banner that slides in on showMessage and slides out 1500 ms after scheduleHide.
@@ -46,9 +46,9 @@ public class DownloadToast extends RelativeLayout {
     }
 
     private void initViews() {
-        toastView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.view_download_toast, this);
-        messageText = toastView.findViewById(ResourceIds.ViewIds.tv_msg_content);
-        toastLayout = toastView.findViewById(ResourceIds.ViewIds.rl_toast);
+        toastView = LayoutInflater.from(context).inflate(R.layout.view_download_toast, this);
+        messageText = toastView.findViewById(R.id.tv_msg_content);
+        toastLayout = toastView.findViewById(R.id.rl_toast);
     }
 
     public void setShowError(boolean error) {
@@ -64,7 +64,7 @@ public class DownloadToast extends RelativeLayout {
         // In error mode the layout's visibility is not changed here. It is shown only if it is
         // already visible.
         if (!showError) {
-            toastLayout.setBackgroundColor(context.getResources().getColor(ResourceIds.ColorIds.bg_download_toast));
+            toastLayout.setBackgroundColor(context.getResources().getColor(R.color.bg_download_toast));
             toastLayout.setVisibility(VISIBLE);
             animateToast(false);
         }
@@ -88,7 +88,7 @@ public class DownloadToast extends RelativeLayout {
     }
 
     private void animateToast(final boolean hide) {
-        Animation animation = AnimationUtils.loadAnimation(context, hide ? ResourceIds.AnimIds.translate_anim_top_out : ResourceIds.AnimIds.translate_anim_top_in);
+        Animation animation = AnimationUtils.loadAnimation(context, hide ? R.anim.translate_anim_top_out : R.anim.translate_anim_top_in);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.repost.R;
 
 /**
  * Centred, full-width guide dialog. Touching outside does not close it; the close icon dismisses
@@ -27,7 +27,7 @@ public class RepostGuideDialog extends Dialog {
 
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ResourceIds.LayoutIds.dialog_view_repost_guide, null, false);
+        View view = inflater.inflate(R.layout.dialog_view_repost_guide, null, false);
         setContentView(view);
 
         setCanceledOnTouchOutside(false);//点击对话框之外的地方不消失
@@ -43,7 +43,7 @@ public class RepostGuideDialog extends Dialog {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         //点击关闭按钮
-        ImageView mCloseiv = (ImageView) view.findViewById(ResourceIds.ViewIds.dialog_guide_close_iv);
+        ImageView mCloseiv = (ImageView) view.findViewById(R.id.dialog_guide_close_iv);
         mCloseiv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

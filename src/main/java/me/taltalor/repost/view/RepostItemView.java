@@ -12,14 +12,14 @@ import android.widget.TextView;
 import java.io.File;
 
 import me.taltalor.app.baselib.dialog.NoticeDialog;
-import me.taltalor.app.baselib.event.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.ImageLoader;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.analysis.FileUtils;
 import me.taltalor.app.data.mode.repost.NodeItem;
 import me.taltalor.app.module_database.greendao_ins_module.RepostItemBean;
 import me.taltalor.repost.RepostEvents;
-import me.taltalor.repost.ResourceIds;
+import me.taltalor.repost.R;
 import me.taltalor.repost.activity.RepostDetailActivity;
 
 /**
@@ -72,14 +72,14 @@ public class RepostItemView extends FrameLayout {
     private void initViews() {
         // The view is inflated without attaching, then added as the only child so the frame wraps
         // it.
-        View v = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_repost_list, this, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_repost_list, this, false);
         addView(v);
 
-        nameText = (TextView) v.findViewById(ResourceIds.ViewIds.user_name_tv);
-        captionText = (TextView) v.findViewById(ResourceIds.ViewIds.user_caption_tv);
-        profileImage = (ImageView) v.findViewById(ResourceIds.ViewIds.user_profile_iv);
-        videoIcon = (ImageView) v.findViewById(ResourceIds.ViewIds.icon_video_iv);
-        repostImage = (ImageView) v.findViewById(ResourceIds.ViewIds.img_repost_list_iv);
+        nameText = (TextView) v.findViewById(R.id.user_name_tv);
+        captionText = (TextView) v.findViewById(R.id.user_caption_tv);
+        profileImage = (ImageView) v.findViewById(R.id.user_profile_iv);
+        videoIcon = (ImageView) v.findViewById(R.id.icon_video_iv);
+        repostImage = (ImageView) v.findViewById(R.id.img_repost_list_iv);
 
         setupListeners();
     }
@@ -97,8 +97,8 @@ public class RepostItemView extends FrameLayout {
 
     private boolean confirmDelete(View v) {
         NoticeDialog dialog = new NoticeDialog(context);
-        dialog.setTitleContent(context.getString(ResourceIds.StringIds.repost_delete),
-                context.getString(ResourceIds.StringIds.delete_content));
+        dialog.setTitleContent(context.getString(R.string.repost_delete),
+                context.getString(R.string.delete_content));
         dialog.setNoticeListener(new NoticeDialog.NoticeListener() {
             @Override
             public void onYesClick(View view) {
@@ -132,10 +132,10 @@ public class RepostItemView extends FrameLayout {
         if (item != null) {
             // The local image is preferred when its file exists; otherwise the remote display_url
             // is loaded.
-            ImageLoader.loadPlaceholder(context, ResourceIds.DrawableIds.bg_repost_item_image_placeholder,
+            ImageLoader.loadPlaceholder(context, R.drawable.bg_repost_item_image_placeholder,
                     FileUtils.fileExists(item.localImagePath) ? item.localImagePath : item.display_url, repostImage);
 
-            ImageLoader.loadCached(context, ResourceIds.DrawableIds.bg_repost_item_profile_placeholder, item.localProfile, profileImage);
+            ImageLoader.loadCached(context, R.drawable.bg_repost_item_profile_placeholder, item.localProfile, profileImage);
             // The video marker is shown only when video_url is non-empty.
             videoIcon.setVisibility(TextUtils.isEmpty(item.video_url) ? GONE : VISIBLE);
             nameText.setText(item.localUserName);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lifecycle.joybar.lifecyclelistener.interfaces.LifecycleListener;
 
-import me.ad.sdk.config.bean.AdConfig;
-import me.ad.sdk.config.bean.AdInfo;
+import me.ad.model.AdConfig;
+import me.ad.model.AdInfo;
 import me.ad.service.instance.AdInstanceService;
 import me.ad.service.instance.AdLoadCallback;
 import me.ad.service.instance.AdPlayCallback;

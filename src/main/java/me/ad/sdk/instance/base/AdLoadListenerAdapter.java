@@ -1,7 +1,7 @@
 package me.ad.sdk.instance.base;
 
-import me.ad.sdk.config.bean.AdConfig;
-import me.ad.sdk.event.bean.AdEvent;
+import me.ad.model.AdConfig;
+import me.ad.model.AdEvent;
 import me.ad.service.instance.AdLoadCallback;
 
 /**

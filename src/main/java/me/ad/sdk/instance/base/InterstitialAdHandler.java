@@ -6,16 +6,16 @@ import android.util.Log;
 
 import com.lifecycle.joybar.lifecyclelistener.util.CheckUtils;
 
-import me.ad.sdk.config.bean.AdConfig;
-import me.ad.sdk.config.bean.AdInfo;
-import me.ad.sdk.event.bean.AdEvent;
-import me.ad.sdk.event.bean.LoadEventCode;
-import me.ad.sdk.event.bean.PlayEventCode;
+import me.ad.model.AdConfig;
+import me.ad.model.AdInfo;
+import me.ad.model.AdEvent;
+import me.ad.model.LoadEventCode;
+import me.ad.model.PlayEventCode;
 import me.ad.service.instance.AdLoadCallback;
 import me.ad.service.instance.AdPlayCallback;
 import me.ad.model.AdStatus;
-import me.ad.sdk.util.AdAnalytics;
-import me.ad.sdk.util.AdSettings;
+import me.ad.proxy.AdAnalytics;
+import me.ad.proxy.AdSettings;
 
 /**
  * @description: Inter广告的处理类
@@ -64,7 +64,7 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
         this.appContext = CheckUtils.checkNotNull(appContext).getApplicationContext();
         this.config = CheckUtils.checkNotNull(config,
                 String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getAdTag()));
-        adInfo = new AdInfo(config.adId, config.adType);
+        adInfo = new AdInfo(config.providerType, config.placementId);
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
             // The timeout starts even with no load listener; a timeout of 0 starts none.
             startLoadTimeout(getInfo().loadTimeoutMillis, loadListener);
             if (loadListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_load_start");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_load_start");
                 loadListener.onLoadStart(getInfo());
             }
             // 广告加载失败
@@ -129,9 +129,9 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
                 // Only the adCallBackLoadReady marker selects the ad_call_back analytics event.
                 // Any other extra, including "", logs the plain success event.
                 if(adCallBackLoadReady.equals(o.toString())){
-                    AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_load_succeed_ad_call_back");
+                    AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_load_succeed_ad_call_back");
                 }else {
-                    AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_load_succeed");
+                    AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_load_succeed");
                 }
                 loadListener.onLoaded(getInfo());
             }
@@ -153,7 +153,7 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
         } else if (status == AdStatus.AD_STATUS_PLAY_PLAY_ERROR) {
             Log.i(getAdTag(), getAdTag() + "_play, paly error");
             if (playListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_play_error");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_play_error");
                 playListener.onPlayError(new AdEvent(PlayEventCode.AD_PLAY_FAILED.getCode(),
                         PlayEventCode.AD_PLAY_FAILED.getMessage(), getInfo(), o));
             }
@@ -161,7 +161,7 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
         } else if (status == AdStatus.AD_STATUS_PLAY_START) {
             Log.i(getAdTag(), getAdTag() + "_play, play start");
             if (playListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_play_start");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_play_start");
                 playListener.onPlayStart(getInfo());
             }
             // 广告正在播放
@@ -170,21 +170,21 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
             // PLAY_IS_PLAYING is reported as onPlayComplete, while PLAY_COMPLETE below is reported
             // as onReward.
             if (playListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_play_succeed");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_play_succeed");
                 playListener.onPlayComplete(getInfo());
             }
             // 广告关闭
         } else if (status == AdStatus.AD_STATUS_PLAY_CLOSED) {
             Log.i(getAdTag(), getAdTag() + "_play, closed");
             if (playListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_play_closed");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_play_closed");
                 playListener.onClose(getInfo());
             }
             // 播放结束
         } else if (status == AdStatus.AD_STATUS_PLAY_COMPLETE) {
             Log.i(getAdTag(), getAdTag() + "_play, complete");
             if (playListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().adId, "ad_instance_play_complete");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getInfo().providerType, "ad_instance_play_complete");
                 playListener.onReward(getInfo());
             }
             // 广告点击
@@ -296,9 +296,9 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
      */
 
     protected boolean isDisabled() {
-        // Any non-zero stored value disables the ad. The key is adId joined directly to the
-        // suffix, e.g. adId 123 reads "123ad_interstitial_status".
-        return AdSettings.getInt(appContext, config.adId + "ad_interstitial_status") != 0;
+        // Any non-zero stored value disables the ad. The key is the provider type joined directly to the
+        // suffix, e.g. provider type 123 reads "123ad_interstitial_status".
+        return AdSettings.getInt(appContext, config.providerType + "ad_interstitial_status") != 0;
     }
 
     /**

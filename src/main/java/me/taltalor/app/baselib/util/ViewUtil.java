@@ -2,15 +2,23 @@ package me.taltalor.app.baselib.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 public class ViewUtil {
     /**
@@ -98,5 +106,35 @@ public class ViewUtil {
         v.destroyDrawingCache();
         v.buildDrawingCache();
         return v.getDrawingCache();
+    }
+
+    /**
+     * Re-sizes the bar's tabs: icons imgLen dp square, titles textSize sp, with space dp between
+     * icon and title. The bar keeps its tabs in a private container, read by reflection.
+     */
+    public static void setBottomNavigationItem(BottomNavigationBar bar, int space, int imgLen, int textSize) {
+        try {
+            Field field = BottomNavigationBar.class.getDeclaredField("mTabContainer");
+            field.setAccessible(true);
+            LinearLayout container = (LinearLayout) field.get(bar);
+            Context context = bar.getContext();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View tab = container.getChildAt(i);
+                TextView title = tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_title);
+                if (title != null) {
+                    title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                }
+                ImageView icon = tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_icon);
+                if (icon != null) {
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            DensityUtil.dpToPx(context, imgLen), DensityUtil.dpToPx(context, imgLen));
+                    params.gravity = Gravity.CENTER_HORIZONTAL;
+                    params.bottomMargin = DensityUtil.dpToPx(context, space);
+                    icon.setLayoutParams(params);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -153,6 +153,15 @@ public class PrefStore {
         MMKVManager.getInstance().put("white_list_first_use", firstUse);
     }
 
+    /** The whitelist guide shows on the first use of the whitelist. */
+    public static boolean isShowWhiteListGuide() {
+        return isWhiteListFirstUse();
+    }
+
+    public static void setShowWhiteListGuide(boolean show) {
+        setWhiteListFirstUse(show);
+    }
+
     public static long getLockEndDate() {
         return MMKVManager.getInstance().getLong("lock_end_date", 0);
     }
@@ -276,6 +285,15 @@ public class PrefStore {
         return MMKVManager.getInstance().getBoolean("is_gp_ad_out", false);
     }
 
+    /** The one-time automatic purchase page ("tag_ad_page"). */
+    public static boolean isAdPageShown() {
+        return isGpAdOut();
+    }
+
+    public static void setAdPageShown(boolean shown) {
+        setGpAdOut(shown);
+    }
+
     public static void setRiskLevel(int risk) {
         MMKVManager.getInstance().put("is_risk", risk);
     }
@@ -322,6 +340,16 @@ public class PrefStore {
 
     public static boolean hasRemoveAdPermission() {
         return MMKVManager.getInstance().getBoolean("remove_ad_permission", false);
+    }
+
+    /** Interstitials are skipped for a user who bought ad removal. */
+    public static boolean shouldSkipScreenAd() {
+        return hasRemoveAdPermission();
+    }
+
+    /** Counts a user action such as "follow_or_unFollow". */
+    public static void recordAction(String key) {
+        incrementSpRecordTimes(key);
     }
 
 }

@@ -32,6 +32,11 @@ public class MainLoopModel {
         this.increment = increment;
     }
 
+    /** The change the card shows: the increment. */
+    public float getChange() {
+        return increment;
+    }
+
     @Override
     public String toString() {
         // count is wrapped in quotes here even though it is a number. increment is not quoted.

@@ -105,4 +105,92 @@ public class ModeListStore {
     public static void setListJ(List<UserBean> listJ) {
         ModeListStore.listJ = listJ;
     }
+
+    // Named accessors of the lettered lists, as the analyses and the detail screens call them.
+
+    /** List A: lost followers. */
+    public static List<UserBean> getLostFollowers() {
+        return listA;
+    }
+
+    public static void setLostFansList(List<UserBean> list) {
+        listA = list;
+    }
+
+    /** List B: secret admirers: like or comment, don't follow. */
+    public static List<UserBean> getSecretAdmirers() {
+        return listB;
+    }
+
+    public static void setSecretlyLikeList(List<UserBean> list) {
+        listB = list;
+    }
+
+    /** List C: users who blocked me. */
+    public static List<UserBean> getBlockedUsers() {
+        return listC;
+    }
+
+    public static void setBlockMeList(List<UserBean> list) {
+        listC = list;
+    }
+
+    /** List D: users I follow who don't follow me back. */
+    public static List<UserBean> getNotFollowingBack() {
+        return listD;
+    }
+
+    public static void setNoFollowMeList(List<UserBean> list) {
+        listD = list;
+    }
+
+    public static void setNotFollowingBack(List<UserBean> list) {
+        listD = list;
+    }
+
+    /** List E: followers I don't follow back. */
+    public static List<UserBean> getNotFollowedByMe() {
+        return listE;
+    }
+
+    public static void setMeNoFollowList(List<UserBean> list) {
+        listE = list;
+    }
+
+    /** List F: profile viewers. */
+    public static List<UserBean> getProfileViewers() {
+        return listF;
+    }
+
+    public static void setProfileList(List<UserBean> list) {
+        listF = list;
+    }
+
+    /** List G: followers with no like or comment. */
+    public static List<UserBean> getNoLikeComment() {
+        return listG;
+    }
+
+    /** List H: likers who don't follow me. */
+    public static List<UserBean> getLikeMeNotFollowed() {
+        return listH;
+    }
+
+    /** List I: new followers. */
+    public static List<UserBean> getNewFollowers() {
+        return listI;
+    }
+
+    public static void setNewFollowers(List<UserBean> list) {
+        listI = list;
+    }
+
+    /** List J: new followings. */
+    public static List<UserBean> getNewFollowings() {
+        return listJ;
+    }
+
+    public static void setNewFollowings(List<UserBean> list) {
+        listJ = list;
+    }
 }

@@ -51,12 +51,12 @@ public class ScreenAdActivity extends BaseActivity {
                 // flag and the event always agree.
                 if (!AccountManager.getInstance().isSubscribed()) {
                     PrefStore.setGpSubscribed(true);
-                    EventBus.a().c(new SubStatusEvent(true));
+                    EventBus.getDefault().post(new SubStatusEvent(true));
 
                     Toast.makeText(ScreenAdActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else {
                     PrefStore.setGpSubscribed(false);
-                    EventBus.a().c(new SubStatusEvent(false));
+                    EventBus.getDefault().post(new SubStatusEvent(false));
 
                     Toast.makeText(ScreenAdActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 

@@ -21,6 +21,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.module_commlib.utils.lookup.ValueMapper;
 import me.taltalor.app.module_login.account.AccountManager;
 
@@ -38,7 +39,7 @@ public class DeviceInfo {
     }
 
     public static String getLoginUserId() {
-        return "" + AccountManager.getInstance().getUserId();
+        return "" + AccountManager.getInstance().getUid();
     }
 
     /**
@@ -202,4 +203,27 @@ public class DeviceInfo {
     public static String getFixedCode() { return "123"; }
 
     public static String getPackageName() { return "me.taltalor.app.taltalor"; }
+
+    /** The id this install generated at first start (PrefStore). */
+    public static String getDeviceId(Context context) {
+        return PrefStore.getDeviceId();
+    }
+
+    public static String getDeviceOs() {
+        return "android";
+    }
+
+    public static String getAppType() {
+        return getPlatformType();
+    }
+
+    /** No advertising-id provider ships with the app, so the id is empty. */
+    public static String getAdId() {
+        return "";
+    }
+
+    /** The time zone's ID, e.g. "Australia/Perth". */
+    public static String getRegional() {
+        return TimeZone.getDefault().getID();
+    }
 }

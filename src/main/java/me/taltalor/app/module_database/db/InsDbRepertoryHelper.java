@@ -66,8 +66,8 @@ public class InsDbRepertoryHelper {
                 if (item != null) {
                     Logger.log("InsDbRepertoryHelper", "deleteRepostItemBean");
                     RepostItemBeanDao repostItemBeanDao = DatabaseManager.getInstance().getDaoSession().getRepostItemBeanDao();
-                    RepostItemBean currentRepostItem = repostItemBeanDao.queryBuilder().where(RepostItemBeanDao.Properties.UrlMd5.a(item.getUrlMd5())).a().c();
-                    repostItemBeanDao.c(currentRepostItem);
+                    RepostItemBean currentRepostItem = repostItemBeanDao.queryBuilder().where(RepostItemBeanDao.Properties.UrlMd5.eq(item.getUrlMd5())).build().unique();
+                    repostItemBeanDao.delete(currentRepostItem);
                 }
                 return null;
             }
@@ -81,7 +81,7 @@ public class InsDbRepertoryHelper {
             protected Void runInBackground() {
                 if (item != null) {
                     Logger.log("InsDbRepertoryHelper", "insertRepostItemBean");
-                    DatabaseManager.getInstance().getDaoSession().getRepostItemBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getRepostItemBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -99,7 +99,7 @@ public class InsDbRepertoryHelper {
                 // instead of handing back entity objects already held, and possibly changed, in
                 // memory.
                 insUserInfoBeanDao.detachAll();
-                List<RepostItemBean> repostItemBeanList = insUserInfoBeanDao.queryBuilder().a(RepostItemBeanDao.Properties.CreateTime).b();
+                List<RepostItemBean> repostItemBeanList = insUserInfoBeanDao.queryBuilder().orderDesc(RepostItemBeanDao.Properties.InsertTime).list();
                 Logger.log("InsDbRepertoryHelper", "queryRepostItems end ");
                 return repostItemBeanList;
             }
@@ -129,7 +129,7 @@ public class InsDbRepertoryHelper {
                 postDownloadInfoBeanDao.detachAll();
                 // urlMd5 goes into the query as given, and rows are matched on UrlMd5 only.
                 PostDownloadInfoBean postDownloadInfoBeans = postDownloadInfoBeanDao.queryBuilder().
-                        where(PostDownloadInfoBeanDao.Properties.UrlMd5.a(urlMd5)).a().c();
+                        where(PostDownloadInfoBeanDao.Properties.UrlMd5.eq(urlMd5)).build().unique();
                 return postDownloadInfoBeans;
             }
 
@@ -154,8 +154,8 @@ public class InsDbRepertoryHelper {
                     PostLikeInfoBeanDao postLikeInfoBeanDao = DatabaseManager.getInstance().getDaoSession().getPostLikeInfoBeanDao();
                     // As with repost items, the stored row is found by the PostMediaId of the
                     // given item before anything goes to the DAO.
-                    PostLikeInfoBean currentPostLikeInfoBeans = postLikeInfoBeanDao.queryBuilder().where(PostLikeInfoBeanDao.Properties.PostMediaId.a(item.getPostMediaId())).a().c();
-                    postLikeInfoBeanDao.c(currentPostLikeInfoBeans);
+                    PostLikeInfoBean currentPostLikeInfoBeans = postLikeInfoBeanDao.queryBuilder().where(PostLikeInfoBeanDao.Properties.PostMediaId.eq(item.getPostMediaId())).build().unique();
+                    postLikeInfoBeanDao.delete(currentPostLikeInfoBeans);
                 }
                 return null;
             }
@@ -169,7 +169,7 @@ public class InsDbRepertoryHelper {
             protected Void runInBackground() {
                 if (item != null) {
                     Logger.log("InsDbRepertoryHelper", "insertPostLikeInfoBean");
-                    DatabaseManager.getInstance().getDaoSession().getPostLikeInfoBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getPostLikeInfoBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -210,7 +210,7 @@ public class InsDbRepertoryHelper {
                     Logger.log("InsDbRepertoryHelper", "deleteWhiteListItemBean");
                     // Unlike the repost and like deletes, no lookup happens first, so whatever
                     // identifies the stored row must already be set on item.
-                    DatabaseManager.getInstance().getDaoSession().getWhiteListItemBeanDao().c(item);
+                    DatabaseManager.getInstance().getDaoSession().getWhiteListItemBeanDao().delete(item);
                 }
                 return null;
             }
@@ -224,7 +224,7 @@ public class InsDbRepertoryHelper {
             protected Void runInBackground() {
                 if (item != null) {
                     Logger.log("InsDbRepertoryHelper", "insertWhiteListItemBean");
-                    DatabaseManager.getInstance().getDaoSession().getWhiteListItemBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getWhiteListItemBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -267,7 +267,7 @@ public class InsDbRepertoryHelper {
                         // queryInsUserInfoBean asks for that same id. A failed write is only
                         // logged, so the caller is never told the row was not saved.
                         item.setId(1L);
-                        DatabaseManager.getInstance().getDaoSession().getInsUserInfoBeanDao().b(item);
+                        DatabaseManager.getInstance().getDaoSession().getInsUserInfoBeanDao().insertOrReplace(item);
                     } catch (Exception e) {
                         Logger.log("InsDbRepertoryHelper", "doAnalyzeLostFollowersCompareWithDB insert error:" + e.getMessage());
                     }
@@ -290,8 +290,8 @@ public class InsDbRepertoryHelper {
                     // one with id 1L.
                     List<InsUserInfoBean> insUserInfoBeans = insUserInfoBeanDao.loadAll();
                     Logger.log("InsDbRepertoryHelper", "queryInsUserInfoBean doInBackground size = " + insUserInfoBeans.size());
-                    InsUserInfoBean insUserInfoBean = insUserInfoBeanDao.queryBuilder().where(InsUserInfoBeanDao.Properties.Id.a(1L))
-                            .a().c();
+                    InsUserInfoBean insUserInfoBean = insUserInfoBeanDao.queryBuilder().where(InsUserInfoBeanDao.Properties.Id.eq(1L))
+                            .build().unique();
                     Logger.log("InsDbRepertoryHelper", "queryInsUserInfoBean doInBackground end is null = " + (insUserInfoBean == null));
                     return insUserInfoBean;
                 } catch (Exception e) {
@@ -336,7 +336,7 @@ public class InsDbRepertoryHelper {
                     // Same id 1L that queryFollowersBean asks for; changing one without the other
                     // breaks the round trip.
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getFollowersBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getFollowersBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -353,7 +353,7 @@ public class InsDbRepertoryHelper {
                     FollowersBeanDao followersBeanDao = DatabaseManager.getInstance().getDaoSession().getFollowersBeanDao();
                     followersBeanDao.detachAll();
                     FollowersBean followersBean = followersBeanDao.queryBuilder().where(FollowersBeanDao.Properties.Id
-                            .a(1L)).a().c();
+                            .eq(1L)).build().unique();
                     Logger.log("InsDbRepertoryHelper", "queryFollowers end ");
                     return followersBean;
                 } catch (Exception e) {
@@ -391,7 +391,7 @@ public class InsDbRepertoryHelper {
                 if (item != null && item.getFollowings().size() != 0) {
                     Logger.log("InsDbRepertoryHelper", "insertFollowingsBean ");
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getFollowingsBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getFollowingsBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -407,7 +407,7 @@ public class InsDbRepertoryHelper {
                     FollowingsBeanDao followingsBeanDao = DatabaseManager.getInstance().getDaoSession().getFollowingsBeanDao();
                     followingsBeanDao.detachAll();
                     FollowingsBean followingsBean = followingsBeanDao.queryBuilder().where(FollowingsBeanDao.Properties.Id
-                            .a(1L)).a().c();
+                            .eq(1L)).build().unique();
                     return followingsBean;
                 } catch (Exception e) {
                     // Same recovery as queryInsUserInfoBean: clear the table, deliver null.
@@ -442,7 +442,7 @@ public class InsDbRepertoryHelper {
                 if (item != null && item.getIFollowingButNotFollowMeUsers().size() != 0) {
                     Logger.log("InsDbRepertoryHelper", "insertIFollowingButNotFollowMeBean ");
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getIFollowingButNotFollowMeBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getIFollowingButNotFollowMeBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -458,7 +458,7 @@ public class InsDbRepertoryHelper {
                     IFollowingButNotFollowMeBeanDao iFollowingButNotFollowMeBeanDao = DatabaseManager.getInstance().getDaoSession().getIFollowingButNotFollowMeBeanDao();
                     iFollowingButNotFollowMeBeanDao.detachAll();
                     IFollowingButNotFollowMeBean iFollowingButNotFollowMeBean = iFollowingButNotFollowMeBeanDao.queryBuilder().where(IFollowingButNotFollowMeBeanDao.Properties.Id
-                            .a(1L)).a().c();
+                            .eq(1L)).build().unique();
                     return iFollowingButNotFollowMeBean;
                 } catch (Exception e) {
                     Logger.log("InsDbRepertoryHelper", String.format("greendao queryIFollowingButNotFollowMeBean error = %s", e.getMessage()));
@@ -497,7 +497,7 @@ public class InsDbRepertoryHelper {
                         Logger.log("InsDbRepertoryHelper", "insertFollowMeButNotFlowingBean ,size = " + size);
                         item.setId(1L);
                         try {
-                            DatabaseManager.getInstance().getDaoSession().getFollowMeButNotFlowingBeanDao().b(item);
+                            DatabaseManager.getInstance().getDaoSession().getFollowMeButNotFlowingBeanDao().insertOrReplace(item);
                         } catch (Exception e) {
                             Logger.log("InsDbRepertoryHelper", "insertFollowMeButNotFlowingBean error = " + e.getMessage());
                         }
@@ -517,7 +517,7 @@ public class InsDbRepertoryHelper {
                     FollowMeButNotFlowingBeanDao followMeButNotFlowingBeanDao = DatabaseManager.getInstance().getDaoSession().getFollowMeButNotFlowingBeanDao();
                     followMeButNotFlowingBeanDao.detachAll();
                     FollowMeButNotFlowingBean followMeButNotFlowingBean = followMeButNotFlowingBeanDao.queryBuilder().where(FollowMeButNotFlowingBeanDao.Properties.Id
-                            .a(1L)).a().c();
+                            .eq(1L)).build().unique();
                     // A null row is a normal outcome here and is delivered as is; only exceptions
                     // trigger the table clear.
                     if (followMeButNotFlowingBean == null) {
@@ -561,7 +561,7 @@ public class InsDbRepertoryHelper {
                     Logger.log("InsDbRepertoryHelper", "insertAllCommentsAndLikesBean getAllLikers size " + item.getAllLikers().size());
                     Logger.log("InsDbRepertoryHelper", "insertAllCommentsAndLikesBean getAllComments size " + item.getAllComments().size());
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getAllCommentsAndLikesBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getAllCommentsAndLikesBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -579,7 +579,7 @@ public class InsDbRepertoryHelper {
                     allCommentsAndLikesBeanDao.detachAll();
                     AllCommentsAndLikesBean queryAllCommentsAndLikesBean = allCommentsAndLikesBeanDao.queryBuilder().
                             where(AllCommentsAndLikesBeanDao.Properties.Id
-                                    .a(1L)).a().c();
+                                    .eq(1L)).build().unique();
                     Logger.log("InsDbRepertoryHelper", "queryAllCommentsAndLikesBean  doInBackground ," +
                             "queryAllCommentsAndLikesBean is null = " + (queryAllCommentsAndLikesBean == null));
                     return queryAllCommentsAndLikesBean;
@@ -615,7 +615,7 @@ public class InsDbRepertoryHelper {
                 if (item != null && item.getRelationShipUsers().size() != 0) {
                     Logger.log("InsDbRepertoryHelper", "insertAllRelationShipUsersBean ");
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getAllRelationShipUsersBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getAllRelationShipUsersBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -633,7 +633,7 @@ public class InsDbRepertoryHelper {
                     allRelationShipUsersBeanDao.detachAll();
                     AllRelationShipUsersBean queryAllRelationShipUsersBean = allRelationShipUsersBeanDao.queryBuilder().
                             where(AllRelationShipUsersBeanDao.Properties.Id
-                                    .a(1L)).a().c();
+                                    .eq(1L)).build().unique();
                     return queryAllRelationShipUsersBean;
                 } catch (Exception e) {
                     Logger.log("InsDbRepertoryHelper", String.format("greendao queryAllRelationShipUsersBean error = %s", e.getMessage()));
@@ -667,7 +667,7 @@ public class InsDbRepertoryHelper {
                 if (item != null && item.getSecretLikeUsers().size() != 0) {
                     Logger.log("InsDbRepertoryHelper", "insertSecretLikerBean ");
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getSecretLikeUsersBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getSecretLikeUsersBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -685,7 +685,7 @@ public class InsDbRepertoryHelper {
                     secretLikeUsersBeanDao.detachAll();
                     SecretLikeUsersBean queryAllRelationShipUsersBean = secretLikeUsersBeanDao.queryBuilder().
                             where(SecretLikeUsersBeanDao.Properties.Id
-                                    .a(1L)).a().c();
+                                    .eq(1L)).build().unique();
                     return queryAllRelationShipUsersBean;
                 } catch (Exception e) {
                     Logger.log("InsDbRepertoryHelper", String.format("greendao querySecretLikeUsersBean error = %s", e.getMessage()));
@@ -719,7 +719,7 @@ public class InsDbRepertoryHelper {
                 if (item != null && item.getProfileViewer().size() != 0) {
                     Logger.log("InsDbRepertoryHelper", "insertProfileViewerBean ");
                     item.setId(1L);
-                    DatabaseManager.getInstance().getDaoSession().getProfileViewerBeanDao().b(item);
+                    DatabaseManager.getInstance().getDaoSession().getProfileViewerBeanDao().insertOrReplace(item);
                 }
                 return null;
             }
@@ -737,7 +737,7 @@ public class InsDbRepertoryHelper {
                     profileViewerBeanDao.detachAll();
                     ProfileViewerBean profileViewerBean = profileViewerBeanDao.queryBuilder().
                             where(ProfileViewerBeanDao.Properties.Id
-                                    .a(1L)).a().c();
+                                    .eq(1L)).build().unique();
                     return profileViewerBean;
                 } catch (Exception e) {
                     Logger.log("InsDbRepertoryHelper", String.format("greendao queryProfileViewerBean error = %s", e.getMessage()));
@@ -779,7 +779,7 @@ public class InsDbRepertoryHelper {
                 // System.currentTimeMillis(); an unlock lasting one hour would pass now +
                 // 3_600_000.
                 simpleInfoBean.setUpdateTime(expireTime);
-                DatabaseManager.getInstance().getDaoSession().getUnLockRecordBeanDao().b(simpleInfoBean);
+                DatabaseManager.getInstance().getDaoSession().getUnLockRecordBeanDao().insertOrReplace(simpleInfoBean);
                 return null;
             }
 
@@ -798,8 +798,8 @@ public class InsDbRepertoryHelper {
                 long currentTime = System.currentTimeMillis();
 
                 List<SimpleInfoBean> list = DatabaseManager.getInstance().getDaoSession().getUnLockRecordBeanDao().queryBuilder()
-                        .where(UnLockRecordBeanDao.Properties.Tag.a(userId), UnLockRecordBeanDao.Properties.Name.a(sceneName))
-                        .a().b();
+                        .where(UnLockRecordBeanDao.Properties.Tag.eq(userId), UnLockRecordBeanDao.Properties.Name.eq(sceneName))
+                        .build().list();
 
                 for (SimpleInfoBean simpleInfoBean :
                         list) {
@@ -840,9 +840,9 @@ public class InsDbRepertoryHelper {
                 // not rechecked in the loop, so the case of an expiry equal to now comes from this
                 // condition, while checkUnLockRecordValid counts it as valid.
                 List<SimpleInfoBean> list = DatabaseManager.getInstance().getDaoSession().getUnLockRecordBeanDao().queryBuilder()
-                        .where(UnLockRecordBeanDao.Properties.Name.a(sceneName),
-                                UnLockRecordBeanDao.Properties.UpdateTime.b(currentTime))
-                        .a().b();
+                        .where(UnLockRecordBeanDao.Properties.Name.eq(sceneName),
+                                UnLockRecordBeanDao.Properties.UpdateTime.gt(currentTime))
+                        .build().list();
 
                 if (list == null || list.size() == 0) {
                     // With no matching record, the copy comes back unchanged.

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import me.taltalor.app.module_database.data.converter.CommentListConverter;
-import me.taltalor.app.module_database.data.converter.LikersListConverter;
+import me.taltalor.app.module_database.support.converter.CommentListConverter;
+import me.taltalor.app.module_database.support.converter.LikersListConverter;
 import me.taltalor.app.module_database.greendao_ins_module.AllCommentsAndLikesBean;
 import me.taltalor.app.module_database.greendao_ins_module.InsFeedItemCommentsBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
@@ -26,7 +26,7 @@ public class AllCommentsAndLikesBeanDao extends org.greenrobot.greendao.Abstract
      * Properties of entity AllCommentsAndLikesBean.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property allComments = new Property(1, String.class, "allComments", false, "ALL_COMMENTS");
         public final static Property allCommentUsers = new Property(2, String.class, "allCommentUsers", false, "ALL_COMMENT_USERS");
         public final static Property allLikers = new Property(3, String.class, "allLikers", false, "ALL_LIKERS");
@@ -157,6 +157,24 @@ public class AllCommentsAndLikesBeanDao extends org.greenrobot.greendao.Abstract
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AllCommentsAndLikesBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAllComments(cursor.isNull(offset + 1) ? null : commentsConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+        entity.setAllCommentUsers(cursor.isNull(offset + 2) ? null : commentUsersConverter.convertToEntityProperty(cursor.getString(offset + 2)));
+        entity.setAllLikers(cursor.isNull(offset + 3) ? null : likersConverter.convertToEntityProperty(cursor.getString(offset + 3)));
+    }
+
+    @Override
+    public boolean hasKey(AllCommentsAndLikesBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

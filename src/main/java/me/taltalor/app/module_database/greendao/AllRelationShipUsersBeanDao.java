@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import me.taltalor.app.module_database.data.converter.LikersListConverter;
+import me.taltalor.app.module_database.support.converter.LikersListConverter;
 import me.taltalor.app.module_database.greendao_ins_module.AllRelationShipUsersBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 
@@ -23,7 +23,7 @@ public class AllRelationShipUsersBeanDao extends org.greenrobot.greendao.Abstrac
      * Properties of entity AllRelationShipUsersBean.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property relationShipUsers = new Property(1, String.class, "relationShipUsers", false, "RELATION_SHIP_USERS");
     }
 
@@ -118,6 +118,22 @@ public class AllRelationShipUsersBeanDao extends org.greenrobot.greendao.Abstrac
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AllRelationShipUsersBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setRelationShipUsers(cursor.isNull(offset + 1) ? null : relationShipUsersConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+    }
+
+    @Override
+    public boolean hasKey(AllRelationShipUsersBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

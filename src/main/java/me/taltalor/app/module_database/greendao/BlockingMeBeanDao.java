@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import me.taltalor.app.module_database.data.converter.LikersListConverter;
+import me.taltalor.app.module_database.support.converter.LikersListConverter;
 import me.taltalor.app.module_database.greendao_ins_module.BlockingMeBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 
@@ -119,6 +119,22 @@ public class BlockingMeBeanDao extends org.greenrobot.greendao.AbstractDao<Block
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, BlockingMeBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBlockingMeUsers(cursor.isNull(offset + 1) ? null : blockingMeUsersConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+    }
+
+    @Override
+    public boolean hasKey(BlockingMeBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.a.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 14): knows all DAOs.
  */
-public class DaoMaster extends org.greenrobot.greendao.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * This one constant goes to both the master and OpenHelper, so the two always agree on the
      * schema version.
@@ -17,7 +21,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
     public static final int SCHEMA_VERSION = 14;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Every DAO registered in the constructor must also appear here and in dropAllTables;
         // otherwise its table is never created or never dropped.
         FollowingsBeanDao.createTable(db, ifNotExists);
@@ -42,7 +46,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         FollowingsBeanDao.dropTable(db, ifExists);
         AllCommentsAndLikesBeanDao.dropTable(db, ifExists);
         UnLockRecordBeanDao.dropTable(db, ifExists);
@@ -68,52 +72,57 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
      * Delegates to the other constructor, so both entry points register the same list of DAOs.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new d(db));
+        this(new StandardDatabase(db));
     }
     
     /**
      * DaoSession looks each of these classes up by class in its constructor. A DAO left out here
      * makes that lookup return null, and building the session throws.
      */
-    public DaoMaster(org.greenrobot.greendao.a.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(FollowingsBeanDao.class);
-        a(AllCommentsAndLikesBeanDao.class);
-        a(UnLockRecordBeanDao.class);
-        a(WhiteListItemBeanDao.class);
-        a(InsFeedItemCommentsBeanDao.class);
-        a(AllRelationShipUsersBeanDao.class);
-        a(BlockingMeBeanDao.class);
-        a(FollowersBeanDao.class);
-        a(ProfileViewerBeanDao.class);
-        a(SecretLikeUsersBeanDao.class);
-        a(PostDownloadInfoBeanDao.class);
-        a(InsUserInfoBeanDao.class);
-        a(FollowMeButNotFlowingBeanDao.class);
-        a(InsFeedItemsBeanDao.class);
-        a(InsFansInfoBeanDao.class);
-        a(SecretAdmiresBeanDao.class);
-        a(RepostItemBeanDao.class);
-        a(IFollowingButNotFollowMeBeanDao.class);
-        a(PostLikeInfoBeanDao.class);
+        registerDaoClass(FollowingsBeanDao.class);
+        registerDaoClass(AllCommentsAndLikesBeanDao.class);
+        registerDaoClass(UnLockRecordBeanDao.class);
+        registerDaoClass(WhiteListItemBeanDao.class);
+        registerDaoClass(InsFeedItemCommentsBeanDao.class);
+        registerDaoClass(AllRelationShipUsersBeanDao.class);
+        registerDaoClass(BlockingMeBeanDao.class);
+        registerDaoClass(FollowersBeanDao.class);
+        registerDaoClass(ProfileViewerBeanDao.class);
+        registerDaoClass(SecretLikeUsersBeanDao.class);
+        registerDaoClass(PostDownloadInfoBeanDao.class);
+        registerDaoClass(InsUserInfoBeanDao.class);
+        registerDaoClass(FollowMeButNotFlowingBeanDao.class);
+        registerDaoClass(InsFeedItemsBeanDao.class);
+        registerDaoClass(InsFansInfoBeanDao.class);
+        registerDaoClass(SecretAdmiresBeanDao.class);
+        registerDaoClass(RepostItemBeanDao.class);
+        registerDaoClass(IFollowingButNotFollowMeBeanDao.class);
+        registerDaoClass(PostLikeInfoBeanDao.class);
     }
     
     /**
      * Each call builds a separate DaoSession with its own DAO instances.
      */
     public DaoSession newSession() {
-        return new DaoSession(a, org.greenrobot.greendao.b.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
     /** Open helper that creates all tables when the database is first created. */
-    public static abstract class OpenHelper extends org.greenrobot.greendao.a.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.greenrobot.greendao.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false because this runs only for a newly created database. If a table
             // were already present, CREATE TABLE would fail.

@@ -22,37 +22,40 @@ import me.taltalor.app.module_database.greendao_ins_module.SimpleInfoBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_database.greendao_ins_module.WhiteListItemBean;
 
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session holding one DAO configuration and one DAO per entity.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * One config per DAO. Each comes from the map DaoMaster passes in and is then given this
      * session's identity scope type.
      */
-    private final org.greenrobot.greendao.c.a_2 followingsDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 allCommentsAndLikesDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 unLockRecordDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 whiteListItemDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 insFeedItemCommentsDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 allRelationShipUsersDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 blockingMeDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 followersDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 profileViewerDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 secretLikeUsersDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 postDownloadInfoDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 insUserInfoDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 followMeButNotFlowingDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 insFeedItemsDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 insFansInfoDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 secretAdmiresDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 repostItemDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 iFollowingButNotFollowMeDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 postLikeInfoDaoConfig;
+    private final DaoConfig followingsDaoConfig;
+    private final DaoConfig allCommentsAndLikesDaoConfig;
+    private final DaoConfig unLockRecordDaoConfig;
+    private final DaoConfig whiteListItemDaoConfig;
+    private final DaoConfig insFeedItemCommentsDaoConfig;
+    private final DaoConfig allRelationShipUsersDaoConfig;
+    private final DaoConfig blockingMeDaoConfig;
+    private final DaoConfig followersDaoConfig;
+    private final DaoConfig profileViewerDaoConfig;
+    private final DaoConfig secretLikeUsersDaoConfig;
+    private final DaoConfig postDownloadInfoDaoConfig;
+    private final DaoConfig insUserInfoDaoConfig;
+    private final DaoConfig followMeButNotFlowingDaoConfig;
+    private final DaoConfig insFeedItemsDaoConfig;
+    private final DaoConfig insFansInfoDaoConfig;
+    private final DaoConfig secretAdmiresDaoConfig;
+    private final DaoConfig repostItemDaoConfig;
+    private final DaoConfig iFollowingButNotFollowMeDaoConfig;
+    private final DaoConfig postLikeInfoDaoConfig;
 
     private final FollowingsBeanDao followingsDao;
     private final AllCommentsAndLikesBeanDao allCommentsAndLikesDao;
@@ -76,70 +79,70 @@ public class DaoSession extends c_2 {
 
     /**
      * daoConfigMap must contain an entry for every DAO class used below. Map.get returns null for
-     * a missing class, and the chained a() call then throws NullPointerException.
+     * a missing class, and the chained clone() call then throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, d identityScopeType, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, org.greenrobot.greendao.c.a_2>
+    public DaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // All configs are prepared before any DAO is built, because each DAO takes its config in
         // its constructor.
-        followingsDaoConfig = daoConfigMap.get(FollowingsBeanDao.class).a();
-        followingsDaoConfig.a(identityScopeType);
+        followingsDaoConfig = daoConfigMap.get(FollowingsBeanDao.class).clone();
+        followingsDaoConfig.initIdentityScope(identityScopeType);
 
-        allCommentsAndLikesDaoConfig = daoConfigMap.get(AllCommentsAndLikesBeanDao.class).a();
-        allCommentsAndLikesDaoConfig.a(identityScopeType);
+        allCommentsAndLikesDaoConfig = daoConfigMap.get(AllCommentsAndLikesBeanDao.class).clone();
+        allCommentsAndLikesDaoConfig.initIdentityScope(identityScopeType);
 
-        unLockRecordDaoConfig = daoConfigMap.get(UnLockRecordBeanDao.class).a();
-        unLockRecordDaoConfig.a(identityScopeType);
+        unLockRecordDaoConfig = daoConfigMap.get(UnLockRecordBeanDao.class).clone();
+        unLockRecordDaoConfig.initIdentityScope(identityScopeType);
 
-        whiteListItemDaoConfig = daoConfigMap.get(WhiteListItemBeanDao.class).a();
-        whiteListItemDaoConfig.a(identityScopeType);
+        whiteListItemDaoConfig = daoConfigMap.get(WhiteListItemBeanDao.class).clone();
+        whiteListItemDaoConfig.initIdentityScope(identityScopeType);
 
-        insFeedItemCommentsDaoConfig = daoConfigMap.get(InsFeedItemCommentsBeanDao.class).a();
-        insFeedItemCommentsDaoConfig.a(identityScopeType);
+        insFeedItemCommentsDaoConfig = daoConfigMap.get(InsFeedItemCommentsBeanDao.class).clone();
+        insFeedItemCommentsDaoConfig.initIdentityScope(identityScopeType);
 
-        allRelationShipUsersDaoConfig = daoConfigMap.get(AllRelationShipUsersBeanDao.class).a();
-        allRelationShipUsersDaoConfig.a(identityScopeType);
+        allRelationShipUsersDaoConfig = daoConfigMap.get(AllRelationShipUsersBeanDao.class).clone();
+        allRelationShipUsersDaoConfig.initIdentityScope(identityScopeType);
 
-        blockingMeDaoConfig = daoConfigMap.get(BlockingMeBeanDao.class).a();
-        blockingMeDaoConfig.a(identityScopeType);
+        blockingMeDaoConfig = daoConfigMap.get(BlockingMeBeanDao.class).clone();
+        blockingMeDaoConfig.initIdentityScope(identityScopeType);
 
-        followersDaoConfig = daoConfigMap.get(FollowersBeanDao.class).a();
-        followersDaoConfig.a(identityScopeType);
+        followersDaoConfig = daoConfigMap.get(FollowersBeanDao.class).clone();
+        followersDaoConfig.initIdentityScope(identityScopeType);
 
-        profileViewerDaoConfig = daoConfigMap.get(ProfileViewerBeanDao.class).a();
-        profileViewerDaoConfig.a(identityScopeType);
+        profileViewerDaoConfig = daoConfigMap.get(ProfileViewerBeanDao.class).clone();
+        profileViewerDaoConfig.initIdentityScope(identityScopeType);
 
-        secretLikeUsersDaoConfig = daoConfigMap.get(SecretLikeUsersBeanDao.class).a();
-        secretLikeUsersDaoConfig.a(identityScopeType);
+        secretLikeUsersDaoConfig = daoConfigMap.get(SecretLikeUsersBeanDao.class).clone();
+        secretLikeUsersDaoConfig.initIdentityScope(identityScopeType);
 
-        postDownloadInfoDaoConfig = daoConfigMap.get(PostDownloadInfoBeanDao.class).a();
-        postDownloadInfoDaoConfig.a(identityScopeType);
+        postDownloadInfoDaoConfig = daoConfigMap.get(PostDownloadInfoBeanDao.class).clone();
+        postDownloadInfoDaoConfig.initIdentityScope(identityScopeType);
 
-        insUserInfoDaoConfig = daoConfigMap.get(InsUserInfoBeanDao.class).a();
-        insUserInfoDaoConfig.a(identityScopeType);
+        insUserInfoDaoConfig = daoConfigMap.get(InsUserInfoBeanDao.class).clone();
+        insUserInfoDaoConfig.initIdentityScope(identityScopeType);
 
-        followMeButNotFlowingDaoConfig = daoConfigMap.get(FollowMeButNotFlowingBeanDao.class).a();
-        followMeButNotFlowingDaoConfig.a(identityScopeType);
+        followMeButNotFlowingDaoConfig = daoConfigMap.get(FollowMeButNotFlowingBeanDao.class).clone();
+        followMeButNotFlowingDaoConfig.initIdentityScope(identityScopeType);
 
-        insFeedItemsDaoConfig = daoConfigMap.get(InsFeedItemsBeanDao.class).a();
-        insFeedItemsDaoConfig.a(identityScopeType);
+        insFeedItemsDaoConfig = daoConfigMap.get(InsFeedItemsBeanDao.class).clone();
+        insFeedItemsDaoConfig.initIdentityScope(identityScopeType);
 
-        insFansInfoDaoConfig = daoConfigMap.get(InsFansInfoBeanDao.class).a();
-        insFansInfoDaoConfig.a(identityScopeType);
+        insFansInfoDaoConfig = daoConfigMap.get(InsFansInfoBeanDao.class).clone();
+        insFansInfoDaoConfig.initIdentityScope(identityScopeType);
 
-        secretAdmiresDaoConfig = daoConfigMap.get(SecretAdmiresBeanDao.class).a();
-        secretAdmiresDaoConfig.a(identityScopeType);
+        secretAdmiresDaoConfig = daoConfigMap.get(SecretAdmiresBeanDao.class).clone();
+        secretAdmiresDaoConfig.initIdentityScope(identityScopeType);
 
-        repostItemDaoConfig = daoConfigMap.get(RepostItemBeanDao.class).a();
-        repostItemDaoConfig.a(identityScopeType);
+        repostItemDaoConfig = daoConfigMap.get(RepostItemBeanDao.class).clone();
+        repostItemDaoConfig.initIdentityScope(identityScopeType);
 
-        iFollowingButNotFollowMeDaoConfig = daoConfigMap.get(IFollowingButNotFollowMeBeanDao.class).a();
-        iFollowingButNotFollowMeDaoConfig.a(identityScopeType);
+        iFollowingButNotFollowMeDaoConfig = daoConfigMap.get(IFollowingButNotFollowMeBeanDao.class).clone();
+        iFollowingButNotFollowMeDaoConfig.initIdentityScope(identityScopeType);
 
-        postLikeInfoDaoConfig = daoConfigMap.get(PostLikeInfoBeanDao.class).a();
-        postLikeInfoDaoConfig.a(identityScopeType);
+        postLikeInfoDaoConfig = daoConfigMap.get(PostLikeInfoBeanDao.class).clone();
+        postLikeInfoDaoConfig.initIdentityScope(identityScopeType);
 
         // Every DAO is handed this session, so the DAOs created by one newSession call belong to
         // that session only.
@@ -166,112 +169,112 @@ public class DaoSession extends c_2 {
         // The key is the entity class each DAO reads and writes, not a class named after the DAO.
         // For example, SimpleInfoBean maps to UnLockRecordBeanDao, whose readEntity builds
         // SimpleInfoBean objects.
-        a(FollowingsBean.class, followingsDao);
-        a(AllCommentsAndLikesBean.class, allCommentsAndLikesDao);
-        a(SimpleInfoBean.class, unLockRecordDao);
-        a(WhiteListItemBean.class, whiteListItemDao);
-        a(InsFeedItemCommentsBean.class, insFeedItemCommentsDao);
-        a(AllRelationShipUsersBean.class, allRelationShipUsersDao);
-        a(BlockingMeBean.class, blockingMeDao);
-        a(FollowersBean.class, followersDao);
-        a(ProfileViewerBean.class, profileViewerDao);
-        a(SecretLikeUsersBean.class, secretLikeUsersDao);
-        a(PostDownloadInfoBean.class, postDownloadInfoDao);
-        a(InsUserInfoBean.class, insUserInfoDao);
-        a(FollowMeButNotFlowingBean.class, followMeButNotFlowingDao);
-        a(InsFeedItemsBean.class, insFeedItemsDao);
+        registerDao(FollowingsBean.class, followingsDao);
+        registerDao(AllCommentsAndLikesBean.class, allCommentsAndLikesDao);
+        registerDao(SimpleInfoBean.class, unLockRecordDao);
+        registerDao(WhiteListItemBean.class, whiteListItemDao);
+        registerDao(InsFeedItemCommentsBean.class, insFeedItemCommentsDao);
+        registerDao(AllRelationShipUsersBean.class, allRelationShipUsersDao);
+        registerDao(BlockingMeBean.class, blockingMeDao);
+        registerDao(FollowersBean.class, followersDao);
+        registerDao(ProfileViewerBean.class, profileViewerDao);
+        registerDao(SecretLikeUsersBean.class, secretLikeUsersDao);
+        registerDao(PostDownloadInfoBean.class, postDownloadInfoDao);
+        registerDao(InsUserInfoBean.class, insUserInfoDao);
+        registerDao(FollowMeButNotFlowingBean.class, followMeButNotFlowingDao);
+        registerDao(InsFeedItemsBean.class, insFeedItemsDao);
         // UserBean is registered with InsFansInfoBeanDao. The same class is also stored as TEXT
         // inside WHITE_LIST_ITEM_BEAN through FansInfoConverter.
-        a(UserBean.class, insFansInfoDao);
-        a(SecretAdmiresBean.class, secretAdmiresDao);
-        a(RepostItemBean.class, repostItemDao);
-        a(IFollowingButNotFollowMeBean.class, iFollowingButNotFollowMeDao);
-        a(PostLikeInfoBean.class, postLikeInfoDao);
+        registerDao(UserBean.class, insFansInfoDao);
+        registerDao(SecretAdmiresBean.class, secretAdmiresDao);
+        registerDao(RepostItemBean.class, repostItemDao);
+        registerDao(IFollowingButNotFollowMeBean.class, iFollowingButNotFollowMeDao);
+        registerDao(PostLikeInfoBean.class, postLikeInfoDao);
     }
     
     /**
-     * Calls c() on every config field. A config added to the constructor must also be added here,
+     * Calls clearIdentityScope() on every config field. A config added to the constructor must also be added here,
      * or it alone is skipped.
      */
     public void clear() {
-        followingsDaoConfig.c();
-        allCommentsAndLikesDaoConfig.c();
-        unLockRecordDaoConfig.c();
-        whiteListItemDaoConfig.c();
-        insFeedItemCommentsDaoConfig.c();
-        allRelationShipUsersDaoConfig.c();
-        blockingMeDaoConfig.c();
-        followersDaoConfig.c();
-        profileViewerDaoConfig.c();
-        secretLikeUsersDaoConfig.c();
-        postDownloadInfoDaoConfig.c();
-        insUserInfoDaoConfig.c();
-        followMeButNotFlowingDaoConfig.c();
-        insFeedItemsDaoConfig.c();
-        insFansInfoDaoConfig.c();
-        secretAdmiresDaoConfig.c();
-        repostItemDaoConfig.c();
-        iFollowingButNotFollowMeDaoConfig.c();
-        postLikeInfoDaoConfig.c();
+        followingsDaoConfig.clearIdentityScope();
+        allCommentsAndLikesDaoConfig.clearIdentityScope();
+        unLockRecordDaoConfig.clearIdentityScope();
+        whiteListItemDaoConfig.clearIdentityScope();
+        insFeedItemCommentsDaoConfig.clearIdentityScope();
+        allRelationShipUsersDaoConfig.clearIdentityScope();
+        blockingMeDaoConfig.clearIdentityScope();
+        followersDaoConfig.clearIdentityScope();
+        profileViewerDaoConfig.clearIdentityScope();
+        secretLikeUsersDaoConfig.clearIdentityScope();
+        postDownloadInfoDaoConfig.clearIdentityScope();
+        insUserInfoDaoConfig.clearIdentityScope();
+        followMeButNotFlowingDaoConfig.clearIdentityScope();
+        insFeedItemsDaoConfig.clearIdentityScope();
+        insFansInfoDaoConfig.clearIdentityScope();
+        secretAdmiresDaoConfig.clearIdentityScope();
+        repostItemDaoConfig.clearIdentityScope();
+        iFollowingButNotFollowMeDaoConfig.clearIdentityScope();
+        postLikeInfoDaoConfig.clearIdentityScope();
     }
 
     /**
      * Each getter returns the final DAO built in the constructor, so repeated calls on one session
      * always give the same instance.
      */
-    public FollowingsBeanDao getFollowingsDao() {
+    public FollowingsBeanDao getFollowingsBeanDao() {
         return followingsDao;
     }
 
-    public AllCommentsAndLikesBeanDao getAllCommentsAndLikesDao() {
+    public AllCommentsAndLikesBeanDao getAllCommentsAndLikesBeanDao() {
         return allCommentsAndLikesDao;
     }
 
-    public UnLockRecordBeanDao getUnLockRecordDao() {
+    public UnLockRecordBeanDao getUnLockRecordBeanDao() {
         return unLockRecordDao;
     }
 
-    public WhiteListItemBeanDao getWhiteListItemDao() {
+    public WhiteListItemBeanDao getWhiteListItemBeanDao() {
         return whiteListItemDao;
     }
 
-    public AllRelationShipUsersBeanDao getAllRelationShipUsersDao() {
+    public AllRelationShipUsersBeanDao getAllRelationShipUsersBeanDao() {
         return allRelationShipUsersDao;
     }
 
-    public FollowersBeanDao getFollowersDao() {
+    public FollowersBeanDao getFollowersBeanDao() {
         return followersDao;
     }
 
-    public ProfileViewerBeanDao getProfileViewerDao() {
+    public ProfileViewerBeanDao getProfileViewerBeanDao() {
         return profileViewerDao;
     }
 
-    public SecretLikeUsersBeanDao getSecretLikeUsersDao() {
+    public SecretLikeUsersBeanDao getSecretLikeUsersBeanDao() {
         return secretLikeUsersDao;
     }
 
-    public PostDownloadInfoBeanDao getPostDownloadInfoDao() {
+    public PostDownloadInfoBeanDao getPostDownloadInfoBeanDao() {
         return postDownloadInfoDao;
     }
 
-    public InsUserInfoBeanDao getInsUserInfoDao() {
+    public InsUserInfoBeanDao getInsUserInfoBeanDao() {
         return insUserInfoDao;
     }
 
-    public FollowMeButNotFlowingBeanDao getFollowMeButNotFlowingDao() {
+    public FollowMeButNotFlowingBeanDao getFollowMeButNotFlowingBeanDao() {
         return followMeButNotFlowingDao;
     }
 
-    public RepostItemBeanDao getRepostItemDao() {
+    public RepostItemBeanDao getRepostItemBeanDao() {
         return repostItemDao;
     }
 
-    public IFollowingButNotFollowMeBeanDao getIFollowingButNotFollowMeDao() {
+    public IFollowingButNotFollowMeBeanDao getIFollowingButNotFollowMeBeanDao() {
         return iFollowingButNotFollowMeDao;
     }
 
-    public PostLikeInfoBeanDao getPostLikeInfoDao() {
+    public PostLikeInfoBeanDao getPostLikeInfoBeanDao() {
         return postLikeInfoDao;
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import me.taltalor.app.module_database.data.converter.LikersListConverter;
+import me.taltalor.app.module_database.support.converter.LikersListConverter;
 import me.taltalor.app.module_database.greendao_ins_module.FollowMeButNotFlowingBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 
@@ -23,7 +23,7 @@ public class FollowMeButNotFlowingBeanDao extends org.greenrobot.greendao.Abstra
      * Properties of entity FollowMeButNotFlowingBean.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property followMeButNotFlowingUsers = new Property(1, String.class, "followMeButNotFlowingUsers", false, "FOLLOW_ME_BUT_NOT_FLOWING_USERS");
     }
 
@@ -119,6 +119,22 @@ public class FollowMeButNotFlowingBeanDao extends org.greenrobot.greendao.Abstra
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FollowMeButNotFlowingBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFollowMeButNotFlowingUsers(cursor.isNull(offset + 1) ? null : followMeButNotFlowingUsersConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+    }
+
+    @Override
+    public boolean hasKey(FollowMeButNotFlowingBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import me.taltalor.app.module_database.data.converter.LikersListConverter;
+import me.taltalor.app.module_database.support.converter.LikersListConverter;
 import me.taltalor.app.module_database.greendao_ins_module.FollowersBean;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 
@@ -23,7 +23,7 @@ public class FollowersBeanDao extends org.greenrobot.greendao.AbstractDao<Follow
      * Properties of entity FollowersBean.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property followers = new Property(1, String.class, "followers", false, "FOLLOWERS");
     }
 
@@ -117,6 +117,22 @@ public class FollowersBeanDao extends org.greenrobot.greendao.AbstractDao<Follow
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FollowersBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFollowers(cursor.isNull(offset + 1) ? null : followersConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+    }
+
+    @Override
+    public boolean hasKey(FollowersBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

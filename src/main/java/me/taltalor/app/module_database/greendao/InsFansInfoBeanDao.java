@@ -5,13 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "INS_FANS_INFO_BEAN".
  */
-public class InsFansInfoBeanDao extends org.greenrobot.greendao.a_2 {
+public class InsFansInfoBeanDao extends org.greenrobot.greendao.AbstractDao<UserBean, Long> {
 
     public static final String TABLENAME = "INS_FANS_INFO_BEAN";
 
@@ -20,60 +19,29 @@ public class InsFansInfoBeanDao extends org.greenrobot.greendao.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g UserId = new g(1, Long.class, "userId", false, "USER_ID");
-        public final static g UserName = new g(2, String.class, "userName", false, "USER_NAME");
-        public final static g FullName = new g(3, String.class, "full_name", false, "FULL_NAME");
-        public final static g ProfilePicUrl = new g(4, String.class, "profile_pic_url", false, "PROFILE_PIC_URL");
-        public final static g IsPrivate = new g(5, boolean.class, "is_private", false, "IS_PRIVATE");
-        public final static g IsVerified = new g(6, boolean.class, "is_verified", false, "IS_VERIFIED");
-        public final static g Type = new g(7, int.class, "type", false, "TYPE");
-        public final static g ProfilePicId = new g(8, String.class, "profile_pic_id", false, "PROFILE_PIC_ID");
-        public final static g Image_versions2Url = new g(9, String.class, "image_versions2_url", false, "IMAGE_VERSIONS2_URL");
-        public final static g IsLostUsers = new g(10, boolean.class, "isLostUsers", false, "IS_LOST_USERS");
-        public final static g IsUnLikeActionUsers = new g(11, boolean.class, "isUnLikeActionUsers", false, "IS_UN_LIKE_ACTION_USERS");
-        public final static g IsBlockUsers = new g(12, boolean.class, "isBlockUsers", false, "IS_BLOCK_USERS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, Long.class, "userId", false, "USER_ID");
+        public final static Property UserName = new Property(2, String.class, "userName", false, "USER_NAME");
+        public final static Property FullName = new Property(3, String.class, "full_name", false, "FULL_NAME");
+        public final static Property ProfilePicUrl = new Property(4, String.class, "profile_pic_url", false, "PROFILE_PIC_URL");
+        public final static Property IsPrivate = new Property(5, boolean.class, "is_private", false, "IS_PRIVATE");
+        public final static Property IsVerified = new Property(6, boolean.class, "is_verified", false, "IS_VERIFIED");
+        public final static Property Type = new Property(7, int.class, "type", false, "TYPE");
+        public final static Property ProfilePicId = new Property(8, String.class, "profile_pic_id", false, "PROFILE_PIC_ID");
+        public final static Property Image_versions2Url = new Property(9, String.class, "image_versions2_url", false, "IMAGE_VERSIONS2_URL");
+        public final static Property IsLostUsers = new Property(10, boolean.class, "isLostUsers", false, "IS_LOST_USERS");
+        public final static Property IsUnLikeActionUsers = new Property(11, boolean.class, "isUnLikeActionUsers", false, "IS_UN_LIKE_ACTION_USERS");
+        public final static Property IsBlockUsers = new Property(12, boolean.class, "isBlockUsers", false, "IS_BLOCK_USERS");
     }
 
-    public InsFansInfoBeanDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public InsFansInfoBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each delegates to the typed method below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((UserBean) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKey((UserBean) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (UserBean) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (UserBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"INS_FANS_INFO_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"INS_FANS_INFO_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" INTEGER," + // 1: userId
                 "\"USER_NAME\" TEXT," + // 2: userName
@@ -90,54 +58,54 @@ public class InsFansInfoBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INS_FANS_INFO_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(org.greenrobot.greendao.a.c_2 stmt, UserBean entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, UserBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindLong(2, userId);
         }
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(3, userName);
+            stmt.bindString(3, userName);
         }
  
         String full_name = entity.getFullName();
         if (full_name != null) {
-            stmt.a(4, full_name);
+            stmt.bindString(4, full_name);
         }
  
         String profile_pic_url = entity.getProfilePicUrl();
         if (profile_pic_url != null) {
-            stmt.a(5, profile_pic_url);
+            stmt.bindString(5, profile_pic_url);
         }
-        stmt.a(6, entity.isPrivateAccount() ? 1L: 0L);
-        stmt.a(7, entity.isVerified() ? 1L: 0L);
-        stmt.a(8, entity.getType());
+        stmt.bindLong(6, entity.isPrivateAccount() ? 1L: 0L);
+        stmt.bindLong(7, entity.isVerified() ? 1L: 0L);
+        stmt.bindLong(8, entity.getType());
  
         String profile_pic_id = entity.getProfilePicId();
         if (profile_pic_id != null) {
-            stmt.a(9, profile_pic_id);
+            stmt.bindString(9, profile_pic_id);
         }
  
         String image_versions2_url = entity.getImageVersions2Url();
         if (image_versions2_url != null) {
-            stmt.a(10, image_versions2_url);
+            stmt.bindString(10, image_versions2_url);
         }
-        stmt.a(11, entity.isLostUsers() ? 1L: 0L);
-        stmt.a(12, entity.isUnLikeActionUsers() ? 1L: 0L);
-        stmt.a(13, entity.isBlockUsers() ? 1L: 0L);
+        stmt.bindLong(11, entity.isLostUsers() ? 1L: 0L);
+        stmt.bindLong(12, entity.isUnLikeActionUsers() ? 1L: 0L);
+        stmt.bindLong(13, entity.isBlockUsers() ? 1L: 0L);
     }
 
     protected final void bindValues(SQLiteStatement stmt, UserBean entity) {
@@ -208,7 +176,7 @@ public class InsFansInfoBeanDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
     
-    protected final Long updateKey(UserBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(UserBean entity, long rowId) {
         entity.setId(Long.valueOf(rowId));
         return rowId;
     }
@@ -219,6 +187,33 @@ public class InsFansInfoBeanDao extends org.greenrobot.greendao.a_2 {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UserBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setUserName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFullName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setProfilePicUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPrivate(cursor.getShort(offset + 5) != 0);
+        entity.setVerified(cursor.getShort(offset + 6) != 0);
+        entity.setType(cursor.getInt(offset + 7));
+        entity.setProfilePicId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setImageVersions2Url(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setLostUsers(cursor.getShort(offset + 10) != 0);
+        entity.setUnLikeActionUsers(cursor.getShort(offset + 11) != 0);
+        entity.setBlockUsers(cursor.getShort(offset + 12) != 0);
+    }
+
+    @Override
+    public boolean hasKey(UserBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -5,13 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import me.taltalor.app.module_database.greendao_ins_module.InsFeedItemCommentsBean;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "INS_FEED_ITEM_COMMENTS_BEAN".
  */
-public class InsFeedItemCommentsBeanDao extends org.greenrobot.greendao.a_2 {
+public class InsFeedItemCommentsBeanDao extends org.greenrobot.greendao.AbstractDao<InsFeedItemCommentsBean, Void> {
 
     public static final String TABLENAME = "INS_FEED_ITEM_COMMENTS_BEAN";
 
@@ -20,59 +19,28 @@ public class InsFeedItemCommentsBeanDao extends org.greenrobot.greendao.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g Pk = new g(0, long.class, "pk", false, "PK");
-        public final static g UserId = new g(1, long.class, "user_id", false, "USER_ID");
-        public final static g Text = new g(2, String.class, "text", false, "TEXT");
-        public final static g Type = new g(3, int.class, "type", false, "TYPE");
-        public final static g CommentLikeCount = new g(4, int.class, "comment_like_count", false, "COMMENT_LIKE_COUNT");
-        public final static g UserName = new g(5, String.class, "userName", false, "USER_NAME");
-        public final static g ProfilePicUrl = new g(6, String.class, "profile_pic_url", false, "PROFILE_PIC_URL");
-        public final static g FullName = new g(7, String.class, "full_name", false, "FULL_NAME");
-        public final static g IsPrivate = new g(8, boolean.class, "is_private", false, "IS_PRIVATE");
-        public final static g IsVerified = new g(9, boolean.class, "is_verified", false, "IS_VERIFIED");
-        public final static g Image_versions2_url = new g(10, String.class, "image_versions2_url", false, "IMAGE_VERSIONS2_URL");
-        public final static g IsDeleted = new g(11, boolean.class, "isDeleted", false, "IS_DELETED");
+        public final static Property Pk = new Property(0, long.class, "pk", false, "PK");
+        public final static Property UserId = new Property(1, long.class, "user_id", false, "USER_ID");
+        public final static Property Text = new Property(2, String.class, "text", false, "TEXT");
+        public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
+        public final static Property CommentLikeCount = new Property(4, int.class, "comment_like_count", false, "COMMENT_LIKE_COUNT");
+        public final static Property UserName = new Property(5, String.class, "userName", false, "USER_NAME");
+        public final static Property ProfilePicUrl = new Property(6, String.class, "profile_pic_url", false, "PROFILE_PIC_URL");
+        public final static Property FullName = new Property(7, String.class, "full_name", false, "FULL_NAME");
+        public final static Property IsPrivate = new Property(8, boolean.class, "is_private", false, "IS_PRIVATE");
+        public final static Property IsVerified = new Property(9, boolean.class, "is_verified", false, "IS_VERIFIED");
+        public final static Property Image_versions2_url = new Property(10, String.class, "image_versions2_url", false, "IMAGE_VERSIONS2_URL");
+        public final static Property IsDeleted = new Property(11, boolean.class, "isDeleted", false, "IS_DELETED");
     }
 
-    public InsFeedItemCommentsBeanDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public InsFeedItemCommentsBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each delegates to the typed method below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((InsFeedItemCommentsBean) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKey((InsFeedItemCommentsBean) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (InsFeedItemCommentsBean) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (InsFeedItemCommentsBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"INS_FEED_ITEM_COMMENTS_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"INS_FEED_ITEM_COMMENTS_BEAN\" (" + //
                 "\"PK\" INTEGER NOT NULL ," + // 0: pk
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: user_id
                 "\"TEXT\" TEXT," + // 2: text
@@ -88,45 +56,45 @@ public class InsFeedItemCommentsBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INS_FEED_ITEM_COMMENTS_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(org.greenrobot.greendao.a.c_2 stmt, InsFeedItemCommentsBean entity) {
-        stmt.c();
-        stmt.a(1, entity.getPk());
-        stmt.a(2, entity.getUser_id());
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, InsFeedItemCommentsBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getPk());
+        stmt.bindLong(2, entity.getUser_id());
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(3, text);
+            stmt.bindString(3, text);
         }
-        stmt.a(4, entity.getType());
-        stmt.a(5, entity.getComment_like_count());
+        stmt.bindLong(4, entity.getType());
+        stmt.bindLong(5, entity.getComment_like_count());
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(6, userName);
+            stmt.bindString(6, userName);
         }
  
         String profile_pic_url = entity.getProfile_pic_url();
         if (profile_pic_url != null) {
-            stmt.a(7, profile_pic_url);
+            stmt.bindString(7, profile_pic_url);
         }
  
         String full_name = entity.getFull_name();
         if (full_name != null) {
-            stmt.a(8, full_name);
+            stmt.bindString(8, full_name);
         }
-        stmt.a(9, entity.getIs_private() ? 1L: 0L);
-        stmt.a(10, entity.getIs_verified() ? 1L: 0L);
+        stmt.bindLong(9, entity.getIs_private() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIs_verified() ? 1L: 0L);
  
         String image_versions2_url = entity.getImage_versions2_url();
         if (image_versions2_url != null) {
-            stmt.a(11, image_versions2_url);
+            stmt.bindString(11, image_versions2_url);
         }
-        stmt.a(12, entity.getIsDeleted() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsDeleted() ? 1L: 0L);
     }
 
     protected final void bindValues(SQLiteStatement stmt, InsFeedItemCommentsBean entity) {
@@ -187,12 +155,38 @@ public class InsFeedItemCommentsBeanDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
     
-    protected final Void updateKey(InsFeedItemCommentsBean entity, long rowId) {
+    protected final Void updateKeyAfterInsert(InsFeedItemCommentsBean entity, long rowId) {
         return null;
     }
     
     public Void getKey(InsFeedItemCommentsBean entity) {
         return null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, InsFeedItemCommentsBean entity, int offset) {
+        entity.setPk(cursor.getLong(offset + 0));
+        entity.setUser_id(cursor.getLong(offset + 1));
+        entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.getInt(offset + 3));
+        entity.setComment_like_count(cursor.getInt(offset + 4));
+        entity.setUserName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setProfile_pic_url(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setFull_name(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setIs_private(cursor.getShort(offset + 8) != 0);
+        entity.setIs_verified(cursor.getShort(offset + 9) != 0);
+        entity.setImage_versions2_url(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setIsDeleted(cursor.getShort(offset + 11) != 0);
+    }
+
+    @Override
+    public boolean hasKey(InsFeedItemCommentsBean entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

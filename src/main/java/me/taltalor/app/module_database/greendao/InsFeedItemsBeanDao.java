@@ -195,5 +195,29 @@ public class InsFeedItemsBeanDao extends AbstractDao<InsFeedItemsBean, Void> {
         // Always null, so no entity of this type can be identified by key.
         return null;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, InsFeedItemsBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPk(cursor.getLong(offset + 1));
+        entity.setMedia_type(cursor.getInt(offset + 2));
+        entity.setComment_count(cursor.getInt(offset + 3));
+        entity.setLike_count(cursor.getInt(offset + 4));
+        entity.setComments(cursor.isNull(offset + 5) ? null : commentsConverter.convertToEntityProperty(cursor.getString(offset + 5)));
+        entity.setLikers(cursor.isNull(offset + 6) ? null : likersConverter.convertToEntityProperty(cursor.getString(offset + 6)));
+        entity.setCandidatesBean(cursor.isNull(offset + 7) ? null : candidatesConverter.convertToEntityProperty(cursor.getString(offset + 7)));
+        entity.setFeed_timestamp(cursor.getLong(offset + 8));
+        entity.setVideo_count(cursor.getInt(offset + 9));
+    }
+
+    @Override
+    public boolean hasKey(InsFeedItemsBean entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

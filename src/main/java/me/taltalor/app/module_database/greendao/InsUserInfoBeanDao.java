@@ -251,4 +251,34 @@ public class InsUserInfoBeanDao extends AbstractDao<InsUserInfoBean, Long> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, InsUserInfoBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setProfile_pic_url(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMedia_count(cursor.getInt(offset + 4));
+        entity.setFollower_count(cursor.getInt(offset + 5));
+        entity.setFollowing_count(cursor.getInt(offset + 6));
+        entity.setMediaLikedCount(cursor.getInt(offset + 7));
+        entity.setMediaCommentCount(cursor.getInt(offset + 8));
+        entity.setFeedItemsBeans(cursor.isNull(offset + 9) ? null : feedItemsConverter.convertToEntityProperty(cursor.getString(offset + 9)));
+        entity.setMediaPhotoLikedCount(cursor.getInt(offset + 10));
+        entity.setMediaPhotoCommentCount(cursor.getInt(offset + 11));
+        entity.setFeedPhotoItemsBeans(cursor.isNull(offset + 12) ? null : feedPhotoItemsConverter.convertToEntityProperty(cursor.getString(offset + 12)));
+        entity.setMediaVideoLikedCount(cursor.getInt(offset + 13));
+        entity.setMediaVideoCommentCount(cursor.getInt(offset + 14));
+        entity.setFeedVideoItemsBeans(cursor.isNull(offset + 15) ? null : feedVideoItemsConverter.convertToEntityProperty(cursor.getString(offset + 15)));
+    }
+
+    @Override
+    public boolean hasKey(InsUserInfoBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -134,5 +134,22 @@ public class PostDownloadInfoBeanDao extends AbstractDao<PostDownloadInfoBean, L
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, PostDownloadInfoBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUrlMd5(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLocalMediaPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(PostDownloadInfoBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -5,13 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import me.taltalor.app.module_database.greendao_ins_module.SimpleInfoBean;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "UN_LOCK_RECORD_BEAN".
  */
-public class UnLockRecordBeanDao extends org.greenrobot.greendao.a_2 {
+public class UnLockRecordBeanDao extends org.greenrobot.greendao.AbstractDao<SimpleInfoBean, Long> {
 
     /**
      * The table name differs from the entity class it stores: SimpleInfoBean rows live in
@@ -25,57 +24,26 @@ public class UnLockRecordBeanDao extends org.greenrobot.greendao.a_2 {
     public static class Properties {
         /**
          * Ordinal n here must match column n in createTable, cursor offset + n in readEntity, and
-         * bind index n + 1 in bindValues. For example, expireTime is ordinal 3, is read at offset
+         * bind index n + 1 in bindValues. For example, UpdateTime (EXPIRE_TIME) is ordinal 3, is read at offset
          * + 3 and is bound at index 4. Reordering in one place means reordering in all of them.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g sceneName = new g(1, String.class, "sceneName", false, "SCENE_NAME");
-        public final static g userId = new g(2, String.class, "userId", false, "USER_ID");
-        public final static g expireTime = new g(3, Long.class, "expireTime", false, "EXPIRE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "SCENE_NAME");
+        public final static Property Tag = new Property(2, String.class, "tag", false, "USER_ID");
+        public final static Property UpdateTime = new Property(3, Long.class, "updateTime", false, "EXPIRE_TIME");
     }
 
 
-    public UnLockRecordBeanDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public UnLockRecordBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegating to the typed implementations below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((SimpleInfoBean) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((SimpleInfoBean) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SimpleInfoBean) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (SimpleInfoBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, CREATE TABLE fails when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from handing out the _id of a deleted row again.
-        db.a("CREATE TABLE " + constraint + "\"UN_LOCK_RECORD_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"UN_LOCK_RECORD_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SCENE_NAME\" TEXT," + // 1: sceneName
                 "\"USER_ID\" TEXT," + // 2: userId
@@ -83,36 +51,36 @@ public class UnLockRecordBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UN_LOCK_RECORD_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Column values come from differently named getters: SCENE_NAME from getName(), USER_ID from
      * getTag(), EXPIRE_TIME from getUpdateTime(). A null field is left unbound.
      */
-    protected final void bindValues(c_2 stmt, SimpleInfoBean entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SimpleInfoBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String sceneName = entity.getName();
         if (sceneName != null) {
-            stmt.a(2, sceneName);
+            stmt.bindString(2, sceneName);
         }
  
         String userId = entity.getTag();
         if (userId != null) {
-            stmt.a(3, userId);
+            stmt.bindString(3, userId);
         }
  
         Long expireTime = entity.getUpdateTime();
         if (expireTime != null) {
-            stmt.a(4, expireTime);
+            stmt.bindLong(4, expireTime);
         }
     }
 
@@ -180,5 +148,23 @@ public class UnLockRecordBeanDao extends org.greenrobot.greendao.a_2 {
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, SimpleInfoBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTag(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUpdateTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(SimpleInfoBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -3,17 +3,16 @@ package me.taltalor.app.module_database.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import me.taltalor.app.module_database.helper.converter.FansInfoConverter;
+import me.taltalor.app.module_database.support.converter.FansInfoConverter;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_database.greendao_ins_module.WhiteListItemBean;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "WHITE_LIST_ITEM_BEAN".
  */
-public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
+public class WhiteListItemBeanDao extends org.greenrobot.greendao.AbstractDao<WhiteListItemBean, Long> {
 
     public static final String TABLENAME = "WHITE_LIST_ITEM_BEAN";
 
@@ -25,14 +24,14 @@ public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
          * Same ordinal rule as the columns: ordinal n is read at offset + n and bound at index n +
          * 1. For example, saveTime is offset + 2 and index 3.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
         /**
          * insertTime and saveTime are declared as long.class and their columns are NOT NULL, so
          * neither is ever left unbound or read as null.
          */
-        public final static g insertTime = new g(1, long.class, "insertTime", false, "INSERT_TIME");
-        public final static g saveTime = new g(2, long.class, "saveTime", false, "SAVE_TIME");
-        public final static g fansInfoBean = new g(3, String.class, "fansInfoBean", false, "FANS_INFO_BEAN");
+        public final static Property insertTime = new Property(1, long.class, "insertTime", false, "INSERT_TIME");
+        public final static Property saveTime = new Property(2, long.class, "saveTime", false, "SAVE_TIME");
+        public final static Property fansInfoBean = new Property(3, String.class, "fansInfoBean", false, "FANS_INFO_BEAN");
     }
 
     /**
@@ -41,47 +40,16 @@ public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
      */
     private final FansInfoConverter fansInfoConverter = new FansInfoConverter();
 
-    public WhiteListItemBeanDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public WhiteListItemBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegating to the typed implementations below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((WhiteListItemBean) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((WhiteListItemBean) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (WhiteListItemBean) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (WhiteListItemBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite may give a new row the id of
         // the highest row deleted before it.
-        db.a("CREATE TABLE " + constraint + "\"WHITE_LIST_ITEM_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WHITE_LIST_ITEM_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"INSERT_TIME\" INTEGER NOT NULL ," + // 1: insertTime
                 "\"SAVE_TIME\" INTEGER NOT NULL ," + // 2: saveTime
@@ -89,27 +57,27 @@ public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WHITE_LIST_ITEM_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(c_2 stmt, WhiteListItemBean entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, WhiteListItemBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Bound unconditionally, since both time columns are NOT NULL.
-        stmt.a(2, entity.getInsertTime());
-        stmt.a(3, entity.getSaveTime());
+        stmt.bindLong(2, entity.getInsertTime());
+        stmt.bindLong(3, entity.getSaveTime());
  
         // A null UserBean leaves FANS_INFO_BEAN unbound, so it is stored as NULL. The converter is
         // only ever called with a non-null bean.
         UserBean fansInfoBean = entity.getFansInfoBean();
         if (fansInfoBean != null) {
-            stmt.a(4, fansInfoConverter.toColumnValue(fansInfoBean));
+            stmt.bindString(4, fansInfoConverter.convertToDatabaseValue(fansInfoBean));
         }
     }
 
@@ -127,7 +95,7 @@ public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
  
         UserBean fansInfoBean = entity.getFansInfoBean();
         if (fansInfoBean != null) {
-            stmt.bindString(4, fansInfoConverter.toColumnValue(fansInfoBean));
+            stmt.bindString(4, fansInfoConverter.convertToDatabaseValue(fansInfoBean));
         }
     }
 
@@ -144,7 +112,7 @@ public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // insertTime
             cursor.getLong(offset + 2), // saveTime
-            cursor.isNull(offset + 3) ? null : fansInfoConverter.fromColumnValue(cursor.getString(offset + 3)) // fansInfoBean
+            cursor.isNull(offset + 3) ? null : fansInfoConverter.convertToEntityProperty(cursor.getString(offset + 3)) // fansInfoBean
         );
         return entity;
     }
@@ -165,5 +133,23 @@ public class WhiteListItemBeanDao extends org.greenrobot.greendao.a_2 {
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, WhiteListItemBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setInsertTime(cursor.getLong(offset + 1));
+        entity.setSaveTime(cursor.getLong(offset + 2));
+        entity.setFansInfoBean(cursor.isNull(offset + 3) ? null : fansInfoConverter.convertToEntityProperty(cursor.getString(offset + 3)));
+    }
+
+    @Override
+    public boolean hasKey(WhiteListItemBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

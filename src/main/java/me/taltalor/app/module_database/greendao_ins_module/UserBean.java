@@ -115,6 +115,10 @@ public class UserBean implements Serializable {
         return this.type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     /**
      * Returns the same field as isPrivate(); the two always agree.
      */

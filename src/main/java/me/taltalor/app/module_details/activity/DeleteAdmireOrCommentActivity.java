@@ -25,7 +25,7 @@ import java.util.List;
 
 import me.dt.libbase.base.app.structure.BaseActivity;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
-import me.taltalor.app.baselib.event.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.DensityUtil;
 import me.taltalor.app.baselib.util.ImageLoader;

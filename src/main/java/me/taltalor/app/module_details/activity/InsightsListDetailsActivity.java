@@ -32,7 +32,7 @@ import me.dt.libbase.base.app.structure.BaseActivity;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.tracker.event.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.baselib.util.ImageLoader;
 import me.taltalor.app.config.SceneConfig;
@@ -50,7 +50,7 @@ import me.taltalor.app.module_details.ad.UnfollowRecordUtil;
 import me.taltalor.app.module_details.mode.UserModeInfo;
 import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.module_subscribe.googlePay.GpActivity;
-import me.taltalor.app.subscription.SubStatusEvent;
+import me.taltalor.app.event.SubStatusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -231,6 +231,8 @@ public class InsightsListDetailsActivity extends BaseActivity {
                         blurIV.setVisibility(View.GONE);
                     }
 
+                } else {
+                    blurIV.setVisibility(View.GONE);
                 }
                 ImageLoader.loadCached(this.mContext, 0, userModeInfo.getName(), avatarImg);
                 nameTV.setText(userModeInfo.getTitle());
@@ -313,14 +315,14 @@ public class InsightsListDetailsActivity extends BaseActivity {
             Long id = entry.getKey().getUserId();
             UserModeInfo mostLikeModeInfo = new UserModeInfo();
             mostLikeModeInfo.setType(InsightsListDetailsActivity.ADMIRE_COMMENT_TYPE);
-            mostLikeModeInfo.setCount(counts.commentCount);
+            mostLikeModeInfo.setCount(counts.comments);
             mostLikeModeInfo.setId(id);
-            mostLikeModeInfo.setSort(counts.likeCount);
-            mostLikeModeInfo.setUserName(userBean.getUserName());
-            mostLikeModeInfo.setFullName(userBean.getFullName());
-            mostLikeModeInfo.setAvatarUrl(userBean.getAvatarUrl());
+            mostLikeModeInfo.setSort(counts.likes);
+            mostLikeModeInfo.setTitle(userBean.getUserName());
+            mostLikeModeInfo.setDescription(userBean.getFullName());
+            mostLikeModeInfo.setName(userBean.getProfilePicUrl());
 
-            if (counts.commentCount != 0 || counts.likeCount != 0) {
+            if (counts.comments != 0 || counts.likes != 0) {
                 result.add(mostLikeModeInfo);
             }
         }
@@ -355,9 +357,9 @@ public class InsightsListDetailsActivity extends BaseActivity {
             mostCommentModeInfo.setType(InsightsListDetailsActivity.MOST_COMMENT_TYPE);
             mostCommentModeInfo.setCount((int) counts);
             mostCommentModeInfo.setId(id);
-            mostCommentModeInfo.setUserName(userBean.getUserName());
-            mostCommentModeInfo.setFullName(userBean.getFullName());
-            mostCommentModeInfo.setAvatarUrl(userBean.getAvatarUrl());
+            mostCommentModeInfo.setTitle(userBean.getUserName());
+            mostCommentModeInfo.setDescription(userBean.getFullName());
+            mostCommentModeInfo.setName(userBean.getProfilePicUrl());
             if (counts != 0) {
                 result.add(mostCommentModeInfo);
             }
@@ -389,9 +391,9 @@ public class InsightsListDetailsActivity extends BaseActivity {
             mostLikeModeInfo.setType(InsightsListDetailsActivity.MOST_ADMIRE_TYPE);
             mostLikeModeInfo.setSort((int) counts);
             mostLikeModeInfo.setId(id);
-            mostLikeModeInfo.setUserName(entry.getKey().getUserName());
-            mostLikeModeInfo.setFullName(entry.getKey().getFullName());
-            mostLikeModeInfo.setAvatarUrl(entry.getKey().getAvatarUrl());
+            mostLikeModeInfo.setTitle(entry.getKey().getUserName());
+            mostLikeModeInfo.setDescription(entry.getKey().getFullName());
+            mostLikeModeInfo.setName(entry.getKey().getProfilePicUrl());
             if (counts != 0) {
                 result.add(mostLikeModeInfo);
             }
@@ -450,7 +452,7 @@ public class InsightsListDetailsActivity extends BaseActivity {
 
             AdManager.getInstance().showVideoAd(new AdManager.AdCallback() {
                 @Override
-                public void onShown() {
+                public void onAdShowing() {
                     Logger.debug(TAG, "onAdShowing");
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -458,7 +460,7 @@ public class InsightsListDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onAdComplete() {
                     Logger.debug(TAG, "onAdComplete");
                     int listLong = randomLockPositions.size();
                     // Nothing is left to unlock, either because all rows are open or because the
@@ -489,11 +491,11 @@ public class InsightsListDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAllFailed() {
+                public void onAdAllFailed() {
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
 
                 }
             });
@@ -565,7 +567,9 @@ public class InsightsListDetailsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockSucess(LockSuccessEvent event) {
         Logger.debug(TAG, "xxUserDlListActivity onLockSucess");
-        guidPayView.setVisibility(View.GONE);
+        if (guidPayView != null) {
+            guidPayView.setVisibility(View.GONE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

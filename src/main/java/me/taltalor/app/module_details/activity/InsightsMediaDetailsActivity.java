@@ -22,7 +22,7 @@ import java.util.Random;
 
 import me.dt.libbase.base.app.structure.BaseActivity;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
-import me.taltalor.app.baselib.event.tracking.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.BitmapUtils;
@@ -45,8 +45,8 @@ import me.taltalor.app.module_details.view.SharePopupWindow;
 import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.module_subscribe.googlePay.GpActivity;
 import me.taltalor.app.data.userinfo.UserInfoStore;
-import me.taltalor.app.lock.LockSuccessEvent;
-import me.taltalor.app.subscription.SubStatusEvent;
+import me.taltalor.app.event.LockSuccessEvent;
+import me.taltalor.app.event.SubStatusEvent;
 
 import com.elrania.adlibrary.config.InterstitialStrategyManager;
 import com.elrania.adlibrary.config.WatchVideoStrategy;
@@ -229,9 +229,9 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
             this.insightsCategory = 23;
         }
 
-        // Locked only when insightsCategory is listed in SceneConfig.LOCKED_SCENES and the account
+        // Locked only when insightsCategory is listed in SceneConfig.sceneTypeIds and the account
         // is not subscribed. Type 1 never sets a category, so it is checked as 0.
-        this.locked = !SceneConfig.LOCKED_SCENES.contains(insightsCategory) || AccountManager.getInstance().isSubscribed() ? false : true;
+        this.locked = !SceneConfig.sceneTypeIds.contains(insightsCategory) || AccountManager.getInstance().isSubscribed() ? false : true;
 
     }
 
@@ -314,7 +314,7 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onAdAllFailed() {
 
                 }
             });
@@ -368,7 +368,7 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
             findViewById(R.id.unlock_pro_no_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GpActivity.start(InsightsMediaDetailsActivity.this, "tag_from_user_insight");
+                    GpActivity.start(InsightsMediaDetailsActivity.this, "tag_from_media_insight");
                 }
             });
 
@@ -549,8 +549,8 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
     }
 
     private void preloadScreenAd(){
-        // Interstitials are preloaded only for non-VIP users without the remove-ad permission.
-        if(!AccountManager.getInstance().isVip() && !PrefStore.hasRemoveAdPermission()){
+        // Interstitials are preloaded only for users without access without the remove-ad permission.
+        if(!AccountManager.getInstance().hasAccess() && !PrefStore.hasRemoveAdPermission()){
             Logger.debug(TAG, "loadCachedScrrenAd start");
             InterstitialStrategyManager.getInstance().loadAds(0);
         }

@@ -267,7 +267,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         Analytics.getInstance().sentEvent(TrackerEvents.PROFILE_ENTER, params);
         userId = intent.getStringExtra(EXTRA_USER_ID);
         //判断是否为本人
-        if (!org.apache.a.b.a_2.a(userId) && userId.equals(PrefStore.getUid())) {
+        if (!android.text.TextUtils.isEmpty(userId) && userId.equals(PrefStore.getUid())) {
             isSelf = true;
         }
     }
@@ -355,7 +355,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                     for (int i = 0; i < count; i++) {
                         FeedResponseData.ItemsBean item = items.get(i);
 
-                        // Stays empty when an item has no image versions or no smaller candidate.
+                        // Stays empty when an item has no image versions.
                         // The item still adds an entry, so positions line up with the feed.
                         String currentImageUrl = "";
 
@@ -366,6 +366,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                             int size = candidates == null ? 0 : candidates.size();
                             if (size != 0) {
                                 FeedResponseData.ItemsBean.ImageVersions2Bean.CandidatesBean originalCandidate = candidates.get(0);//获取第一个，赋值为原有的清晰度
+                                currentImageUrl = originalCandidate.getUrl();
                                 // Keeps the last candidate whose height is below the first one.
                                 // For example, with heights 1080, 640, 320, the 320 URL is kept.
                                 for (int j = 1; j < size; j++) {
@@ -521,7 +522,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      * Uses the already updated isFollowing, so the event carries the new follow state.
      */
     public void postFollowEvent() {
-        org.greenrobot.eventbus.c_2.a().c(new AdEvents.FollowEvent(userId, isFollowing));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AdEvents.FollowEvent(userId, isFollowing));
     }
 
     /**

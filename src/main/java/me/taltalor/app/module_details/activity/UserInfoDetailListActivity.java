@@ -35,7 +35,7 @@ import me.taltalor.app.event.LockSuccessEvent;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.dialog.NoticeDialog;
-import me.taltalor.app.baselib.track.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.config.SceneConfig;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
@@ -125,9 +125,9 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
      * fragment. Otherwise the request code equals the list type.
      */
     public static void startForResult(Fragment fragment, int type, boolean fromPay) {
-        if (type == 2 && PrefStore.isShowWhiteListGuide()) {
+        if (type == 2 && PrefStore.isWhiteListFirstUse()) {
             WhiteListGuidePageActivity.start(fragment.getActivity(), type, fromPay);
-            PrefStore.setShowWhiteListGuide(false);
+            PrefStore.setWhiteListFirstUse(false);
         } else {
             Intent intent = new Intent(fragment.getActivity(), UserInfoDetailListActivity.class);
             intent.putExtra("detail_pay", fromPay);
@@ -328,7 +328,7 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
                     continue;
                 }
                 String fansId = String.valueOf(fansInfoBean.getUserId());
-                if (org.apache.a.b.a_2.a(fansId)) {
+                if (android.text.TextUtils.isEmpty(fansId)) {
                     continue;
                 }
                 if (fansId.equals(whiteFansId)) {
@@ -367,9 +367,8 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
     private boolean selectMode = false;
 
     private void loadWhiteListAsync() {
-        // The callback reads the fansList field when it runs, not when it is registered. For type
-        // 2, loadData assigns fansList after this call, so the result must arrive after that
-        // assignment.
+        // The callback reads the fansList field when it runs, not when it is registered; loadData
+        // assigns fansList before this call.
         InsDataAnalyzeHelper.getInstance().loadWhiteList(new ResultCallback<List<WhiteListItemBean>>() {
             @Override
             public void onResult(List<WhiteListItemBean> resultData) {
@@ -416,8 +415,8 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
                 break;
             case 2:
                 title = getString(R.string.title_not_following_me_back);
-                loadWhiteListAsync();
                 fansList = ModeListStore.getNotFollowingBack();
+                loadWhiteListAsync();
                 detailCode = 2;
                 break;
             case 3:
@@ -604,17 +603,17 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
                         }
                     }
                     @Override
-                    public void onAdClose() {}
+                    public void onAdClosed() {}
                     @Override
-                    public void onAdError() {
+                    public void onAdAllFailed() {
                     }
                 });
 
-                findViewById(R.id.watch_video_ll).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.watch_video_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Playback only happens when the daily ad-number check passes.
-                        if (AdManager.getInstance().checkAdNumber(UserInfoDetailListActivity.this, "tag_from_media_insight")) {
+                        if (AdManager.getInstance().checkAdNumber(UserInfoDetailListActivity.this, "tag_from_user_insight")) {
                             BundleCreator.Builder builder = BundleCreator.create();
                             builder.put(TrackerKeys.SCENE_NAME, SceneConfig.getSceneName(detailCode));
                             Analytics.getInstance().sentEvent(TrackerEvents.WATCH_VIDEO_CLICK, builder);
@@ -644,9 +643,9 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
                 });
 
                 // The purchase "ad page" is shown once per install, from either branch of initAd.
-                if (!PrefStore.isAdPageShown()) {
+                if (!PrefStore.isGpAdOut()) {
                     GpActivity.start(this, "tag_ad_page");
-                    PrefStore.setAdPageShown(true);
+                    PrefStore.setGpAdOut(true);
                 }
 
             } else { // show screen ad
@@ -681,9 +680,9 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
         });
 
         // The return only skips the debug log below.
-        if (!PrefStore.isAdPageShown()) {
+        if (!PrefStore.isGpAdOut()) {
             GpActivity.start(this, "tag_ad_page");
-            PrefStore.setAdPageShown(true);
+            PrefStore.setGpAdOut(true);
             return;
         }
         Logger.debug(TAG, "initAd no data");
@@ -760,12 +759,14 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockSucess(LockSuccessEvent event) {
         Logger.debug(TAG, "xxUserDlListActivity onLockSucess");
-        guidPayView.setVisibility(View.GONE);
+        if (guidPayView != null) {
+            guidPayView.setVisibility(View.GONE);
+        }
         slideRecyclerView.setIntercept(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubStatus(AdEvents.SubStatusEvent event) {
+    public void onSubStatus(me.taltalor.app.event.SubStatusEvent event) {
         if(event.isSubscribed()) {
             findViewById(R.id.watch_unlock_view).setVisibility(View.GONE);
             findViewById(R.id.watch_no_view).setVisibility(View.GONE);
@@ -811,10 +812,11 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
                         // The returned task map is handed to the adapter so each row can show its
                         // own task status. The progress view then appears and the list leaves
                         // select mode.
+                        // What an earlier batch left is cleared first, so this batch runs on.
+                        unfollowManager.reset();
                         Map<UserBean, AdTaskQueue.Task> itemStatusMap = unfollowManager.startUnfollow(items);
                         // set task status to adapter
                         adapter.setItemStatusMap(itemStatusMap);
-                        unfollowManager.reset();
                         // update the progress
                         updateUnfollowProgress();
                         // switch to non-selectable page
@@ -935,7 +937,7 @@ public class UserInfoDetailListActivity extends BaseActivity implements View.OnC
     private void loadCachedScreenAd() {
         // Preloads an interstitial for later use, except for users with access or when the skip
         // preference is set.
-        if (!AccountManager.getInstance().hasAccess() && !PrefStore.shouldSkipScreenAd()) {
+        if (!AccountManager.getInstance().hasAccess() && !PrefStore.hasRemoveAdPermission()) {
             Logger.debug(TAG, "loadCachedScrrenAd start");
             InterstitialStrategyManager.getInstance().loadAds(0);
         }

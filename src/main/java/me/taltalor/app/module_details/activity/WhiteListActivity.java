@@ -112,8 +112,8 @@ public class WhiteListActivity extends BaseActivity {
                 ((WhiteListItemView) holder.itemView).bind(data, new WhiteListItemView.OnRemoveListener() {
                     @Override
                     public void onRemove(WhiteListItemBean itemBean) {
-                        // The bean is removed from whiteList by equals, while the adapter removal
-                        // below uses the bound position.
+                        // The adapter shows whiteList itself, so after this removal only the
+                        // row's current position is announced.
                         whiteList.remove(itemBean);
 
                         //白名单移除该用户
@@ -131,7 +131,7 @@ public class WhiteListActivity extends BaseActivity {
                         if (whiteList.size() == 0) {
                             showEmptyView();
                         } else {
-                            adapter.remove(position);
+                            adapter.notifyItemRemoved(holder.getAdapterPosition());
                         }
                     }
                 });

@@ -6,13 +6,14 @@ import android.view.View;
 import com.elrania.adlibrary.config.AdPlayListener;
 import com.elrania.adlibrary.config.InterstitialStrategyManager;
 import com.elrania.adlibrary.config.WatchVideoStrategy;
-import me.adsdk.core.event.data.AdEvent;
+import me.ad.model.AdEvent;
 import me.ad.sdk.instance.base.AdPlayListenerAdapter;
-import me.adsdk.core.model.data.AdConfig;
+import me.ad.model.AdConfig;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.baselib.dialog.NoticeDialog;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.track.impl.Analytics;
+import me.taltalor.app.baselib.util.TimeUtil;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.config.pref.PrefStore;
@@ -51,30 +52,30 @@ public class AdManager {
     InterstitialStrategyManager.getInstance().setCallback(new AdPlayListener() {
       @Override
       public void onAdCached(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdCached :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdCached :" + adConfig.providerType);
       }
 
       @Override
       public void onAdStartLoading(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdStartLoading :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdStartLoading :" + adConfig.providerType);
       }
 
       @Override
       public void onAdShowing(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdShowing :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdShowing :" + adConfig.providerType);
         BundleCreator.Builder parameters = BundleCreator.create();
-        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.adType));
+        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.providerType));
         Analytics.getInstance().sentEvent(TrackerEvents.SCREEN_AD_SHOWING, parameters);
       }
 
       @Override
       public void onAdComplete(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdComplete :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdComplete :" + adConfig.providerType);
       }
 
       @Override
       public void onAdClosed(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdClosed : " + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdClosed : " + adConfig.providerType);
         // String.valueOf turns a null sceneId into the key "null", so a null scene still gets a
         // count and time.
         PrefStore.incrementSceneScreenAdCount(String.valueOf(sceneId));
@@ -88,17 +89,17 @@ public class AdManager {
 
       @Override
       public void onAdPlayError(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdPlayError :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdPlayError :" + adConfig.providerType);
       }
 
       @Override
       public void onAdLoadError(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdLoadError :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdLoadError :" + adConfig.providerType);
       }
 
       @Override
       public void onAdClick(AdConfig config) {
-        Logger.debug("AdManager", "screen onAdClick :" + config.adType);
+        Logger.debug("AdManager", "screen onAdClick :" + config.providerType);
       }
     });
 
@@ -118,10 +119,10 @@ public class AdManager {
 
       @Override
       public void onAdShowing(AdConfig adConfig) {
-        Logger.debug("AdManager", "screen onAdShowing :" + adConfig.adType);
+        Logger.debug("AdManager", "screen onAdShowing :" + adConfig.providerType);
 
         BundleCreator.Builder parameters = BundleCreator.create();
-        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.adType));
+        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.providerType));
         Analytics.getInstance().sentEvent(TrackerEvents.SCREEN_AD_SHOWING, parameters);
 
         if (callback!=null)callback.onAdShowing();
@@ -193,10 +194,11 @@ public class AdManager {
 
 
   /**
-   * Each override only calls super, so behaviour is that of AdPlayListenerAdapter.
+   * Plays the ready interstitial. Each override only calls super, so behaviour is that of
+   * AdPlayListenerAdapter; the callback set by showScreenAd hears the play as well.
    */
   public static void initScreenAdCallbacks(){
-    InterstitialStrategyManager.getInstance().setPlayEventListener(new AdPlayListenerAdapter(){
+    InterstitialStrategyManager.getInstance().fetchAd(new AdPlayListenerAdapter(){
       @Override
       public void onPlayError(AdEvent event) {
         super.onPlayError(event);
@@ -231,20 +233,20 @@ public class AdManager {
     WatchVideoStrategy.getInstance().setListener(new AdPlayListener() {
       @Override
       public void onAdCached(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdCached placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdCached placeId:" + adConfig.placementId);
       }
 
       @Override
       public void onAdStartLoading(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdStartLoading placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdStartLoading placeId:" + adConfig.placementId);
       }
 
       @Override
       public void onAdShowing(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdShowing placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdShowing placeId:" + adConfig.placementId);
         Logger.debug("AdManager", "video ad number save before: " + PrefStore.getPlayAdNumber());
         BundleCreator.Builder parameters = BundleCreator.create();
-        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.adType));
+        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.providerType));
         Analytics.getInstance().sentEvent(TrackerEvents.VIDEO_AD_SHOWING, parameters);
         // Counted on every showing, whether or not the video completes, and before the callback
         // runs.
@@ -259,10 +261,10 @@ public class AdManager {
 
       @Override
       public void onAdComplete(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdComplete placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdComplete placeId:" + adConfig.placementId);
 
         BundleCreator.Builder parameters = BundleCreator.create();
-        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.adType));
+        parameters.put(TrackerKeys.AD_TYPE, String.valueOf(adConfig.providerType));
         Analytics.getInstance().sentEvent(TrackerEvents.VIDEO_AD_COMPLETE, parameters);
 
         if (callback!=null){
@@ -274,7 +276,7 @@ public class AdManager {
 
       @Override
       public void onAdClosed(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdClosed placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdClosed placeId:" + adConfig.placementId);
       }
 
       @Override
@@ -284,12 +286,12 @@ public class AdManager {
 
       @Override
       public void onAdLoadError(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdLoadError placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdLoadError placeId:" + adConfig.placementId);
       }
 
       @Override
       public void onAdClick(AdConfig adConfig) {
-        Logger.debug("AdManager", "video onAdClick placeId:" + adConfig.placeId);
+        Logger.debug("AdManager", "video onAdClick placeId:" + adConfig.placementId);
       }
 
       @Override
@@ -305,6 +307,7 @@ public class AdManager {
    * notice and returns false.
    */
   public boolean checkAdNumber(final Activity activity, final String sceneId){
+    startNewDay();
     Logger.debug("AdManager", "checkAdNumber :" + PrefStore.getPlayAdNumber());
     if (PrefStore.getPlayAdNumber() >= 15) {
       NoticeDialog dialog = new NoticeDialog(activity);
@@ -335,6 +338,7 @@ public class AdManager {
 
 
   public boolean checkAdNumberNotUi(String sceneId){
+    startNewDay();
     Logger.debug("AdManager", "checkAdNumberNotUi :" + PrefStore.getPlayAdNumber());
     // Same limit of 15 as checkAdNumber, without the dialog; keep the two in step.
     if (PrefStore.getPlayAdNumber() >= 15) {
@@ -342,6 +346,17 @@ public class AdManager {
       return false;
     } else {
       return true;
+    }
+  }
+
+  /**
+   * The video count is a count of today: the first check on another day starts it from 0.
+   */
+  private static void startNewDay() {
+    String today = TimeUtil.getDateCompact();
+    if (!today.equals(PrefStore.getDayTime())) {
+      PrefStore.resetPlayAdNumber();
+      PrefStore.saveDayTime();
     }
   }
 

@@ -92,7 +92,7 @@ public class UserSelectInfoListAdapter extends UserInfoListAdapter {
         AdTaskQueue.Task task;
         // Post images are loaded only for users that have a task in extraInfoMap.
         if (extraInfoMap != null && (task = extraInfoMap.get(user)) != null) {
-            infoView.loadPostImages(task.getPostImages());
+            infoView.onRequestStateChanged(task.getState());
         }
     }
 

@@ -26,7 +26,7 @@ import me.dt.insapi.request.api.followingcreate.FollowingCreateRequest;
 import me.dt.insapi.request.api.followingcreate.FollowingCreateResponseData;
 import me.dt.insapi.response.InsBaseResponseData;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
-import me.taltalor.app.baselib.analytics.event.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.CollectionUtils;
@@ -267,7 +267,7 @@ public class UserInfoItemView extends FrameLayout {
 
             // Recorded for both follow and unfollow, right after the request is started, whatever
             // its result.
-            PrefStore.recordAction("follow_or_unFollow");
+            PrefStore.incrementSpRecordTimes("follow_or_unFollow");
         }
     };
 

@@ -203,8 +203,6 @@ public class UserPostRecyclerView extends RecyclerView {
                 int insertItemNum = 0;
                 for (int i = 0; i < itemNum; i++) {
                     FeedResponseData.ItemsBean item = items.get(i);
-                    // This stays empty when no candidate is shorter than the first one. Because of
-                    // the contains() check below, the list never gets a second identical entry.
                     String highQualityImgUrl = ("");
                     FeedResponseData.ItemsBean.ImageVersions2Bean imageVersions2 =
                             item.getImage_versions2();
@@ -216,6 +214,7 @@ public class UserPostRecyclerView extends RecyclerView {
                             if (candidatesSize != 0) {
                                 FeedResponseData.ItemsBean.ImageVersions2Bean.CandidatesBean
                                         highQualityImg = candidates.get(0);
+                                highQualityImgUrl = highQualityImg.getUrl();
 
                                 // takes the url of the last candidate lower than the first one
                                 for (int j = 1; j < candidatesSize; j++) {
@@ -228,14 +227,11 @@ public class UserPostRecyclerView extends RecyclerView {
                             }
                         }
                     }
-                    // URLs already in the grid are skipped, so only new ones are counted in
-                    // insertItemNum.
-                    if (!imageUrls.contains(highQualityImgUrl)) {
-                        imageUrls.add(highQualityImgUrl);
-                        insertItemNum++;
-                    }
+                    // Every post gets a cell, so grid index and postItems index stay equal.
+                    imageUrls.add(highQualityImgUrl);
+                    insertItemNum++;
                 }
-                loadMoreWrapper.notifyItemRangeInserted(imageUrls.size() - 1, insertItemNum);
+                loadMoreWrapper.notifyItemRangeInserted(imageUrls.size() - insertItemNum, insertItemNum);
                 // Post details are appended after the grid URLs are added. Unlike the URL pass,
                 // this skips null entries.
                 parseFeedItems(data);

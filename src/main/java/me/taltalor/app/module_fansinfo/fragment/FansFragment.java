@@ -16,7 +16,7 @@ import java.util.List;
 import me.dt.libbase.base.app.structure.BaseFragment;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.event.SubStatusEvent;
-import me.taltalor.app.baselib.tracking.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.data.mode.ModeListStore;
@@ -183,18 +183,18 @@ public class FansFragment extends BaseFragment {
             Analytics.getInstance().sentEvent(TrackerEvents.CLICK_LOST_LIKES_DELETED_COMMENTS, params);
 
             DeleteAdmireOrCommentActivity.start(getActivity(), getString(R.string.title_lost_likes_deleted_comments));
-        } else if (position == 13) {
+        } else if (position == 14) {
             BundleCreator.Builder params = BundleCreator.create();
             params.put(TrackerKeys.SECTION, "Discover");
             Analytics.getInstance().sentEvent(TrackerEvents.CLICK_LIKERS_NOT_FOLLOWING, params);
             ModeListStore.setListH(CalculateUtil.getLikersNotFollowing());
             UserInfoDetailListActivity.startForResult(this, 8, true);
-        } else if (position == 14) {
+        } else if (position == 15) {
             BundleCreator.Builder params = BundleCreator.create();
             params.put(TrackerKeys.SECTION, "Discover");
             Analytics.getInstance().sentEvent(TrackerEvents.CLICK_DISCOVER_SECOND, params);
             UserInfoDetailListActivity.startForResult(this, 9, false);
-        } else if (position == 15) {
+        } else if (position == 16) {
             BundleCreator.Builder params = BundleCreator.create();
             params.put(TrackerKeys.SECTION, "Discover");
             Analytics.getInstance().sentEvent(TrackerEvents.CLICK_DISCOVER_THIRD, params);

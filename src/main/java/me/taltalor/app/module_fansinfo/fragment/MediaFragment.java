@@ -16,7 +16,7 @@ import java.util.List;
 import me.dt.libbase.base.app.structure.BaseFragment;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.event.SubStatusEvent;
-import me.taltalor.app.baselib.tracking.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.taltalor.R;

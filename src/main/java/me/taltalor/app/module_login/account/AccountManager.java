@@ -17,7 +17,7 @@ import me.taltalor.app.TaltaLorApplication;
 import me.taltalor.app.event.SubStatusEvent;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.tracker.analytics.Analytics;
-import me.taltalor.app.baselib.net.constants.ApiConstants;
+import me.taltalor.app.baselib.net.api.ApiConstants;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.config.api.service.ApiService;
@@ -48,7 +48,7 @@ public class AccountManager {
     public static String SUB_STATUS_KEY = "GPSub_status_key";
 
     public boolean isSubscribed() {
-        boolean hasPermission = PrefStore.isCloseAdFirst();
+        boolean hasPermission = PrefStore.isGpSubscribed();
         if (!hasPermission) {
             hasPermission = (boolean) SpUtils.get(TaltaLorApplication.getAppContext(), SP_FILE, SUB_STATUS_KEY, false);
         }

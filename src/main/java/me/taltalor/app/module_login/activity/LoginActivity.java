@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import me.dt.insapi.request.api.login.LoginResponseData;
 import me.dt.libbase.base.app.structure.BaseActivity;
@@ -24,7 +25,7 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.AdEvents;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.util.IntentUtils;
-import me.taltalor.app.baselib.track.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.taltalor.R;
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 @Deprecated
+@Route(path = "/login/web")
 public class LoginActivity extends BaseActivity {
 
   public static int usernameErrorCode = 10001;
@@ -78,8 +80,12 @@ public class LoginActivity extends BaseActivity {
 
     initViews();
 
-    ContextCompat.registerReceiver(this, loginSuccessReceiver, new IntentFilter("intent_action_check_success"),
-        ContextCompat.RECEIVER_NOT_EXPORTED);
+    IntentFilter checkSuccessFilter = new IntentFilter("intent_action_check_success");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(loginSuccessReceiver, checkSuccessFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(loginSuccessReceiver, checkSuccessFilter);
+    }
   }
 
   private void initViews() {
@@ -151,7 +157,7 @@ public class LoginActivity extends BaseActivity {
           loadingDialog.dismiss();
           MainPageActivity.launchWithLogin(LoginActivity.this, username, password);
           Analytics.getInstance().sentEvent(TrackerEvents.LOGIN_SUCCESS);
-          EventBus.getDefault().post(new AdEvents.FinishEvent());
+          EventBus.getDefault().post(new me.taltalor.app.event.FinishEvent());
           finish();
         }
 

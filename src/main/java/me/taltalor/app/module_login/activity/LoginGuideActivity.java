@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import me.dt.libbase.base.app.structure.BaseActivity;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.AdEvents;
-import me.taltalor.app.baselib.track.analytics.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.taltalor.R;

@@ -8,8 +8,8 @@ import me.dt.libbase.base.util.common.app.AppUtil;
 import me.dt.libbase.json.GsonUtil;
 import me.dt.libok.OkHttpManager;
 import me.taltalor.app.TaltaLorApplication;
-import me.taltalor.app.baselib.analytics.core.Analytics;
-import me.taltalor.app.baselib.codec.IntentUtils;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
+import me.taltalor.app.baselib.util.IntentUtils;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 
@@ -62,7 +62,7 @@ public class LoginExceptionHandler {
     }
 
     public static void clearCookies() {
-        ((ClearableCookieJar) OkHttpManager.getInstance().getOkHttpClient().cookieJar()).a();
+        ((ClearableCookieJar) OkHttpManager.getInstance().getOkHttpClient().cookieJar()).clear();
     }
 
     private static void openCheckPointAccount2(String url) {

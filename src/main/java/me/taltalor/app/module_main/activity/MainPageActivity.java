@@ -22,14 +22,14 @@ import me.dt.libok.response.responsehandler.StringResponseHandler;
 import me.taltalor.app.AdEvents;
 import me.taltalor.app.TaltaLorApplication;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.tracker.impl.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.ToastUtil2;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.data.DataTypes;
 import me.taltalor.app.data.InsApiManager;
 import me.taltalor.app.event.main.Events;
 import me.taltalor.app.taltalor.R;
-import me.taltalor.app.module_commlib.utils.ViewUtils;
+import me.taltalor.app.baselib.util.ViewUtil;
 import me.taltalor.app.module_fansinfo.fragment.FansFragment;
 import me.taltalor.app.module_fansinfo.fragment.MediaFragment;
 import me.taltalor.app.module_login.account.AccountManager;
@@ -273,7 +273,7 @@ public class MainPageActivity extends BaseActivity {
 			mainFragment.loadMeNoFollowData(false);
 		} else if (event instanceof DataTypes.Header2) {
 			mainFragment.loadProfileCount();
-		} else if (event instanceof AdEvents.SubStatusEvent) {
+		} else if (event instanceof me.taltalor.app.event.SubStatusEvent) {
 			if (fansFragment != null) {
 				fansFragment.updatePayState();
 			}
@@ -287,7 +287,7 @@ public class MainPageActivity extends BaseActivity {
 			mainFragment.clearData();
 		} else if (event instanceof DataTypes.Journal) {
 			mainFragment.stopModelLoading();
-		} else if (event instanceof AdEvents.LogoutEvent) {
+		} else if (event instanceof me.taltalor.app.event.LogoutEvent) {
 			// Logging out closes the main page.
 			finish();
 		}
@@ -312,7 +312,7 @@ public class MainPageActivity extends BaseActivity {
 				.setActiveColor(R.color.bottom_bar_text_select)
 				.setFirstSelectedPosition(0)
 				.initialise();
-		ViewUtils.setBottomNavigationItem(bottomNavigationBar, 10, 24, 12);
+		ViewUtil.setBottomNavigationItem(bottomNavigationBar, 10, 24, 12);
 
 		initFragments();
 	}

@@ -22,7 +22,7 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.dt.libok.test.log.LLog;
 import me.taltalor.app.TaltaLorApplication;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.tracker.impl.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 import me.taltalor.app.config.pref.PrefStore;
@@ -91,9 +91,11 @@ public class SplashActivity extends BaseActivity implements IPermissionCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         onCreateHook();
+        // Billing is set up first: a permission already granted routes at once, and routing
+        // starts billingHelper.
+        initBilling();
         getPermission();
 
-        initBilling();
         recordFirstLaunch();
         initFollowSetting();
     }

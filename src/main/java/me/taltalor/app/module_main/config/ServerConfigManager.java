@@ -8,7 +8,7 @@ import java.util.Map;
 import me.dt.libbase.net.retrofit.RetrofitCallback;
 import me.dt.libbase.net.retrofit.RetrofitClient;
 import me.taltalor.app.TaltaLorApplication;
-import me.taltalor.app.baselib.api.constant.ApiConstants;
+import me.taltalor.app.baselib.net.api.ApiConstants;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.JsonUtil;
 import me.taltalor.app.config.api.module.ConfigResult;

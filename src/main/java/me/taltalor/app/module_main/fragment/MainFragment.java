@@ -32,7 +32,7 @@ import me.taltalor.app.event.SubStatusEvent;
 import me.taltalor.app.baselib.callback.AnalyzeCallback;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.analytics.core.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.DensityUtil;
 import me.taltalor.app.baselib.util.ImageLoader;
 import me.taltalor.app.baselib.util.ToastUtil2;

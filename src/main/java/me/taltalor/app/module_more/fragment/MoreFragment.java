@@ -15,7 +15,7 @@ import me.dt.libbase.base.app.structure.BaseFragment;
 import me.taltalor.app.event.LockSuccessEvent;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.dialog.NoticeDialog;
-import me.taltalor.app.baselib.analytics.core.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.DensityUtil;
 import me.taltalor.app.baselib.util.ImageLoader;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;

@@ -1,5 +1,6 @@
 package me.taltalor.app.module_repost.activity;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import me.dt.insapi.request.api.feed.GetFeedRequest;
 import me.dt.insapi.response.InsBaseResponseData;
 import me.dt.libbase.base.app.structure.BaseActivity;
 import me.taltalor.app.baselib.callback.ResultCallback;
-import me.taltalor.app.baselib.intent.IntentUtils;
+import me.taltalor.app.baselib.util.IntentUtils;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
@@ -126,7 +127,7 @@ public class PostListActivity extends BaseActivity {
     }
 
     private void openUrl(String url) {
-        if (org.apache.a.b.a_2.a(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         try {
@@ -291,9 +292,9 @@ public class PostListActivity extends BaseActivity {
             }
             String userName = postLikeInfoBean.getUserName();
             String mediaId = postLikeInfoBean.getPostMediaId();
-            if (!org.apache.a.b.a_2.a(userName) && userName.equals(firstPostItem.postUserName)) {
+            if (!StringUtils.isEmpty(userName) && userName.equals(firstPostItem.postUserName)) {
                 for (PostItem postItem : postItems) {
-                    if (postItem == null || org.apache.a.b.a_2.a(mediaId) || !mediaId.equals(postItem.mediaId)) {
+                    if (postItem == null || StringUtils.isEmpty(mediaId) || !mediaId.equals(postItem.mediaId)) {
                         continue;
                     }
                     postItem.postLike = true;
@@ -330,10 +331,10 @@ public class PostListActivity extends BaseActivity {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 preloadVisibleItems(recyclerView);
                 if (!isDestroyed()) {
-                    c_2.a(PostListActivity.this).b();
+                    Glide.with(PostListActivity.this).resumeRequests();
                 }
             } else {
-                c_2.a(PostListActivity.this).a();
+                Glide.with(PostListActivity.this).pauseRequests();
             }
         }
 

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 
-import me.dt.gpsub.R;
+import me.taltalor.app.taltalor.R;
 
 /**
  * Builds sources that read through the shared MediaCache, with a default upstream for network or

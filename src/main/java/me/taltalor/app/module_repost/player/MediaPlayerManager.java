@@ -1,5 +1,6 @@
 package me.taltalor.app.module_repost.player;
 
+import org.apache.commons.lang3.StringUtils;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -38,7 +39,7 @@ public class MediaPlayerManager
     public ExtractorMediaSource createMediaSource( String videoThumb)
     {
         // When this check on videoThumb is true, no source is built, so callers must handle null.
-        if(org.apache.a.b.a_2.a(videoThumb)){
+        if(StringUtils.isEmpty(videoThumb)){
             return null;
         }
         Uri videoSourceUri = Uri.parse(videoThumb);

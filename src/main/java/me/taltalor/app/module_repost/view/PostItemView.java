@@ -1,5 +1,6 @@
 package me.taltalor.app.module_repost.view;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ import me.taltalor.app.data.mode.repost.PostItem;
 import me.taltalor.app.taltalor.R;
 import me.taltalor.app.module_commlib.view.CircleIndicatorView;
 import me.taltalor.app.module_repost.player.MediaPlayerManager;
-import me.taltalor.app.module_subscribe.googlePay.custom.viewpager.DelayedTaskHandler;
+import me.dt.libbase.base.app.handler.WeakHandler;
 
 /**
  * One post card: header, caption, a pager of image or video pages, like and comment counts, and a
@@ -73,10 +74,10 @@ public class PostItemView extends FrameLayout {
     private int currentPage;
     private int playerState = Player.STATE_IDLE;
 
-    private DelayedTaskHandler likeTask;
+    private WeakHandler likeTask;
     private Runnable likeRunnable;
     private SimpleExoPlayer player;
-    private DelayedTaskHandler videoProgressTask;
+    private WeakHandler videoProgressTask;
     private Runnable videoProgressRunnable;
 
     /**
@@ -166,7 +167,7 @@ public class PostItemView extends FrameLayout {
         shapeBuilder.setShape(0).setCornerRadii(shapeRadii);
         repostButton.setBackground(shapeBuilder.build());
 
-        likeTask = new DelayedTaskHandler();
+        likeTask = new WeakHandler();
         // Reads liked when it runs, not when the tap happened, so it sends the state after the
         // last tap.
         likeRunnable = new Runnable() {
@@ -183,7 +184,7 @@ public class PostItemView extends FrameLayout {
 
     private void sendLike() {
         // Nothing is sent without a post or when the check on mediaId holds.
-        if (null == postItem || org.apache.a.b.a_2.a(postItem.mediaId)) {
+        if (null == postItem || StringUtils.isEmpty(postItem.mediaId)) {
             return;
         }
         MedialLikeRequest request = new MedialLikeRequest(PrefStore.getUid(), PrefStore.getDeviceId(), postItem.mediaId);
@@ -202,7 +203,7 @@ public class PostItemView extends FrameLayout {
     }
 
     private void sendUnlike() {
-        if (null == postItem || org.apache.a.b.a_2.a(postItem.mediaId)) {
+        if (null == postItem || StringUtils.isEmpty(postItem.mediaId)) {
             return;
         }
         MedialUnLikeRequest request = new MedialUnLikeRequest(PrefStore.getUid(), PrefStore.getDeviceId(), postItem.mediaId);
@@ -242,7 +243,7 @@ public class PostItemView extends FrameLayout {
         }
 
         //caption
-        if (org.apache.a.b.a_2.a(postItem.caption)) {
+        if (StringUtils.isEmpty(postItem.caption)) {
             captionText.setVisibility(View.GONE);
         } else {
             captionText.setVisibility(View.VISIBLE);
@@ -340,7 +341,7 @@ public class PostItemView extends FrameLayout {
                 //load image
                 ImageLoader.loadPlaceholder(context, R.drawable.bg_repost_item_image_placeholder, imageVideoItem.postImageUrl, imageView);
                 // Only items with a video URL play when tapped.
-                if (!org.apache.a.b.a_2.a(imageVideoItem.postVideoUrl)) {
+                if (!StringUtils.isEmpty(imageVideoItem.postVideoUrl)) {
                     videoIcon.setVisibility(View.VISIBLE);
                     DrawableCreator.ShapeBuilder shapeBuilder = new DrawableCreator.ShapeBuilder("#99000000");
                     float dp4 = ScreenUtils.dp2px(TaltaLorApplication.getAppContext(), 4);
@@ -352,7 +353,11 @@ public class PostItemView extends FrameLayout {
                         public void onClick(View view) {
                             //play video
                             videoIcon.setVisibility(GONE);
-                            // Each tap prepares a new media source on the view's shared player.
+                            // Each tap prepares a new media source on the view's shared player,
+                            // made again if a detach released it.
+                            if (null == player) {
+                                player = MediaPlayerManager.getInstance().createPlayer();
+                            }
                             player.prepare(MediaPlayerManager.getInstance().createMediaSource(imageVideoItem.postVideoUrl));
                             videoPlayerView.setPlayer(player);
                             player.setPlayWhenReady(true);
@@ -385,7 +390,7 @@ public class PostItemView extends FrameLayout {
                             });
 
                             // refresh the remaining play time on each full second
-                            videoProgressTask = new DelayedTaskHandler();
+                            videoProgressTask = new WeakHandler();
                             videoProgressRunnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -477,10 +482,10 @@ public class PostItemView extends FrameLayout {
             }
         }
 
-        if (org.apache.a.b.a_2.a(videoImageItem.display_url)) {
+        if (StringUtils.isEmpty(videoImageItem.display_url)) {
             return;
         }
-        videoImageItem.urlMd5 = Md5Utils.encode(org.apache.a.b.a_2.a(videoImageItem.video_url) ? videoImageItem.display_url : videoImageItem.video_url);
+        videoImageItem.urlMd5 = Md5Utils.md5(StringUtils.isEmpty(videoImageItem.video_url) ? videoImageItem.display_url : videoImageItem.video_url);
         videoImageItem.localCaptionText = postItem.caption;
         videoImageItem.localProfile = postItem.postProfile;
         videoImageItem.localUserName = postItem.postUserName;

@@ -23,7 +23,7 @@ import me.taltalor.app.module_commlib.view.LoadMoreView;
 import me.taltalor.app.module_database.greendao_ins_module.PostLikeInfoBean;
 import me.taltalor.app.module_repost.adapter.PostListAdapter;
 
-import org.apache.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one user's posts and loads further pages through GetFeedRequest when the load-more footer
@@ -132,7 +132,9 @@ public class PostListRecyclerView extends RecyclerView {
     public void setLikePostData(List<PostLikeInfoBean> tempLikeInfos) {
 
         likeInfos.clear();
-        likeInfos.addAll(tempLikeInfos);
+        if (tempLikeInfos != null) {
+            likeInfos.addAll(tempLikeInfos);
+        }
 
     }
 
@@ -206,6 +208,7 @@ public class PostListRecyclerView extends RecyclerView {
                             PostItem item = new PostItem();
                             List<ImageVideoItem> imageVideoItems = new ArrayList<>();
                             FeedResponseData.ItemsBean itemsBean = items.get(i);
+                            item.mediaId = itemsBean.getId();
                             item.postLikeNum = itemsBean.getLike_count();
                             item.postCommentNum = itemsBean.getComment_count();
                             item.postOriginHeight = itemsBean.getOriginal_height();
@@ -316,7 +319,7 @@ public class PostListRecyclerView extends RecyclerView {
 
             String userName = postLikeInfoBean.getUserName();
 
-            if(a_2.a(userName)){
+            if(StringUtils.isEmpty(userName)){
                 continue;
             }
 
@@ -326,7 +329,7 @@ public class PostListRecyclerView extends RecyclerView {
 
             String postMediaId = postLikeInfoBean.getPostMediaId();
             for(PostItem postItem:newPosts){
-                if(postItem == null || a_2.a(postMediaId)){
+                if(postItem == null || StringUtils.isEmpty(postMediaId)){
                     continue;
                 }
                 if(postMediaId.equals(postItem.mediaId)){

@@ -26,7 +26,7 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.TaltaLorApplication;
 import me.taltalor.app.event.LockSuccessEvent;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.analytics.event.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.DensityUtil;
 import me.taltalor.app.baselib.util.ViewOffsets;
 import me.taltalor.app.config.api.module.GpPageAfMode;

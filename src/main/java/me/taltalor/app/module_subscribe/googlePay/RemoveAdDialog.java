@@ -19,7 +19,7 @@ import java.util.List;
 
 import me.dt.gpsub.data.CustomSkuDetails;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
-import me.taltalor.app.baselib.analytics.event.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;

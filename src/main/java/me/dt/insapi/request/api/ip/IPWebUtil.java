@@ -5,7 +5,7 @@ import me.dt.libok.response.responsehandler.GsonResponseHandler;
 
 public class IPWebUtil {
 
-	private final static String url = "http://api-gateway.example:9230/location/ip";
+	private final static String url = System.getProperty("taltalor.ip.url", "http://api-gateway.example:9230/location/ip");
 
 	public static void execute(final LocationCallBack callBack) {
 		OkHttpManager
@@ -31,7 +31,7 @@ public class IPWebUtil {
 		void onFailure();
 	}
 
-	public class LocationResponse {
+	public static class LocationResponse {
 
 		private int ErrCode;
 		private String Reason;

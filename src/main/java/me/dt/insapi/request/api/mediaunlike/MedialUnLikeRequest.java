@@ -3,13 +3,14 @@ package me.dt.insapi.request.api.mediaunlike;
 import me.dt.insapi.manager.IGCommonFieldsManager;
 import me.dt.insapi.manager.IGConfig;
 import me.dt.insapi.request.InsBasePostRequest;
+import me.dt.insapi.request.api.medialike.MediaLikePayload;
 import me.dt.insapi.response.InsBaseResponseData;
 
 /**
  * Unlike counterpart of MedialLikeRequest. It has the same fields and payload steps but a
- * different action constant and payload type.
+ * different action constant.
  */
-public class MedialUnLikeRequest extends InsBasePostRequest<MediaUnLikePayload, InsBaseResponseData> {
+public class MedialUnLikeRequest extends InsBasePostRequest<MediaLikePayload, InsBaseResponseData> {
     private String uid;
     private String uuid;
     private String mediaId;
@@ -28,11 +29,11 @@ public class MedialUnLikeRequest extends InsBasePostRequest<MediaUnLikePayload, 
     }
 
     @Override
-    protected MediaUnLikePayload getRequestData() {
+    protected MediaLikePayload getRequestData() {
 
         // Read at build time, not at construction, so the current token is sent.
         String csrftoken = IGCommonFieldsManager.getInstance().getCsrftoken();
-        MediaUnLikePayload mediaLikePayload= new MediaUnLikePayload();
+        MediaLikePayload mediaLikePayload= new MediaLikePayload();
         mediaLikePayload.set_csrftoken(csrftoken);
         mediaLikePayload.set_uid(uid);
         mediaLikePayload.set_uuid(uuid);

@@ -89,12 +89,12 @@ public class RegisterRequestData {
 
             String appType = DeviceInfo.getAppType();
             String adId = DeviceInfo.getAdId();
-            String appVersion = DeviceInfo.getAppVersion();
-            String wifiName = DeviceInfo.getWifiName(TaltaLorApplication.getContext());
-            String language = DeviceInfo.getLanguage();
+            String appVersion = DeviceInfo.getVersionName();
+            String wifiName = DeviceInfo.getWifiSsid(TaltaLorApplication.getContext());
+            String language = DeviceInfo.getLanguage2();
             String regional = DeviceInfo.getRegional();
-            String regionalFormat = DeviceInfo.getRegionalFormat();
-            String appId = DeviceInfo.getAppId();
+            String regionalFormat = DeviceInfo.getTimeZoneName();
+            String appId = DeviceInfo.getAppIdentifier();
 
 
             this.deviceId = deviceId;

@@ -1,6 +1,6 @@
 package me.taltalor.app.module_commlib.utils.crypto;
 
-import me.taltalor.app.baselib.config.api.ApiConstants;
+import me.taltalor.app.baselib.net.api.ApiConstants;
 
 /**
  * RSA公钥

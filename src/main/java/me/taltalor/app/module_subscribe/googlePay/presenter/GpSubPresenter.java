@@ -27,7 +27,7 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.TaltaLorApplication;
 import me.taltalor.app.event.SubStatusEvent;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.tracker.impl.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.baselib.util.ToastUtil2;
 import me.taltalor.app.config.ServerKeys;

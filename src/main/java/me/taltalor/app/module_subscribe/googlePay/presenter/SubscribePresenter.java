@@ -26,7 +26,7 @@ import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.TaltaLorApplication;
 import me.taltalor.app.baselib.net.api.ApiConstants;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.tracker.core.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.baselib.util.CollectionUtils;
 import me.taltalor.app.baselib.util.ToastUtil2;
 import me.taltalor.app.config.pref.PrefStore;
@@ -96,7 +96,7 @@ public class SubscribePresenter implements BillingCallback {
         try {
             // In-app type, matching the remove-ad ids queried in queryProducts. A builder
             // exception is only logged, which leaves billingClient null.
-            billingClient = BillingManager.createBuilder(activity).setCallback(this).setSkuType(BillingClient.SkuType.INAPP).setDebug(false)
+            billingClient = BillingManager.createBuilder(activity).setListener(this).setSkuType(BillingClient.SkuType.INAPP)
                     .build();
             adType = PrefStore.getChannelUserMediaSource();
             adInfo = PrefStore.getNormalChannelUser();
@@ -426,7 +426,7 @@ public class SubscribePresenter implements BillingCallback {
         billingClient.querySkuDetails(SkuIds.getRemoveAdSkus());
     }
 
-    public void endConnection() {
+    public void release() {
         // Does nothing when init failed to build the client.
         if (billingClient != null)
             billingClient.destroy();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import me.dt.libbase.tracker.interfaces.BundleCreator;
-import me.taltalor.app.baselib.analytics.tracker.Analytics;
+import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
 

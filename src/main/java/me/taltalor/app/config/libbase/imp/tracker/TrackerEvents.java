@@ -1,0 +1,84 @@
+package me.taltalor.app.config.libbase.imp.tracker;
+
+/**
+ * Names of the events the app reports through Analytics. TrackerAdEvents reads the same constants.
+ */
+public class TrackerEvents {
+
+    public static final String APP_FIRST_LAUNCH = "app_first_launch";
+    public static final String APP_LAUNCH = "app_launch";
+    public static final String AUTO_LOGIN_SUCCESS = "auto_login_success";
+    public static final String BEST_NINE_POST_CLICK = "best_nine_post_click";
+    public static final String BILLING_ERROR = "billing_error";
+    public static final String BILLING_FAILED = "billing_failed";
+    public static final String BILLING_RECONNECTED = "billing_reconnected";
+    public static final String CHECK_SUCCESS = "check_success";
+    public static final String CLICK_ADMIRE_COMMENT = "click_admire_comment";
+    public static final String CLICK_BEST_ADMIRE = "click_best_admire";
+    public static final String CLICK_BEST_COMMENT = "click_best_comment";
+    public static final String CLICK_DISCOVER_SECOND = "click_discover_second";
+    public static final String CLICK_DISCOVER_THIRD = "click_discover_third";
+    public static final String CLICK_LIKERS_NOT_FOLLOWING = "click_likers_not_following";
+    public static final String CLICK_LOST_LIKES_DELETED_COMMENTS = "click_lost_likes_deleted_comments";
+    public static final String CLICK_MOST_ADMIRE = "click_most_admire";
+    public static final String CLICK_MOST_COMMENT = "click_most_comment";
+    public static final String CLICK_MY_BEST = "click_my_best";
+    public static final String CLICK_MY_POST_THIRD = "click_my_post_third";
+    public static final String CLICK_NOT_INTERESTED_FIRST = "click_not_interested_first";
+    public static final String CLICK_NOT_INTERESTED_SECOND = "click_not_interested_second";
+    public static final String CLICK_NO_LIKE_COMMENT_FOLLOWERS = "click_no_like_comment_followers";
+    public static final String CREATE_ORDER_SUCCESS = "create_order_success";
+    public static final String DELETE_ADMIRE_OR_COMMENT_SHOW = "delete_admire_or_comment_show";
+    public static final String DETAIL_LIST_OPEN = "detail_list_open";
+    public static final String ENTER_SC_MODE = "enter_sc_mode";
+    public static final String FOLLOW_CLICK = "follow_click";
+    public static final String FORMAT_DECIMAL_FAILED = "format_decimal_failed";
+    public static final String GUIDE_LOGIN_CLICK = "guide_login_click";
+    public static final String INSIGHTS_DETAILS_SHOW = "insights_details_show";
+    public static final String LOGIN_EXCEPTION_PARSE_ERROR = "login_exception_parse_error";
+    public static final String LOGIN_FAILED = "login_failed";
+    public static final String LOGIN_START = "login_start";
+    public static final String LOGIN_SUCCESS = "login_success";
+    public static final String LOGOUT = "logout";
+    public static final String MAIN_BLOCK_ME_CLICK = "main_block_me_click";
+    public static final String MAIN_DELETE_CLICK = "main_delete_click";
+    public static final String MAIN_LOST_FANS_CLICK = "main_lost_fans_click";
+    public static final String MAIN_ME_NO_FOLLOW_CLICK = "main_me_no_follow_click";
+    public static final String MAIN_NO_FOLLOW_ME_CLICK = "main_no_follow_me_click";
+    public static final String MAIN_PAGE_ENTER = "main_page_enter";
+    public static final String MAIN_SECRETLY_LIKE_CLICK = "main_secretly_like_click";
+    public static final String MAIN_TAB_SELECTED = "main_tab_selected";
+    public static final String MAIN_VISITOR_CLICK = "main_visitor_click";
+    public static final String NEED_MANUAL_LOGIN = "need_manual_login";
+    public static final String ORDER_CREATE = "order_create";
+    public static final String ORDER_CREATED = "order_created";
+    public static final String ORDER_CREATE_FAILED = "order_create_failed";
+    public static final String PAGE_SHOW = "page_show";
+    public static final String PRODUCTS_LOADED = "products_loaded";
+    public static final String PROFILE_ENTER = "profile_enter";
+    public static final String PROFILE_FOLLOW = "profile_follow";
+    public static final String PROFILE_UNFOLLOW = "profile_unfollow";
+    public static final String PURCHASE_CANCELED = "purchase_canceled";
+    public static final String PURCHASE_PAID = "purchase_paid";
+    public static final String PURCHASE_SUCCESS = "purchase_success";
+    public static final String PURCHASE_UPDATED = "purchase_updated";
+    public static final String PURCHASE_UPDATED_PREFIX = "purchase_updated_";
+    public static final String REFRESH_TIME_OUT = "refresh_time_out";
+    public static final String REGISTER_SUCCESS = "register_success";
+    public static final String REMOVE_AD_BUY = "remove_ad_buy";
+    public static final String REPOST_CLICK = "repost_click";
+    public static final String SCREEN_AD_SHOWING = "screen_ad_showing";
+    public static final String SHARE_CONFIRM = "share_confirm";
+    public static final String SKU_LIST_LOADED = "sku_list_loaded";
+    public static final String TWO_FACTOR_LOGIN_SUCCESS = "two_factor_login_success";
+    public static final String UNFOLLOW_CLICK = "unfollow_click";
+    public static final String UNLOCK_BEFORE_VERIFY = "unlock_before_verify";
+    public static final String UNLOCK_PRO_CLICK = "unlock_pro_click";
+    public static final String VERIFY_FAILED = "verify_failed";
+    public static final String VERIFY_START = "verify_start";
+    public static final String VERIFY_SUCCESS = "verify_success";
+    public static final String VIDEO_AD_COMPLETE = "video_ad_complete";
+    public static final String VIDEO_AD_SHOWING = "video_ad_showing";
+    public static final String VIEW_CLICK = "view_click";
+    public static final String WATCH_VIDEO_CLICK = "watch_video_click";
+}

@@ -1,0 +1,31 @@
+package me.taltalor.app.module_database.support.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import me.taltalor.app.module_database.greendao_ins_module.InsFeedItemCommentsBean;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Stores a list of comments in a TEXT column as JSON.
+ */
+public class CommentListConverter implements PropertyConverter<List<InsFeedItemCommentsBean>, String> {
+
+    private static final Gson GSON = new Gson();
+    private static final Type TYPE = new TypeToken<List<InsFeedItemCommentsBean>>() {
+    }.getType();
+
+    @Override
+    public List<InsFeedItemCommentsBean> convertToEntityProperty(String databaseValue) {
+        return databaseValue == null ? null : GSON.fromJson(databaseValue, TYPE);
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<InsFeedItemCommentsBean> entityProperty) {
+        return entityProperty == null ? null : GSON.toJson(entityProperty, TYPE);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Google Play Billing Library 2.x (com.android.billingclient.api): only the members the app calls.
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+    private String purchaseToken;
+    private String developerPayload;
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private final ConsumeParams params = new ConsumeParams();
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public Builder setDeveloperPayload(String developerPayload) {
+            params.developerPayload = developerPayload;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return params;
+        }
+    }
+}

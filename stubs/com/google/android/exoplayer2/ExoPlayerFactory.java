@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2.9 (the served versions lack this API): a plain player that takes a
+// source, reports its states and plays nothing.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class ExoPlayerFactory {
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer();
+    }
+}

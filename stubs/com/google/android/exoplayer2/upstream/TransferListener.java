@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.9 (the served versions lack this API): a plain player that takes a
+// source, reports its states and plays nothing.
+package com.google.android.exoplayer2.upstream;
+
+public interface TransferListener {
+    void onBytesTransferred(long bytes);
+}
