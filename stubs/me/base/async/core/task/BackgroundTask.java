@@ -1,6 +1,7 @@
 // Stand-in for me.base.async.core.task.BackgroundTask (the maker's own library, not served): runs
 // runInBackground() on a background thread, one task after another in the order they were executed, and
-// hands the result to deliver() on the main looper.
+// hands the result to deliver() on the main looper. A task that throws delivers nothing; the
+// failure goes to the async tasks' log (me.logging.TaskLogger).
 package me.base.async.core.task;
 
 import android.os.Handler;
@@ -9,6 +10,8 @@ import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import me.logging.TaskLogger;
 
 public abstract class BackgroundTask<Params, Progress, Result> {
 
@@ -31,7 +34,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             try {
                 result = runInBackground();
             } catch (RuntimeException e) {
-                Log.e("BackgroundTask", "runInBackground failed", e);
+                TaskLogger.log(getClass().getName() + " failed: " + Log.getStackTraceString(e));
                 return;
             }
             main.post(() -> deliver(result));

@@ -229,11 +229,16 @@ public class InsApiManager {
                 pendingCommentsRequests = new AtomicInteger(imageCount);
                 pendingFeedRequests.decrementAndGet();
                 // With an empty feed no likers or comments requests are made, and the like and
-                // comment totals are never copied onto the user info in this refresh.
+                // comment totals are never copied onto the user info in this refresh; the groups
+                // that wait on them are complete at once.
                 for (int i = 0; i < imageCount; i++) {
                     InsFeedItemsBean insFeedItemsBean = insFeedItemsBeans.get(i);
                     loadLikers(insFeedItemsBean);
                     loadComments(insFeedItemsBean);
+                }
+                if (imageCount == 0) {
+                    checkCommentsAndLikesComplete();
+                    checkAnalyticsComplete();
                 }
             }
 

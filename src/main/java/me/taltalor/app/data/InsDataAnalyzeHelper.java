@@ -443,7 +443,7 @@ public class InsDataAnalyzeHelper {
                                                                                            }
                                                                                        }
                                                                                        int count = deletedLikesList.size();
-                                                                                       mainHorizontalUiModel.setCount(count);
+                                                                                       mainHorizontalUiModel.setCount(mainHorizontalUiModel.getCount() + count);
                                                                                        Logger.log("InsDataAnalyzeHelper", "doAnalyzeDeleteCommentsAndLikes likes RemoteCahce is null，use db data, db data size = " + count);
                                                                                    }
                                                                                }
@@ -980,8 +980,8 @@ public class InsDataAnalyzeHelper {
                             // Starts from stored and current users together, then removes everyone
                             // still present in any current list. The users left are the ones who
                             // vanished, and only they are checked.
-                            List<UserBean> mergeUsers = ListUtils.mergeUnique(dbDataUsers, tempFollowers);
-                            mergeUsers = ListUtils.subtractUsers(mergeUsers, UserInfoStore.getInstance().getFollowersBean().getFollowers());
+                            final List<UserBean> allSeenUsers = ListUtils.mergeUnique(dbDataUsers, tempFollowers);
+                            List<UserBean> mergeUsers = ListUtils.subtractUsers(allSeenUsers, UserInfoStore.getInstance().getFollowersBean().getFollowers());
                             mergeUsers = ListUtils.subtractUsers(mergeUsers, UserInfoStore.getInstance().getFollowingsBean().getFollowings());
                             mergeUsers = ListUtils.subtractUsers(mergeUsers, UserInfoStore.getInstance().getAllCommentsAndLikesBean().getAllCommentUsers());
                             mergeUsers = ListUtils.subtractUsers(mergeUsers, UserInfoStore.getInstance().getAllCommentsAndLikesBean().getAllLikers());
@@ -1033,9 +1033,9 @@ public class InsDataAnalyzeHelper {
                                             if (null != analyzeCallback) {
                                                 analyzeCallback.onAnalyzed(mainHorizontalUiModel, finalFilterUsers);
                                             }
-                                            AllRelationShipUsersBean allRelationShipUsersBean = new AllRelationShipUsersBean();
-                                            allRelationShipUsersBean.setRelationShipUsers(finalMergeUsers);
-                                            InsRelationCache.getInstance().saveAllRelationShipUsers(allRelationShipUsersBean);
+                                            // Everyone seen so far is kept (the flags were set on
+                                            // the same beans), so a user who vanishes later is found.
+                                            saveRelationShipUsers(allSeenUsers);
                                         }
 
                                     }
@@ -1044,13 +1044,15 @@ public class InsDataAnalyzeHelper {
                             // fire. The analyze callback must run exactly once, from onComplete.
                             return;
                         } else {
-                            // Without stored relationship users no check runs and nothing is
-                            // saved, so the caller gets an empty list and a default model.
+                            // Without stored relationship users no check runs: the users seen now
+                            // are saved as the baseline, and the caller gets an empty list and a
+                            // default model.
                             Logger.log("InsDataAnalyzeHelper", " BlockUsers ,RemoteData has data, db data is null");
-
+                            saveRelationShipUsers(tempFollowers);
                         }
                     } else {
                         Logger.log("InsDataAnalyzeHelper", " BlockUsers ,RemoteData has data, db data is null");
+                        saveRelationShipUsers(tempFollowers);
                     }
                 }
 
@@ -1061,6 +1063,12 @@ public class InsDataAnalyzeHelper {
         });
     }
 
+
+    private void saveRelationShipUsers(List<UserBean> users) {
+        AllRelationShipUsersBean allRelationShipUsersBean = new AllRelationShipUsersBean();
+        allRelationShipUsersBean.setRelationShipUsers(users);
+        InsRelationCache.getInstance().saveAllRelationShipUsers(allRelationShipUsersBean);
+    }
 
     /************************************** Block Users end ****************************************************/
     /************************************** Secret Like Users start ****************************************************/

@@ -35,8 +35,12 @@ public class InsLocalDataHelper {
         return SingletonHolder.instance;
     }
 
+    /**
+     * The login stores the logged-in pk as the access token (SplashActivity, LoginResultServiceImpl),
+     * so that is the user id until one is set under this name.
+     */
     public String getUserId() {
-        return userId;
+        return userId == null || userId.isEmpty() ? accessToken : userId;
     }
 
     public void setUserId(String userId) {

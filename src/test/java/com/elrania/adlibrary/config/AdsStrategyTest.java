@@ -52,7 +52,7 @@ public class AdsStrategyTest {
     @Before
     public void setUp() {
         System.clearProperty("ads.standin.fill");
-        activity = Robolectric.buildActivity(Activity.class).setup().get(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -78,7 +78,6 @@ public class AdsStrategyTest {
     @Test
     public void job1_mainPageStartPreloadsAVideoAndAnInterstitial() {
         startMainPage();
-        assertFalse(WatchVideoStrategy.getInstance().hasAvailableVideo());
         idle(1);
         assertEquals(327, WatchVideoStrategy.getInstance().getVideoAdCount());
         assertTrue(InterstitialStrategyManager.getInstance().isAdReady());

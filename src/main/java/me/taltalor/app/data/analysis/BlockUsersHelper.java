@@ -19,7 +19,8 @@ import me.taltalor.app.module_database.greendao_ins_module.UserBean;
  */
 public class BlockUsersHelper {
 
-    private static final String baseUrl = IntentUtils.decode("mqquv?**rrr+lkvqdbwdh+fjh*");
+    /** The public web profile prefix; setting taltalor.instagram.web, by default the app's own. */
+    private static final String baseUrl = System.getProperty("taltalor.instagram.web", IntentUtils.decode("mqquv?**rrr+lkvqdbwdh+fjh*"));
     private int totalCount = 0;
     private int successCount = 0;
     private int failureCount = 0;
@@ -43,8 +44,8 @@ public class BlockUsersHelper {
 
 
     /**
-     * Resets the lists and counters, then sends one request per user. A null or empty list returns
-     * here, and callback is never called.
+     * Resets the lists and counters, then sends one request per user. An empty list completes at
+     * once with no users; a null list returns here, and callback is never called.
      */
     public void checkBlockedUsers(List<UserBean> list, Callback callback) {
         this.callback = callback;
@@ -57,6 +58,7 @@ public class BlockUsersHelper {
             totalCount = size;
 
             if (size == 0) {
+                callback.onComplete(canNotFindUsers);
                 return;
             }
 
@@ -107,12 +109,14 @@ public class BlockUsersHelper {
         if ((failureCount + successCount) != totalCount) {
             return;
         }
-        // If no user failed, size is 0 and no web request is sent. notifyCompletion is then never
-        // reached, so callback is not called.
+        // If no user failed, size is 0 and no web request is sent: the check completes with no users.
         int size = usersWithoutApiInfo.size();
         webRequestCount = size;
         webSuccessCount = 0;
         webFailureCount = 0;
+        if (size == 0) {
+            notifyCompletion();
+        }
         for (int i = 0; i < size; i++) {
             UserBean userBean = usersWithoutApiInfo.get(i);
             String userId = userBean.getUserName();

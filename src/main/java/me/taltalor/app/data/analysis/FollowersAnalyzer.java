@@ -210,32 +210,25 @@ public class FollowersAnalyzer {
     }
 
     /**
-     * Picks one random follower and fetches their followers. It stops when the list is empty, when
-     * every follower has been requested, or when the pick was already requested. All three end the
-     * chain without finishAnalysis or the callback.
+     * Picks one random follower not asked yet and fetches their followers. When every follower has
+     * been asked (or there are none), the analysis finishes with what was collected.
      */
     private void fetchRandomFollowerFollowers(List<UserBean> followersRemote) {
-        int tempSize = followersRemote.size();
-        if (tempSize <= 0) {
+        List<UserBean> notRequested = new ArrayList<>();
+        for (UserBean follower : followersRemote) {
+            if (!requestedUserIds.contains(follower.getUserId() + "")) {
+                notRequested.add(follower);
+            }
+        }
+        if (notRequested.isEmpty()) {
+            // 所有follower都请求过了，用已取到的数据统计
+            finishAnalysis();
             return;
         }
-        Random random = new Random();
-        int index = random.nextInt(tempSize);
-
-        UserBean bean = followersRemote.get(index);
-
+        UserBean bean = notRequested.get(new Random().nextInt(notRequested.size()));
         String userId = bean.getUserId() + "";
-
-        if (requestedUserIds.size() >= followersRemote.size()) {
-            // 如果请求过的个数，等于follower,  那么退出
-            return;
-        }
-        if (requestedUserIds.contains(userId)) {
-            // 已经请求过的用户不再请求
-            return;
-        }
         requestedUserIds.add(userId);
-        fetchFollowersOf(bean.getUserId() + "");
+        fetchFollowersOf(userId);
     }
 
     private void fetchFollowersOf(String userId) {
@@ -266,8 +259,9 @@ public class FollowersAnalyzer {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                // The chain ends here, and neither finishAnalysis nor the callback runs.
+                // A follower whose list can't be read (private, gone) is skipped for the next one.
                 LLog.d("InsDataAnalyzeHelper_P", "getAllFollowers onFailure = " + errorMessage);
+                fetchRandomFollowerFollowers(UserInfoStore.getInstance().getFollowersBean().getFollowers());
             }
         });
     }

@@ -25,7 +25,7 @@ public class VideoAdActivity extends BaseActivity {
 
         setContentView(R.layout.activity_video_ad);
 
-        Log.i("VideoAdActivity", "deviceId：" + DeviceUtils.getDeviceId(this));
+        Log.i("VideoAdActivity", "deviceId：" + DeviceUtils.getTagSegment(this));
 
         // Both fetches run on every onCreate, so anything that recreates the activity, such as a
         // configuration change, fetches again.
