@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * unlike and comment change the state. A user who blocked the viewer (or whom the viewer blocked) is
  * hidden from the viewer's answers, and his own profile answers "User not found"; the public web
  * profile (/web/NAME) answers for every existing account. pointClient() sets the app's host settings
- * to this server.
+ * to this server. The public post page /p/PK/ carries the post's data as the web page does.
  */
 public class InstagramServer {
 
@@ -101,6 +101,7 @@ public class InstagramServer {
         System.setProperty("taltalor.instagram.url", baseUrl() + "api/v1/");
         System.setProperty("taltalor.instagram.host", baseUrl());
         System.setProperty("taltalor.instagram.web", baseUrl() + "web/");
+        System.setProperty("taltalor.repost.postUrl", baseUrl() + "p/");
         return this;
     }
 
@@ -278,6 +279,49 @@ public class InstagramServer {
         return o;
     }
 
+    /** The public post page's data (/p/PK/): {"graphql":{"shortcode_media":{...}}}, children for a carousel. */
+    private JsonObject postPage(Post p) {
+        JsonObject it = item(p, p.owner);
+        JsonObject m = pageNode(it);
+        m.add("owner", user(p.owner));
+        JsonObject text = new JsonObject();
+        text.addProperty("text", p.caption);
+        JsonObject node = new JsonObject();
+        node.add("node", text);
+        JsonArray captions = new JsonArray();
+        captions.add(node);
+        JsonObject captionEdges = new JsonObject();
+        captionEdges.add("edges", captions);
+        m.add("edge_media_to_caption", captionEdges);
+        if (it.has("carousel_media")) {
+            JsonArray children = new JsonArray();
+            for (JsonElement c : it.getAsJsonArray("carousel_media")) {
+                JsonObject child = new JsonObject();
+                child.add("node", pageNode(c.getAsJsonObject()));
+                children.add(child);
+            }
+            JsonObject edges = new JsonObject();
+            edges.add("edges", children);
+            m.add("edge_sidecar_to_children", edges);
+        }
+        JsonObject graphql = new JsonObject();
+        graphql.add("shortcode_media", m);
+        JsonObject page = new JsonObject();
+        page.add("graphql", graphql);
+        return page;
+    }
+
+    private static JsonObject pageNode(JsonObject it) {
+        JsonObject n = new JsonObject();
+        n.addProperty("display_url", it.getAsJsonObject("image_versions2").getAsJsonArray("candidates").get(0).getAsJsonObject().get("url").getAsString());
+        if (it.has("video_versions")) n.addProperty("video_url", it.getAsJsonArray("video_versions").get(0).getAsJsonObject().get("url").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("width", it.get("original_width").getAsInt());
+        d.addProperty("height", it.get("original_height").getAsInt());
+        n.add("dimensions", d);
+        return n;
+    }
+
     // ---- HTTP
 
     private void dispatch(HttpExchange ex) {
@@ -302,6 +346,13 @@ public class InstagramServer {
             String name = path.substring(5).replace("/", "");
             boolean exists = users.values().stream().anyMatch(u -> u.get("username").getAsString().equals(name));
             reply(ex, exists ? 200 : 404, null, exists ? "<html><body>@" + name + "</body></html>" : "<html>Not found</html>");
+            return;
+        }
+        if (path.startsWith("/p/")) {
+            Post media = media(path.substring(3).replace("/", ""));
+            reply(ex, media == null ? 404 : 200, null, media == null ? "<html>Not found</html>"
+                    : "<html><body><script type=\"text/javascript\">window.__additionalDataLoaded('" + path + "',"
+                    + new Gson().toJson(postPage(media)) + ");</script></body></html>");
             return;
         }
         if (!path.startsWith("/api/v1/")) {

@@ -29,7 +29,6 @@ public class OkHttpManager {
     private static final OkHttpManager INSTANCE = new OkHttpManager();
     private OKConfigData config;
     private OkHttpClient client;
-    private Handler mainHandler;
 
     public static OkHttpManager getInstance() {
         return INSTANCE;
@@ -82,10 +81,7 @@ public class OkHttpManager {
     }
 
     public void runOnMain(Runnable runnable) {
-        synchronized (this) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public GetBuilder get(String url) {

@@ -3,11 +3,19 @@ package me.taltalor.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.tencent.mmkv.MMKV;
 
 import me.taltalor.app.baselib.App;
+import me.taltalor.app.config.libbase.LibConfigBootstrap;
+import me.taltalor.app.config.pref.PrefStore;
+import me.taltalor.app.data.InsApiManager;
+import me.taltalor.app.module_database.db.DatabaseManager;
 
 /**
  * The main app's Application: holds the app-wide context and starts the libraries in order.
@@ -50,6 +58,19 @@ public class TaltaLorApplication extends Application {
         App.application = this;
         // PrefStore and everything built on it read MMKV, so it starts first.
         MMKV.initialize(this);
+        // Log, crash and tracker services and the own server's HTTP config.
+        LibConfigBootstrap.getInstance().initAll(this);
         ARouter.init(this);
+        // The Instagram client keeps its session cookies across starts.
+        InsApiManager.getInstance().init2(this, !isRelease,
+                new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(this)));
+        // LoginRequest and LoginTwoFactorRequest send this id.
+        if (TextUtils.isEmpty(PrefStore.getDeviceId())) {
+            PrefStore.saveDeviceId();
+        }
+        String uid = PrefStore.getUid();
+        if (!TextUtils.isEmpty(uid)) {
+            DatabaseManager.getInstance().initUserDatabase(uid, this);
+        }
     }
 }

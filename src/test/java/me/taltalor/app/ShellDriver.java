@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.InstagramServer;
 import standin.OwnServer;
 
 /**
@@ -32,7 +33,7 @@ import standin.OwnServer;
 public class ShellDriver {
 
     public static OwnServer ownServer;
-    public static Object instagramServer;
+    public static InstagramServer instagramServer;
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -46,16 +47,7 @@ public class ShellDriver {
             System.setProperty("taltalor.risk.url", ownServer.baseUrl());
         }
         if (instagramServer == null) {
-            try {
-                Class<?> ig = Class.forName("standin.InstagramServer");
-                instagramServer = ig.getMethod("start").invoke(null);
-                String url = (String) ig.getMethod("baseUrl").invoke(instagramServer);
-                System.setProperty("taltalor.instagram.url", url);
-                System.setProperty("taltalor.instagram.url2", url);
-                System.setProperty("taltalor.instagram.url3", url);
-            } catch (ClassNotFoundException absent) {
-                System.out.println("no standin.InstagramServer");
-            }
+            instagramServer = InstagramServer.start().pointClient();
         }
     }
 

@@ -172,8 +172,8 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
                 return false;
             }
             // Only text starting with the ins_base_url string counts as a link; the setting
-            // taltalor.instagram.web points it at another host.
-            if (itemStr.startsWith(System.getProperty("taltalor.instagram.web", getString(R.string.ins_base_url)))) {
+            // taltalor.repost.postUrl points it at another host.
+            if (itemStr.startsWith(System.getProperty("taltalor.repost.postUrl", getString(R.string.ins_base_url)))) {
                 return true;
             }
         } catch (Exception e) {

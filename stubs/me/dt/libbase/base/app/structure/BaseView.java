@@ -3,4 +3,5 @@ package me.dt.libbase.base.app.structure;
 
 /** The view side of a presenter contract; contracts add their own callbacks. */
 public interface BaseView {
+    void setPresenter(Object presenter);
 }

@@ -19,8 +19,12 @@ import me.taltalor.app.module_database.greendao_ins_module.UserBean;
  */
 public class BlockUsersHelper {
 
-    /** The public web profile prefix; setting taltalor.instagram.web, by default the app's own. */
-    private static final String baseUrl = System.getProperty("taltalor.instagram.web", IntentUtils.decode("mqquv?**rrr+lkvqdbwdh+fjh*"));
+    private static final String defaultBaseUrl = IntentUtils.decode("mqquv?**rrr+lkvqdbwdh+fjh*");
+
+    /** The public web profile prefix: setting taltalor.instagram.web, by default the app's own. */
+    private static String baseUrl() {
+        return System.getProperty("taltalor.instagram.web", defaultBaseUrl);
+    }
     private int totalCount = 0;
     private int successCount = 0;
     private int failureCount = 0;
@@ -120,7 +124,7 @@ public class BlockUsersHelper {
         for (int i = 0; i < size; i++) {
             UserBean userBean = usersWithoutApiInfo.get(i);
             String userId = userBean.getUserName();
-            String url = baseUrl + userId;
+            String url = baseUrl() + userId;
             OkHttpManager.getInstance().get(url).execute(new StringResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, String response) {

@@ -95,6 +95,11 @@ public class AccountManager {
         return result;
     }
 
+    /** The uid on the own server, as FeedBackActivity reports it. */
+    public long getUserId() {
+        return getUid();
+    }
+
     public void setUid(long uid) {
         PrefStore.setIgLoginUid(uid);
     }

@@ -224,7 +224,7 @@ public class MainPageActivity extends BaseActivity {
 	 * The refresh runs only when the request succeeds. A failure is only logged.
 	 */
 	public void tryToOpenInsWebPage() {
-		OkHttpManager.getInstance().get("https://i.instagram.com/").execute(new StringResponseHandler() {
+		OkHttpManager.getInstance().get(me.dt.insapi.manager.IGConfig.getHostUrl()).execute(new StringResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				Log.d(TAG, "tryToOpenInsWebPage onSuccess ");
