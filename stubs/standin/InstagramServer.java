@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * unlike and comment change the state. A user who blocked the viewer (or whom the viewer blocked) is
  * hidden from the viewer's answers, and his own profile answers "User not found"; the public web
  * profile (/web/NAME) answers for every existing account. pointClient() sets the app's host settings
- * to this server. The public post page /p/PK/ carries the post's data as the web page does.
+ * to this server. The public post page /p/PK/ carries the post's data as the web page does; /media/
+ * and /pic/ serve small pictures and clips.
  */
 public class InstagramServer {
 
@@ -311,6 +312,25 @@ public class InstagramServer {
         return page;
     }
 
+    /** A small JPEG in one colour taken from the file name (post media and profile pictures). */
+    private static byte[] picture(String name) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0xbfbfbf);
+        for (int y = 0; y < 80; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A small MP4 container (ftyp box, then an mdat box naming the clip): the stand-in player reads, never decodes, it. */
+    private static byte[] clip(String name) {
+        byte[] text = name.getBytes(StandardCharsets.UTF_8);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + text.length);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + text.length).put("mdat".getBytes(StandardCharsets.US_ASCII)).put(text);
+        return b.array();
+    }
+
     private static JsonObject pageNode(JsonObject it) {
         JsonObject n = new JsonObject();
         n.addProperty("display_url", it.getAsJsonObject("image_versions2").getAsJsonArray("candidates").get(0).getAsJsonObject().get("url").getAsString());
@@ -346,6 +366,17 @@ public class InstagramServer {
             String name = path.substring(5).replace("/", "");
             boolean exists = users.values().stream().anyMatch(u -> u.get("username").getAsString().equals(name));
             reply(ex, exists ? 200 : 404, null, exists ? "<html><body>@" + name + "</body></html>" : "<html>Not found</html>");
+            return;
+        }
+        if (path.startsWith("/media/") || path.startsWith("/pic/")) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            byte[] bytes = name.endsWith(".mp4") ? clip(name) : picture(name);
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+            ex.close();
             return;
         }
         if (path.startsWith("/p/")) {

@@ -30,11 +30,13 @@ public class ShellOwnServerTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 400 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            ok = done.getAsBoolean();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", ok);
     }
 
     private static AccountManager registered() throws InterruptedException {

@@ -42,6 +42,7 @@ public class ARouter {
     private final Map<String, String> routes = new HashMap<>();
     private final Map<Class<?>, Object> providers = new HashMap<>();
     private Context context;
+    private String scannedRoot;
 
     public static ARouter getInstance() {
         return INSTANCE;
@@ -49,10 +50,15 @@ public class ARouter {
 
     public static synchronized void init(Application application) {
         INSTANCE.context = application;
+        INSTANCE.providers.clear();
         String name = application.getClass().getName();
         String[] parts = name.split("\\.");
         String root = parts.length > 2 ? parts[0] + "/" + parts[1] : parts[0];
-        INSTANCE.scan(application.getClass().getClassLoader(), root);
+        if (!root.equals(INSTANCE.scannedRoot)) {
+            INSTANCE.routes.clear();
+            INSTANCE.scan(application.getClass().getClassLoader(), root);
+            INSTANCE.scannedRoot = root;
+        }
         Log.i(TAG, "routes: " + INSTANCE.routes);
     }
 

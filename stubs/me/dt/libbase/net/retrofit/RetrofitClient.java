@@ -21,10 +21,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static Retrofit retrofit;
+    private static OKConfigData builtFrom;
 
+    /** The client for the current settings; a new start of the app (new settings) gets a new one. */
     public static synchronized Retrofit getClient() {
-        if (retrofit == null) {
-            final OKConfigData config = LibConfigManager.getInstance().getLibConfigService().getOkConfigData();
+        final OKConfigData config = LibConfigManager.getInstance().getLibConfigService().getOkConfigData();
+        if (retrofit == null || config != builtFrom) {
+            builtFrom = config;
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS)
                     .readTimeout(config.getReadTimeout(), TimeUnit.SECONDS)

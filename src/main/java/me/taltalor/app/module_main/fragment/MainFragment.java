@@ -89,6 +89,11 @@ public class MainFragment extends BaseFragment {
         return fragment;
     }
 
+    @Override
+    protected boolean applyEventBus() {
+        return true;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -127,7 +132,7 @@ public class MainFragment extends BaseFragment {
         nsv.setOnTouchListener(touchListener);
         MainRefreshHeader header = new MainRefreshHeader(getActivity());
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -297,14 +302,14 @@ public class MainFragment extends BaseFragment {
             startModelLoading();
         }
         // Both timeouts are posted on every refresh, whatever the host activity. This one runs 10
-        // 000 ms after the refresh begins and clears the card spinners only while ptrLayout.c()
+        // 000 ms after the refresh begins and clears the card spinners only while ptrLayout.isRefreshing()
         // holds.
         GlobalHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("xxMainFragment", "8s refresh time out");
-                if (ptrLayout.c()) {
-                    ptrLayout.d();
+                if (ptrLayout.isRefreshing()) {
+                    ptrLayout.refreshComplete();
                     stopModelLoading();
                 }
             }
@@ -316,7 +321,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void run() {
                 Logger.debug("xxMainFragment", "20s refresh time out");
-                if (ptrLayout.c()) {
+                if (ptrLayout.isRefreshing()) {
                     ToastUtil2.showText(getString(R.string.time_out_tip));
 
                     BundleCreator.Builder bundle = BundleCreator.create();
@@ -386,10 +391,10 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onResult(List<MainLoopModel> result) {
                 loopContainer.setData(result);
-                // loadAllData always passes true, so ptrLayout.d() is reached here only from
+                // loadAllData always passes true, so ptrLayout.refreshComplete() is reached here only from
                 // callers that pass false.
                 if (!refresh)
-                    ptrLayout.d();
+                    ptrLayout.refreshComplete();
             }
         });
 
@@ -485,13 +490,13 @@ public class MainFragment extends BaseFragment {
         }
         // Data loads even when the network check fails; that case only adds a toast.
         loadAllData();
-        // Posted so ptrLayout.e() runs on a later UI pass, after onViewCreated has returned and
+        // Posted so ptrLayout.autoRefresh() runs on a later UI pass, after onViewCreated has returned and
         // the layout is attached.
         ptrLayout.post(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("xxMainFragment", "autoRefresh");
-                ptrLayout.e();
+                ptrLayout.autoRefresh();
             }
         });
     }
@@ -500,13 +505,13 @@ public class MainFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode is not checked. Any list screen that returns RESULT_OK with the refresh
-        // extra set to true queues ptrLayout.e().
+        // extra set to true queues ptrLayout.autoRefresh().
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.getBooleanExtra(UserInfoDetailListActivity.refreshExtraKey, false)) {
                     ptrLayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            ptrLayout.e();
+                            ptrLayout.autoRefresh();
                         }
                     });
             }

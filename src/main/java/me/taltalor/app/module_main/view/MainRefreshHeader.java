@@ -52,27 +52,27 @@ public class MainRefreshHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     /**
-     * Attaches a fresh rotation each time; d clears it and shows the completion text.
+     * Attaches a fresh rotation each time; onUIRefreshComplete clears it and shows the completion text.
      */
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         refreshText.setText("loading");
         Animation rotate_anim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_anim);
         refreshIcon.setAnimation(rotate_anim);
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         refreshText.setText(R.string.refresh_complete);
         refreshIcon.clearAnimation();
     }
@@ -82,8 +82,8 @@ public class MainRefreshHeader extends FrameLayout implements PtrUIHandler {
         // The label follows the pull distance relative to the frame's refresh offset. A position
         // exactly at the offset leaves the text unchanged.
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        ptrIndicator.getLastPosY();
 
         // Below the offset the pull prompt applies, but only when status is 2.
         if (currentPos < mOffsetToRefresh) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import me.dt.libbase.base.app.structure.BaseActivity;
 import me.taltalor.app.baselib.store.ImageStore;
 import me.taltalor.app.taltalor.R;
-import me.taltalor.app.module_login.account.AccountStore;
+import me.taltalor.app.module_login.account.AccountManager;
 
 /**
  * Feedback Activity
@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity {
                 send.putExtra(Intent.EXTRA_EMAIL, new String[]{supportEmail});
                 // The body is the typed text with the user id on a new line, e.g. "App crashes\n
                 // UserId:42".
-                send.putExtra(Intent.EXTRA_TEXT, feedbackInput.getText().toString() + "\n UserId:" + AccountStore.getInstance().getUserId());
+                send.putExtra(Intent.EXTRA_TEXT, feedbackInput.getText().toString() + "\n UserId:" + AccountManager.getInstance().getUserId());
                 send.putExtra(Intent.EXTRA_SUBJECT, "send to appmaker");
                 ArrayList<Uri> uris = new ArrayList<>();
                 // Images come from ImageStore's current selection only while the toggle is on.

@@ -160,12 +160,10 @@ public class SettingAccountActivity extends BaseActivity
                             public void onYesClick( View view)
                             {
                                 dialog.dismiss();
-                                // Storage is updated first, then the local list. The adapter data
-                                // is then rebuilt from accounts.
+                                // Storage is updated first, then the local list, which is the
+                                // adapter's own list.
                                 MoreAccountManager.getInstance().removeAccount(model);
                                 accounts.remove(model);
-                                adapter.getListData().clear();
-                                adapter.getListData().addAll(accounts);
                                 adapter.notifyDataSetChanged();
                                 // Removing the active account: log out if none is left, else switch to the first one
                                 if (model.isCurrent())

@@ -32,7 +32,6 @@ public class Analytics implements ITrackerService {
     }
 
     private final List<Event> events = new ArrayList<>();
-    private Application application;
 
     private Analytics() {
     }
@@ -43,8 +42,7 @@ public class Analytics implements ITrackerService {
 
     @Override
     public void create(Application application) {
-        this.application = application;
-        Logger.info(TAG, "tracker created");
+        Logger.info(TAG, "tracker created for " + application.getPackageName());
     }
 
     @Override

@@ -1,0 +1,107 @@
+package me.taltalor.app.module_repost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import me.taltalor.app.data.InsDataAnalyzeHelper;
+import me.taltalor.app.data.InsapiHarness;
+import me.taltalor.app.module_database.greendao_ins_module.PostLikeInfoBean;
+import me.taltalor.app.module_repost.activity.PostListActivity;
+import me.taltalor.app.module_repost.view.PostItemView;
+import me.taltalor.app.module_repost.view.PostListRecyclerView;
+import me.taltalor.app.taltalor.R;
+import me.taltalor.repost.RepostMainTest;
+import me.taltalor.repost.activity.RepostDetailActivity;
+import me.taltalor.repost.download.DownloadManager;
+
+/** The main app's post list of a user: feed and load more, carousel, video, like kept in the DB, Repost. */
+@RunWith(RobolectricTestRunner.class)
+public class RepostPostListTest extends InsapiHarness {
+    private PostListRecyclerView list;
+
+    private void open() {
+        String alice = login("alice", "alice-pw");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PostListActivity.start(app, alice, "alice", null, 0, false, null, null, null, false);
+        PostListActivity screen = Robolectric.buildActivity(PostListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        list = screen.findViewById(R.id.post_list_rv);
+        RepostMainTest.await(() -> card(0) != null && "Weekend".equals(text(card(0), R.id.post_caption_tv)));
+    }
+
+    /** The card at an adapter position, scrolled into view. */
+    private PostItemView card(int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null || !(holder.itemView instanceof PostItemView) ? null : (PostItemView) holder.itemView;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedLoadsMoreShowsTheCarouselAndPlaysAVideoOnTap() {
+        open();
+        ViewPager carousel = card(0).findViewById(R.id.post_page_vp);
+        assertEquals(2, carousel.getAdapter().getCount());
+        assertEquals("Surf clip", text(card(2), R.id.post_caption_tv));
+        // the footer asks for the next page: the fourth post
+        RepostMainTest.await(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("Sunset", text(card(3), R.id.post_caption_tv));
+        assertEquals("4", text(card(3), R.id.post_like_num_tv));
+
+        PostItemView video = card(2);
+        View page = ((ViewPager) video.findViewById(R.id.post_page_vp)).getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.icon_post_video_iv).getVisibility());
+        page.performClick();
+        RepostMainTest.await(() -> page.findViewById(R.id.detail_video_pv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.detail_image_iv).getVisibility());
+        assertEquals(1, new File(app.getCacheDir(), "media").list((d, n) -> n.endsWith(".cache")).length);
+    }
+
+    @Test
+    public void likeAndUnlikeReachTheServerAndTheDatabaseAndRepostOpensTheDetailAfterItsDownload() {
+        open();
+        View like = card(1).findViewById(R.id.post_like_iv);
+        like.performClick();
+        RepostMainTest.await(() -> server.likersOf(5003).contains("alice") && likes().size() == 1);
+        assertEquals("5003_1001", likes().get(0).getPostMediaId());
+        assertEquals("1", text(card(1), R.id.post_like_num_tv));
+        like.performClick();
+        RepostMainTest.await(() -> !server.likersOf(5003).contains("alice") && likes().isEmpty());
+
+        card(1).findViewById(R.id.btn_repost_tv).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(RepostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(detail.getBooleanExtra("jump_from", true));
+        Robolectric.buildActivity(RepostDetailActivity.class, detail).setup();
+        File media = new File(DownloadManager.getInstance().getFilePath());
+        RepostMainTest.await(() -> media.length() > 0);
+        assertTrue(media.getName().endsWith(".jpg"));
+    }
+
+    private List<PostLikeInfoBean> likes() {
+        return result(InsDataAnalyzeHelper.getInstance()::loadPostLikes);
+    }
+}
