@@ -6,13 +6,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import me.dt.insapi.request.api.login.LoginRequest;
+import me.taltalor.app.baselib.callback.AnalyzeCallback;
+import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.InsapiHarness;
+import me.taltalor.app.data.mode.MainVerticalUiModel;
+import me.taltalor.app.data.mode.ModeListStore;
+import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_login.service.LoginResultServiceImpl;
+import me.taltalor.app.taltalor.R;
 
 /** Signs alice in on the Instagram stand-in as the login screen does, then runs the refresh. */
 public abstract class DetailsHarness extends InsapiHarness {
@@ -23,14 +37,33 @@ public abstract class DetailsHarness extends InsapiHarness {
         refresh();
     }
 
-    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return controller.get();
+    private static List<UserBean> users(Consumer<AnalyzeCallback<MainVerticalUiModel, List<UserBean>>> analysis) {
+        List<List<UserBean>> box = new ArrayList<>();
+        analysis.accept((model, list) -> box.add(list));
+        await(() -> !box.isEmpty());
+        return box.get(0);
     }
 
-    /** Lays the window out again so that lists bind the rows now in view. */
+    /** What the main screen's cards do with each analysis. */
+    protected static void loadCards() {
+        InsDataAnalyzeHelper h = InsDataAnalyzeHelper.getInstance();
+        ModeListStore.setLostFansList(users(cb -> h.analyzeLostFollowers(false, cb)));
+        ModeListStore.setNoFollowMeList(users(cb -> h.analyzeNoFollowMeUsers(false, cb)));
+        ModeListStore.setMeNoFollowList(users(cb -> h.analyzeINoFollowMeBack(false, cb)));
+        ModeListStore.setSecretlyLikeList(users(cb -> h.analyzeSecretLikeUsers(false, cb)));
+        ModeListStore.setBlockMeList(users(cb -> h.analyzeBlockedUsers(false, cb)));
+        ModeListStore.setProfileList(users(cb -> h.analyzeFollowRelations(false, cb)));
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        layout(activity);
+        return activity;
+    }
+
+    /** Lays the window out again, tall enough that lists bind every row. */
     protected static void layout(Activity activity) {
+        idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -44,5 +77,21 @@ public abstract class DetailsHarness extends InsapiHarness {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The user names the list's rows show. */
+    protected static Set<String> rowNames(Activity list) {
+        layout(list);
+        RecyclerView rows = list.findViewById(R.id.details_list_rv);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View name = rows.getChildAt(i).findViewById(R.id.view_user_info_user_name);
+            if (name != null) names.add(((TextView) name).getText().toString());
+        }
+        return names;
     }
 }

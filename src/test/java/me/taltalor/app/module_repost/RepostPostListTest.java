@@ -66,7 +66,8 @@ public class RepostPostListTest extends InsapiHarness {
         ViewPager carousel = card(0).findViewById(R.id.post_page_vp);
         assertEquals(2, carousel.getAdapter().getCount());
         assertEquals("Surf clip", text(card(2), R.id.post_caption_tv));
-        // the footer asks for the next page: the fourth post
+        // scrolled to, the footer asks for the next page: the fourth post
+        assertEquals(null, card(3));
         RepostMainTest.await(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Sunset", text(card(3), R.id.post_caption_tv));
         assertEquals("4", text(card(3), R.id.post_like_num_tv));

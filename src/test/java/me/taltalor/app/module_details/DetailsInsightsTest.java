@@ -1,0 +1,100 @@
+package me.taltalor.app.module_details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrania.adlibrary.config.WatchVideoStrategy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.taltalor.app.data.InsDataAnalyzeHelper;
+import me.taltalor.app.data.mode.MainVerticalUiModel;
+import me.taltalor.app.module_details.activity.DeleteAdmireOrCommentActivity;
+import me.taltalor.app.module_details.activity.InsightsListDetailsActivity;
+import me.taltalor.app.module_details.activity.InsightsMediaDetailsActivity;
+import me.taltalor.app.module_login.account.AccountManager;
+import me.taltalor.app.taltalor.R;
+
+/** Jobs 5 and 6: the two insight tabs, their detail screens with masks and video unlock, deleted likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsInsightsTest extends DetailsHarness {
+
+    private static List<View> masks(RecyclerView rows) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView mask = rows.getChildAt(i).findViewById(R.id.item_blur_iv);
+            if (mask != null && mask.getVisibility() == View.VISIBLE && mask.getDrawable() != null) out.add(mask);
+        }
+        return out;
+    }
+
+    @Test
+    public void maskedRowsStayMaskedUntilARewardedVideo() {
+        signInAlice();
+        // what the main page does at start: the rewarded video is cached
+        WatchVideoStrategy.getInstance().init(Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0);
+        WatchVideoStrategy.getInstance().playGeneralVideoAds();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent intent = new Intent(app, InsightsListDetailsActivity.class).putExtra("intent_data_insights_type", 4);
+        InsightsListDetailsActivity best = open(InsightsListDetailsActivity.class, intent);
+        RecyclerView rows = best.findViewById(R.id.insight_details_rv);
+        assertEquals("bob", text(rows.getChildAt(0), R.id.item_insights_name_tv));
+        assertEquals("2", text(rows.getChildAt(0), R.id.item_insights_like_count_tv));
+        int all = rows.getChildCount();
+        assertEquals(all, masks(rows).size());
+
+        best.findViewById(R.id.watch_video_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout(best);
+        assertEquals(all - 1, masks(rows).size());
+
+        // the unlock is kept; a subscription lifts the rest
+        InsightsListDetailsActivity again = open(InsightsListDetailsActivity.class, intent);
+        assertEquals(all - 1, masks(again.findViewById(R.id.insight_details_rv)).size());
+        AccountManager.getInstance().setSubStatus(true);
+        assertEquals(0, masks(open(InsightsListDetailsActivity.class, intent).findViewById(R.id.insight_details_rv)).size());
+    }
+
+    @Test
+    public void mediaInsightsRankPostsAndMaskThemWithoutAccess() {
+        signInAlice();
+        Intent intent = new Intent(app, InsightsMediaDetailsActivity.class).putExtra("intent_data_media_insights_type", 2);
+        InsightsMediaDetailsActivity liked = open(InsightsMediaDetailsActivity.class, intent);
+        RecyclerView rows = liked.findViewById(R.id.insight_media_details_rv);
+        assertEquals("4 likes", text(rows.getChildAt(0), R.id.item_media_des_tv));
+        assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.item_blur_iv)).getDrawable());
+    }
+
+    @Test
+    public void deletedLikesAndCommentsShowWhatTheAnalysisFound() {
+        signInAlice();
+        loadCards();
+        server.block("carol", "alice");
+        refresh();
+        MainVerticalUiModel found = result(cb -> InsDataAnalyzeHelper.getInstance().analyzeCommentsAndLikes(false, cb));
+        assertEquals(1, found.getCount());
+        Intent intent = new Intent(app, DeleteAdmireOrCommentActivity.class).putExtra("title", "Deleted");
+        DeleteAdmireOrCommentActivity deleted = open(DeleteAdmireOrCommentActivity.class, intent);
+        androidx.viewpager.widget.ViewPager pager = deleted.findViewById(R.id.delete_comment_admire_vp);
+        pager.setCurrentItem(1);
+        layout(deleted);
+        RecyclerView comments = (RecyclerView) pager.getChildAt(1);
+        assertEquals("Nice shot", text(comments.getChildAt(0), R.id.item_delete_comment_tv));
+        assertEquals("carol", text(comments.getChildAt(0), R.id.item_delete_comment_name));
+    }
+}
