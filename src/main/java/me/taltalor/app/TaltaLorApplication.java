@@ -13,6 +13,7 @@ import com.tencent.mmkv.MMKV;
 
 import me.taltalor.app.baselib.App;
 import me.taltalor.app.config.libbase.LibConfigBootstrap;
+import me.taltalor.app.baselib.util.TimeUtil;
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.data.InsApiManager;
 import me.taltalor.app.module_database.db.DatabaseManager;
@@ -67,6 +68,11 @@ public class TaltaLorApplication extends Application {
         // LoginRequest and LoginTwoFactorRequest send this id.
         if (TextUtils.isEmpty(PrefStore.getDeviceId())) {
             PrefStore.saveDeviceId();
+        }
+        // A new day: count it and start the daily video cap again.
+        if (!TimeUtil.getDateCompact().equals(PrefStore.getDayTime())) {
+            PrefStore.incrementDayCount();
+            PrefStore.resetPlayAdNumber();
         }
         String uid = PrefStore.getUid();
         if (!TextUtils.isEmpty(uid)) {

@@ -56,6 +56,8 @@ public class ShellOwnServerTest {
         });
         await(() -> result.get() != null);
         assertTrue(result.get());
+        // register goes on to login, whose answer checks the features and fetches the risk level
+        await(() -> PrefStore.getRiskLevel() != -1);
         return account;
     }
 
@@ -65,10 +67,8 @@ public class ShellOwnServerTest {
         assertTrue(account.getUid() > 0);
         assertTrue(account.isLoggedIn());
         assertEquals(Long.valueOf(account.getUid()), ShellDriver.ownServer.uidOf(account.getToken()));
-        // register goes on to login, whose answer fetches the risk level
-        await(() -> PrefStore.getRiskLevel() != -1);
         assertEquals(0, PrefStore.getRiskLevel());
-        assertFalse(PrefStore.isGpSubscribed());
+        assertFalse(account.hasAccess());
 
         ServerConfigManager config = ServerConfigManager.getInstance();
         config.fetchConfigs();

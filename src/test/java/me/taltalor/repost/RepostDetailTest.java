@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import me.taltalor.app.ShellDriver;
 import me.taltalor.repost.activity.RepostDetailActivity;
 import me.taltalor.repost.activity.RepostMainActivity;
 import me.taltalor.repost.view.VideoPlayerView;
@@ -50,7 +49,7 @@ public class RepostDetailTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        ShellDriver.startServers();
+        RepostMainTest.servers();
     }
 
     @Before

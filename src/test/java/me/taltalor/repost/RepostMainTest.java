@@ -48,9 +48,11 @@ import me.taltalor.repost.activity.RepostMainActivity;
 public class RepostMainTest {
     private ActivityController<RepostMainActivity> main;
 
+    /** The shared stand-ins, with the settings pointed at them again (other tests point them elsewhere). */
     @BeforeClass
     public static void servers() throws Exception {
         ShellDriver.startServers();
+        ShellDriver.instagramServer.pointClient();
     }
 
     @Before
@@ -141,6 +143,15 @@ public class RepostMainTest {
         TextView banner = main.get().findViewById(R.id.tv_msg_content);
         assertNotEquals(main.get().getString(R.string.download_failed), banner.getText().toString());
         assertEquals(4, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLinkToAMissingPostShowsTheFailureAndKeepsTheGuide() {
+        copyAndReturn(main, post("9999"));
+        TextView banner = main.get().findViewById(R.id.tv_msg_content);
+        assertEquals(main.get().getString(R.string.download_failed), banner.getText().toString());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.guide_page_ll).getVisibility());
+        assertTrue(stored().isEmpty());
     }
 
     @Test

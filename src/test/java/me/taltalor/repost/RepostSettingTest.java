@@ -50,7 +50,8 @@ public class RepostSettingTest {
             WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
             String url = shadowOf((WebView) web.findViewById(R.id.activity_web_View)).getLastLoadedUrl();
             assertEquals(screen.getString(row[1]), ((Toolbar) web.findViewById(R.id.wv_toolbar_tv)).getTitle().toString());
-            try (InputStream asset = screen.getAssets().open(url.substring(url.lastIndexOf("android_asset/") + 14))) {
+            assertEquals("file:///android_asset/", url.substring(0, 22));
+            try (InputStream asset = screen.getAssets().open(url.substring(22))) {
                 assertTrue(new String(asset.readAllBytes(), "UTF-8").contains(screen.getString(row[1])));
             }
         }

@@ -90,6 +90,8 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the detail screen, which took the single DownloadManager listener.
+        DownloadManager.getInstance().setListener(this);
         // The clipboard is checked 100 ms after every resume, so a link copied in another app is
         // picked up on return.
         GlobalHandler.getInstance().postDelayed(new Runnable() {

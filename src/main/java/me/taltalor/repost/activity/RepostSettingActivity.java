@@ -64,10 +64,10 @@ public class RepostSettingActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.terms_service_rl) {
             // Pages load from bundled assets through a file URL; the third argument is the page
             // title.
-            String url = "file:////android_asset/terms_repost.html";
+            String url = "file:///android_asset/terms_repost.html";
             WebViewActivity.start(this,url,getString(R.string.terms_of_service));
         } else if (v.getId() == R.id.privacy_policy_rl) {
-            String url = "file:////android_asset/privacy_policy_repost.html";
+            String url = "file:///android_asset/privacy_policy_repost.html";
             WebViewActivity.start(this,url,getString(R.string.privacy_policy));
         }
     }

@@ -25,6 +25,7 @@ import me.taltalor.app.data.InsapiHarness;
 import me.taltalor.app.data.mode.MainVerticalUiModel;
 import me.taltalor.app.data.mode.ModeListStore;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
+import me.taltalor.app.module_details.activity.UserInfoDetailListActivity;
 import me.taltalor.app.module_login.service.LoginResultServiceImpl;
 import me.taltalor.app.taltalor.R;
 
@@ -52,13 +53,21 @@ public abstract class DetailsHarness extends InsapiHarness {
         ModeListStore.setMeNoFollowList(users(cb -> h.analyzeINoFollowMeBack(false, cb)));
         ModeListStore.setSecretlyLikeList(users(cb -> h.analyzeSecretLikeUsers(false, cb)));
         ModeListStore.setBlockMeList(users(cb -> h.analyzeBlockedUsers(false, cb)));
-        ModeListStore.setProfileList(users(cb -> h.analyzeFollowRelations(false, cb)));
+        // profile viewers are worked out at most every six hours
+        h.analyzeFollowRelations(false, (model, list) -> ModeListStore.setProfileList(list));
+        MainVerticalUiModel deleted = result(cb -> h.analyzeCommentsAndLikes(false, cb));
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         layout(activity);
         return activity;
+    }
+
+    protected UserInfoDetailListActivity open(int listType) {
+        Intent intent = new Intent(app, UserInfoDetailListActivity.class);
+        intent.putExtra(UserInfoDetailListActivity.typeExtraKey, listType);
+        return open(UserInfoDetailListActivity.class, intent);
     }
 
     /** Lays the window out again, tall enough that lists bind every row. */

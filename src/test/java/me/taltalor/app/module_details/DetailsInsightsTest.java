@@ -2,12 +2,15 @@ package me.taltalor.app.module_details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrania.adlibrary.config.WatchVideoStrategy;
@@ -26,12 +29,57 @@ import me.taltalor.app.data.mode.MainVerticalUiModel;
 import me.taltalor.app.module_details.activity.DeleteAdmireOrCommentActivity;
 import me.taltalor.app.module_details.activity.InsightsListDetailsActivity;
 import me.taltalor.app.module_details.activity.InsightsMediaDetailsActivity;
+import me.taltalor.app.module_details.activity.UserInfoDetailListActivity;
+import me.taltalor.app.module_fansinfo.fragment.FansFragment;
+import me.taltalor.app.module_fansinfo.fragment.MediaFragment;
 import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.taltalor.R;
 
 /** Jobs 5 and 6: the two insight tabs, their detail screens with masks and video unlock, deleted likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsInsightsTest extends DetailsHarness {
+
+    private FragmentActivity host;
+
+    private RecyclerView tab(Fragment fragment) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        layout(host);
+        return fragment.getView().findViewById(R.id.fans_info_fragment_rv);
+    }
+
+    /** Clicks the menu row at the position and returns the screen it starts. */
+    private Intent click(RecyclerView menu, int position) {
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return nextStarted(host);
+    }
+
+    private static boolean locked(RecyclerView menu, int position) {
+        return menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lock_flag_iv).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void tabsOpenTheScreenOfEachRowAndLockPaidRows() {
+        signInAlice();
+        RecyclerView fans = tab(FansFragment.newInstance());
+        assertEquals(InsightsListDetailsActivity.class.getName(), click(fans, 1).getComponent().getClassName());
+        assertEquals(6, click(fans, 7).getIntExtra("intent_data_insights_type", 0));
+        assertEquals(11, click(fans, 9).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        assertEquals(7, click(fans, 11).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        assertEquals(DeleteAdmireOrCommentActivity.class.getName(), click(fans, 12).getComponent().getClassName());
+        assertNull(click(fans, 13));
+        assertEquals(8, click(fans, 14).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        assertEquals(10, click(fans, 16).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        assertEquals(false, locked(fans, 1));
+        assertEquals(true, locked(fans, 5));
+        assertEquals(false, locked(fans, 12));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.fans_media_info_header_pay).getVisibility());
+
+        RecyclerView media = tab(MediaFragment.newInstance());
+        assertEquals(1, click(media, 1).getIntExtra("intent_data_media_insights_type", 0));
+        assertEquals(4, click(media, 5).getIntExtra("intent_data_media_insights_type", 0));
+        assertEquals(true, locked(media, 3));
+    }
 
     private static List<View> masks(RecyclerView rows) {
         List<View> out = new ArrayList<>();

@@ -12,7 +12,6 @@ import me.ad.model.AdConfig;
 import me.dt.libbase.tracker.interfaces.BundleCreator;
 import me.taltalor.app.baselib.dialog.NoticeDialog;
 import me.taltalor.app.baselib.log.Logger;
-import me.taltalor.app.baselib.util.TimeUtil;
 import me.taltalor.app.baselib.tracker.analytics.Analytics;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerKeys;
@@ -307,7 +306,6 @@ public class AdManager {
    * notice and returns false.
    */
   public boolean checkAdNumber(final Activity activity, final String sceneId){
-    startNewDay();
     Logger.debug("AdManager", "checkAdNumber :" + PrefStore.getPlayAdNumber());
     if (PrefStore.getPlayAdNumber() >= 15) {
       NoticeDialog dialog = new NoticeDialog(activity);
@@ -338,7 +336,6 @@ public class AdManager {
 
 
   public boolean checkAdNumberNotUi(String sceneId){
-    startNewDay();
     Logger.debug("AdManager", "checkAdNumberNotUi :" + PrefStore.getPlayAdNumber());
     // Same limit of 15 as checkAdNumber, without the dialog; keep the two in step.
     if (PrefStore.getPlayAdNumber() >= 15) {
@@ -346,17 +343,6 @@ public class AdManager {
       return false;
     } else {
       return true;
-    }
-  }
-
-  /**
-   * The video count is a count of today: the first check on another day starts it from 0.
-   */
-  private static void startNewDay() {
-    String today = TimeUtil.getDateCompact();
-    if (!today.equals(PrefStore.getDayTime())) {
-      PrefStore.resetPlayAdNumber();
-      PrefStore.saveDayTime();
     }
   }
 

@@ -29,6 +29,7 @@ import me.dt.libbase.mmkv.MMKVManager;
 import me.taltalor.app.baselib.BaseResources;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.config.pref.PrefStore;
+import me.taltalor.app.module_database.db.DatabaseManager;
 import me.taltalor.app.module_subscribe.googlePay.GpActivity;
 
 /**
@@ -47,7 +48,6 @@ public class AdsAdManagerTest {
         System.clearProperty("ads.standin.fill");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrefStore.resetPlayAdNumber();
-        PrefStore.saveDayTime();
         WatchVideoStrategy.getInstance().init(activity, 0);
         WatchVideoStrategy.getInstance().playGeneralVideoAds();
         InterstitialStrategyManager.getInstance().init(activity, 0);
@@ -59,6 +59,7 @@ public class AdsAdManagerTest {
     public void tearDown() {
         WatchVideoStrategy.getInstance().clearListener();
         InterstitialStrategyManager.getInstance().clearCallback();
+        System.clearProperty("ads.standin.fill");
         idle(5);
     }
 
@@ -114,7 +115,15 @@ public class AdsAdManagerTest {
     }
 
     @Test
+    public void mainPageStartLeavesAVideoAndAnInterstitialReady() {
+        assertEquals(327, WatchVideoStrategy.getInstance().getVideoAdCount());
+        assertTrue(InterstitialStrategyManager.getInstance().isAdReady());
+    }
+
+    @Test
     public void rewardedVideoUnlocksARowAndCountsTheVideo() {
+        // the signed-in user's database, where unlock records are kept
+        DatabaseManager.getInstance().initUserDatabase("1001", activity.getApplication());
         showVideoUnlocking("42", "7");
         assertFalse(hasRecord("42", "7"));
         assertTrue(watchVideo("7"));
@@ -131,7 +140,6 @@ public class AdsAdManagerTest {
         watchVideo("7");
         assertEquals(1, rewards);
         assertEquals(1, PrefStore.getPlayAdNumber());
-        System.clearProperty("ads.standin.fill");
     }
 
     @Test
@@ -153,7 +161,7 @@ public class AdsAdManagerTest {
     }
 
     @Test
-    public void fifteenthVideoOfTheDayEndsTheOfferAndTheDialogOffersPro() {
+    public void fifteenthVideoEndsTheOfferAndTheCapDialogOffersPro() {
         for (int i = 0; i < 14; i++) {
             PrefStore.incrementPlayAdNumber();
         }
@@ -170,16 +178,5 @@ public class AdsAdManagerTest {
         Intent paywall = shadowOf(activity).getNextStartedActivity();
         assertEquals(GpActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals("tag_from_user_insight", paywall.getStringExtra("from"));
-    }
-
-    @Test
-    public void theCapCountsOneDay() {
-        for (int i = 0; i < 15; i++) {
-            PrefStore.incrementPlayAdNumber();
-        }
-        assertFalse(AdManager.getInstance().checkAdNumberNotUi("7"));
-        MMKVManager.getInstance().put("DAY_TIME", "19700101");
-        assertTrue(AdManager.getInstance().checkAdNumberNotUi("7"));
-        assertEquals(0, PrefStore.getPlayAdNumber());
     }
 }
