@@ -39,16 +39,15 @@ public class ShellDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<Intent> external = new ArrayList<>();
 
-    /** Starts the stand-in servers once and points the app's host settings at them. */
+    /** Starts the stand-in servers once and points the app's host settings at them (again, if others moved them). */
     public static synchronized void startServers() throws Exception {
         if (ownServer == null) {
             ownServer = OwnServer.start();
-            System.setProperty("taltalor.server.url", ownServer.baseUrl());
-            System.setProperty("taltalor.risk.url", ownServer.baseUrl());
+            instagramServer = InstagramServer.start();
         }
-        if (instagramServer == null) {
-            instagramServer = InstagramServer.start().pointClient();
-        }
+        System.setProperty("taltalor.server.url", ownServer.baseUrl());
+        System.setProperty("taltalor.risk.url", ownServer.baseUrl());
+        instagramServer.pointClient();
     }
 
     /** Grants every permission the manifest asks for, as a user tapping Allow would. */

@@ -2,6 +2,7 @@ package me.taltalor.app;
 
 import static me.taltalor.app.ShellOwnServerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import me.dt.insapi.request.api.login.LoginResponseData;
 import me.dt.libview.verification.VerificationCodeView;
+import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.module_database.db.DatabaseManager;
 import me.taltalor.app.module_login.activity.LoginActivity;
 import me.taltalor.app.module_login.activity.LoginGuideActivity;
 import me.taltalor.app.module_login.exception.TwoFactorActivity;
+import me.taltalor.app.module_login.manager.LoginManager;
 import me.taltalor.app.module_main.activity.MainPageActivity;
 import me.taltalor.app.module_main.activity.SplashActivity;
+import me.taltalor.app.module_moreaccount.module.MoreAccountModel;
 import me.taltalor.app.taltalor.R;
 
 import org.junit.BeforeClass;
@@ -71,6 +78,30 @@ public class ShellSignInTest {
         View error = login.findViewById(R.id.login_error_tv);
         await(() -> error.getVisibility() == View.VISIBLE || (next[0] = started()) != null);
         return next[0];
+    }
+
+    static void signIn(String user, String password) throws InterruptedException {
+        AtomicReference<LoginResponseData> done = new AtomicReference<>();
+        LoginManager.getInstance().login(user, password, new ResultCallback<LoginResponseData>() {
+            @Override
+            public void onSuccess(LoginResponseData data) {
+                done.set(data);
+            }
+        });
+        await(() -> done.get() != null);
+    }
+
+    @Test
+    public void signingInAgainKeepsOneSavedAccountAndMakesItCurrent() throws Exception {
+        signIn("alice", "alice-pw");
+        signIn("bob", "bob-pw");
+        signIn("alice", "alice-pw");
+        List<MoreAccountModel> saved = PrefStore.getMoreAccountList();
+        assertEquals(2, saved.size());
+        assertEquals("alice", saved.get(0).getLoginUserName());
+        assertTrue(saved.get(0).isCurrent());
+        assertFalse(saved.get(1).isCurrent());
+        assertEquals("1001", PrefStore.getUid());
     }
 
     @Test

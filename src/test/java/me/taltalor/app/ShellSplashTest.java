@@ -2,6 +2,7 @@ package me.taltalor.app;
 
 import static me.taltalor.app.ShellOwnServerTest.await;
 import static me.taltalor.app.ShellSignInTest.assertStarted;
+import static me.taltalor.app.ShellSignInTest.signIn;
 import static me.taltalor.app.ShellSignInTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,10 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
-import me.dt.insapi.request.api.login.LoginResponseData;
-import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.module_login.activity.LoginGuideActivity;
 import me.taltalor.app.module_login.manager.LoginManager;
@@ -46,17 +44,6 @@ public class ShellSplashTest {
     private static SplashActivity startGranted() throws Exception {
         new ShellDriver().grantManifestPermissions();
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
-    }
-
-    private static void signIn(String user, String password) throws InterruptedException {
-        AtomicReference<LoginResponseData> done = new AtomicReference<>();
-        LoginManager.getInstance().login(user, password, new ResultCallback<LoginResponseData>() {
-            @Override
-            public void onSuccess(LoginResponseData data) {
-                done.set(data);
-            }
-        });
-        await(() -> done.get() != null);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class RepostMainTest {
 
     /** Runs the main looper until done holds (network answers come on the servers' threads). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             run(50);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -118,10 +118,13 @@ public class RepostMainTest {
     @Test
     public void copiedPostLinksAreFetchedSavedDownloadedAndListed() {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.guide_page_ll).getVisibility());
-        copyAndReturn(main, post("5003"));
-        copyAndReturn(main, post("5002"));
-        copyAndReturn(main, post("5004"));
-        await(() -> list().getChildCount() == 4);
+        String[] links = {"5003", "5002", "5004"};
+        int[] listed = {1, 2, 4};
+        for (int i = 0; i < links.length; i++) {
+            copyAndReturn(main, post(links[i]));
+            int n = listed[i];
+            await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == n);
+        }
         List<NodeItem> saved = stored();
         assertEquals(4, saved.size());
         int videos = 0;

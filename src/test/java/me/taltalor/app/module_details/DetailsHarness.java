@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,10 +60,19 @@ public abstract class DetailsHarness extends InsapiHarness {
         MainVerticalUiModel deleted = result(cb -> h.analyzeCommentsAndLikes(false, cb));
     }
 
-    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        layout(activity);
-        return activity;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        layout(controller.get());
+        return controller.get();
+    }
+
+    /** Screens and the singletons they registered with go away between tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
     protected UserInfoDetailListActivity open(int listType) {

@@ -3,6 +3,7 @@ package me.taltalor.app.module_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.mode.MainVerticalUiModel;
 import me.taltalor.app.module_details.activity.DeleteAdmireOrCommentActivity;
@@ -42,7 +44,7 @@ public class DetailsInsightsTest extends DetailsHarness {
     private FragmentActivity host;
 
     private RecyclerView tab(Fragment fragment) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = open(FragmentActivity.class, new Intent(app, FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         layout(host);
         return fragment.getView().findViewById(R.id.fans_info_fragment_rv);
@@ -90,13 +92,17 @@ public class DetailsInsightsTest extends DetailsHarness {
         return out;
     }
 
-    @Test
-    public void maskedRowsStayMaskedUntilARewardedVideo() {
-        signInAlice();
-        // what the main page does at start: the rewarded video is cached
+    /** What the main page does at start: a rewarded video is cached. */
+    private static void cacheVideo() {
         WatchVideoStrategy.getInstance().init(Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0);
         WatchVideoStrategy.getInstance().playGeneralVideoAds();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void maskedRowsStayMaskedUntilARewardedVideo() {
+        signInAlice();
+        cacheVideo();
 
         Intent intent = new Intent(app, InsightsListDetailsActivity.class).putExtra("intent_data_insights_type", 4);
         InsightsListDetailsActivity best = open(InsightsListDetailsActivity.class, intent);
@@ -116,6 +122,21 @@ public class DetailsInsightsTest extends DetailsHarness {
         assertEquals(all - 1, masks(again.findViewById(R.id.insight_details_rv)).size());
         AccountManager.getInstance().setSubStatus(true);
         assertEquals(0, masks(open(InsightsListDetailsActivity.class, intent).findViewById(R.id.insight_details_rv)).size());
+    }
+
+    @Test
+    public void noVideoOnceTheDailyCapIsReached() {
+        signInAlice();
+        cacheVideo();
+        for (int i = 0; i < 15; i++) PrefStore.incrementPlayAdNumber();
+        Intent intent = new Intent(app, InsightsListDetailsActivity.class).putExtra("intent_data_insights_type", 4);
+        InsightsListDetailsActivity best = open(InsightsListDetailsActivity.class, intent);
+        RecyclerView rows = best.findViewById(R.id.insight_details_rv);
+        best.findViewById(R.id.watch_video_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout(best);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(rows.getChildCount(), masks(rows).size());
     }
 
     @Test

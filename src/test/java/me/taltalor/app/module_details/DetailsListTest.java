@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,7 @@ import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_database.greendao_ins_module.WhiteListItemBean;
 import me.taltalor.app.module_details.activity.UserInfoDetailListActivity;
 import me.taltalor.app.module_details.activity.WhiteListActivity;
+import me.taltalor.app.module_details.activity.WhiteListGuidePageActivity;
 import me.taltalor.app.module_details.view.SlideRemoveRecyclerView;
 import me.taltalor.app.taltalor.R;
 
@@ -92,5 +96,21 @@ public class DetailsListTest extends DetailsHarness {
         assertTrue(result(InsDataAnalyzeHelper.getInstance()::loadWhiteList).isEmpty());
         assertTrue(names(ModeListStore.getNotFollowingBack()).contains(name));
         assertEquals(View.VISIBLE, whiteList.findViewById(R.id.white_list_empty_view_ll).getVisibility());
+    }
+
+    @Test
+    public void firstVisitOfTheNotFollowingBackListShowsTheWhiteListGuide() {
+        FragmentActivity host = open(FragmentActivity.class, new Intent(app, FragmentActivity.class));
+        Fragment card = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(card, "card").commitNow();
+        UserInfoDetailListActivity.startForResult(card, 2, false);
+        Intent guide = nextStarted(host);
+        assertEquals(WhiteListGuidePageActivity.class.getName(), guide.getComponent().getClassName());
+        WhiteListGuidePageActivity page = open(WhiteListGuidePageActivity.class, guide);
+        page.findViewById(R.id.guide_ok_tv).performClick();
+        assertEquals(2, nextStarted(page).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+
+        UserInfoDetailListActivity.startForResult(card, 2, false);
+        assertEquals(UserInfoDetailListActivity.class.getName(), nextStarted(host).getComponent().getClassName());
     }
 }

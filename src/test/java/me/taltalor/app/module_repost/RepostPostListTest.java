@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,15 +26,17 @@ import java.util.List;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.InsapiHarness;
 import me.taltalor.app.module_database.greendao_ins_module.PostLikeInfoBean;
+import me.taltalor.app.module_more.fragment.MoreFragment;
 import me.taltalor.app.module_repost.activity.PostListActivity;
 import me.taltalor.app.module_repost.view.PostItemView;
 import me.taltalor.app.module_repost.view.PostListRecyclerView;
 import me.taltalor.app.taltalor.R;
 import me.taltalor.repost.RepostMainTest;
 import me.taltalor.repost.activity.RepostDetailActivity;
+import me.taltalor.repost.activity.RepostMainActivity;
 import me.taltalor.repost.download.DownloadManager;
 
-/** The main app's post list of a user: feed and load more, carousel, video, like kept in the DB, Repost. */
+/** The main app's ways in: a user's post list (feed and load more, carousel, video, like kept in the DB, Repost), More. */
 @RunWith(RobolectricTestRunner.class)
 public class RepostPostListTest extends InsapiHarness {
     private PostListRecyclerView list;
@@ -100,6 +103,16 @@ public class RepostPostListTest extends InsapiHarness {
         File media = new File(DownloadManager.getInstance().getFilePath());
         RepostMainTest.await(() -> media.length() > 0);
         assertTrue(media.getName().endsWith(".jpg"));
+    }
+
+    @Test
+    public void theMoreTabsRepostRowOpensTheRepostMainScreen() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MoreFragment.newInstance()).commitNow();
+        host.findViewById(R.id.more_repost_tv).performClick();
+        Intent repost = shadowOf(app).getNextStartedActivity();
+        assertEquals(RepostMainActivity.class.getName(), repost.getComponent().getClassName());
+        Robolectric.buildActivity(RepostMainActivity.class, repost).setup();
     }
 
     private List<PostLikeInfoBean> likes() {

@@ -222,6 +222,10 @@ public class UserInfoListAdapter extends RecyclerView.Adapter {
         if (to == -1 || CollectionUtils.isEmpty(items)) {
             return;
         }
+        // The range is in adapter positions; with the header row they are one past the items.
+        final int shift = showWhiteListHeader ? 1 : 0;
+        from = Math.max(0, from - shift);
+        to -= shift;
         if (to >= items.size()) {
             to = items.size() - 1;
         }
@@ -274,8 +278,8 @@ public class UserInfoListAdapter extends RecyclerView.Adapter {
                     }
                     // The focused row is left as it is. Every other fetched row is rebound to show
                     // the new images.
-                    if (index != focusedPosition) {
-                        notifyItemChanged(index);
+                    if (index + shift != focusedPosition) {
+                        notifyItemChanged(index + shift);
                     }
                 }
             });

@@ -225,6 +225,8 @@ public class PostItemView extends FrameLayout {
             return;
         }
         needsBinding = false;
+        // The new pager starts on its first page, which openDetail must read.
+        currentPage = 0;
         boolean isContainsVideo = postItem.isContainsVideo;
         // The tap counter starts again from the post's own count on every bind.
         likeCount = postItem.postLikeNum;
