@@ -141,11 +141,18 @@ public class RepostMainTest {
         // a link seen before is not fetched again (a fetch would move its post to the top)
         copyAndReturn(main, post("5003"));
         assertEquals("Weekend", firstCaption());
+        // nor after a new launch that fetched another link
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(RepostMainActivity.class).setup();
+        copyAndReturn(main, post("5001"));
+        await(() -> list().getAdapter().getItemCount() == 5);
+        copyAndReturn(main, post("5003"));
+        assertEquals("Sunset", firstCaption());
         // a link that is no post link is ignored: no fetch, so no failure banner
         copyAndReturn(main, ShellDriver.instagramServer.baseUrl() + "web/alice");
         TextView banner = main.get().findViewById(R.id.tv_msg_content);
         assertNotEquals(main.get().getString(R.string.download_failed), banner.getText().toString());
-        assertEquals(4, list().getAdapter().getItemCount());
+        assertEquals(5, list().getAdapter().getItemCount());
     }
 
     @Test

@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrania.adlibrary.config.WatchVideoStrategy;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -89,6 +93,23 @@ public abstract class DetailsHarness extends InsapiHarness {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
         idle();
+    }
+
+    /** What the main page does at start: a rewarded video is cached. */
+    protected static void cacheVideo() {
+        WatchVideoStrategy.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        WatchVideoStrategy.getInstance().playGeneralVideoAds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The rows whose mask shows. */
+    protected static List<View> masks(RecyclerView rows) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView mask = rows.getChildAt(i).findViewById(R.id.item_blur_iv);
+            if (mask != null && mask.getVisibility() == View.VISIBLE && mask.getDrawable() != null) out.add(mask);
+        }
+        return out;
     }
 
     protected static void idle() {

@@ -14,20 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrania.adlibrary.config.WatchVideoStrategy;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.mode.MainVerticalUiModel;
+import me.taltalor.app.event.SubStatusEvent;
 import me.taltalor.app.module_details.activity.DeleteAdmireOrCommentActivity;
 import me.taltalor.app.module_details.activity.InsightsListDetailsActivity;
 import me.taltalor.app.module_details.activity.InsightsMediaDetailsActivity;
@@ -67,10 +65,14 @@ public class DetailsInsightsTest extends DetailsHarness {
         assertEquals(InsightsListDetailsActivity.class.getName(), click(fans, 1).getComponent().getClassName());
         assertEquals(6, click(fans, 7).getIntExtra("intent_data_insights_type", 0));
         assertEquals(11, click(fans, 9).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
-        assertEquals(7, click(fans, 11).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        Intent quiet = click(fans, 11);
+        assertEquals(7, quiet.getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        System.out.println("DBG7 " + rowNames(open(UserInfoDetailListActivity.class, quiet)));
         assertEquals(DeleteAdmireOrCommentActivity.class.getName(), click(fans, 12).getComponent().getClassName());
         assertNull(click(fans, 13));
-        assertEquals(8, click(fans, 14).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        Intent likers = click(fans, 14);
+        assertEquals(8, likers.getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
+        System.out.println("DBG8 " + rowNames(open(UserInfoDetailListActivity.class, likers)));
         assertEquals(10, click(fans, 16).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
         assertEquals(false, locked(fans, 1));
         assertEquals(true, locked(fans, 5));
@@ -81,22 +83,6 @@ public class DetailsInsightsTest extends DetailsHarness {
         assertEquals(1, click(media, 1).getIntExtra("intent_data_media_insights_type", 0));
         assertEquals(4, click(media, 5).getIntExtra("intent_data_media_insights_type", 0));
         assertEquals(true, locked(media, 3));
-    }
-
-    private static List<View> masks(RecyclerView rows) {
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            ImageView mask = rows.getChildAt(i).findViewById(R.id.item_blur_iv);
-            if (mask != null && mask.getVisibility() == View.VISIBLE && mask.getDrawable() != null) out.add(mask);
-        }
-        return out;
-    }
-
-    /** What the main page does at start: a rewarded video is cached. */
-    private static void cacheVideo() {
-        WatchVideoStrategy.getInstance().init(Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0);
-        WatchVideoStrategy.getInstance().playGeneralVideoAds();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -119,9 +105,13 @@ public class DetailsInsightsTest extends DetailsHarness {
 
         // the unlock is kept; a subscription lifts the rest
         InsightsListDetailsActivity again = open(InsightsListDetailsActivity.class, intent);
-        assertEquals(all - 1, masks(again.findViewById(R.id.insight_details_rv)).size());
+        RecyclerView againRows = again.findViewById(R.id.insight_details_rv);
+        assertEquals(all - 1, masks(againRows).size());
         AccountManager.getInstance().setSubStatus(true);
-        assertEquals(0, masks(open(InsightsListDetailsActivity.class, intent).findViewById(R.id.insight_details_rv)).size());
+        EventBus.getDefault().post(new SubStatusEvent(true));
+        layout(again);
+        assertEquals(0, masks(againRows).size());
+        assertEquals(View.GONE, again.findViewById(R.id.watch_unlock_view).getVisibility());
     }
 
     @Test
@@ -147,6 +137,10 @@ public class DetailsInsightsTest extends DetailsHarness {
         RecyclerView rows = liked.findViewById(R.id.insight_media_details_rv);
         assertEquals("4 likes", text(rows.getChildAt(0), R.id.item_media_des_tv));
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.item_blur_iv)).getDrawable());
+
+        Intent nine = new Intent(app, InsightsMediaDetailsActivity.class).putExtra("intent_data_media_insights_type", 1);
+        RecyclerView grid = open(InsightsMediaDetailsActivity.class, nine).findViewById(R.id.insight_media_details_rv);
+        assertEquals(9, grid.getAdapter().getItemCount());
     }
 
     @Test

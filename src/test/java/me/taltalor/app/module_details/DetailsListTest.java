@@ -3,11 +3,15 @@ package me.taltalor.app.module_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -23,7 +28,6 @@ import java.util.Set;
 
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.mode.ModeListStore;
-import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_database.greendao_ins_module.WhiteListItemBean;
 import me.taltalor.app.module_details.activity.UserInfoDetailListActivity;
 import me.taltalor.app.module_details.activity.WhiteListActivity;
@@ -58,6 +62,21 @@ public class DetailsListTest extends DetailsHarness {
         assertEquals(set("grace"), rowNames(open(10)));
         await(() -> ModeListStore.getProfileViewers() != null);
         assertEquals(names(ModeListStore.getProfileViewers()), rowNames(open(13)));
+    }
+
+    @Test
+    public void secretAdmirersStayMaskedUntilAVideo() {
+        signInAlice();
+        loadCards();
+        cacheVideo();
+        UserInfoDetailListActivity list = open(1);
+        RecyclerView rows = list.findViewById(R.id.details_list_rv);
+        assertEquals(1, masks(rows).size());
+        list.findViewById(R.id.watch_video_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout(list);
+        assertEquals(0, masks(rows).size());
+        assertEquals(0, masks(open(1).findViewById(R.id.details_list_rv)).size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,10 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.InsapiHarness;
+import me.taltalor.app.data.mode.repost.ImageVideoItem;
+import me.taltalor.app.data.mode.repost.PostItem;
 import me.taltalor.app.module_database.greendao_ins_module.PostLikeInfoBean;
 import me.taltalor.app.module_more.fragment.MoreFragment;
 import me.taltalor.app.module_repost.activity.PostListActivity;
@@ -103,6 +108,28 @@ public class RepostPostListTest extends InsapiHarness {
         File media = new File(DownloadManager.getInstance().getFilePath());
         RepostMainTest.await(() -> media.length() > 0);
         assertTrue(media.getName().endsWith(".jpg"));
+    }
+
+    @Test
+    public void postsHandedOverByAUsersGridShowAtOnceWithTheirLikesMarked() {
+        List<PostItem> posts = new ArrayList<>();
+        for (String id : new String[]{"7001_1", "7002_1"}) {
+            PostItem post = new PostItem();
+            post.mediaId = post.caption = id;
+            post.postUserName = "zed";
+            post.imageVideoItems = new ArrayList<>(Collections.singletonList(new ImageVideoItem()));
+            posts.add(post);
+        }
+        PostLikeInfoBean liked = new PostLikeInfoBean(null, "zed", null, "7002_1", true);
+        PostListActivity.start(app, "1", "zed", null, 1, false, null, posts, new ArrayList<>(Collections.singletonList(liked)), true);
+        PostListActivity screen = Robolectric.buildActivity(PostListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        list = screen.findViewById(R.id.post_list_rv);
+        int[] icons = {R.mipmap.btn_post_unlike, R.mipmap.btn_post_like};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(posts.get(i).caption, text(card(i), R.id.post_caption_tv));
+            ImageView like = card(i).findViewById(R.id.post_like_iv);
+            assertEquals(icons[i], shadowOf(like.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

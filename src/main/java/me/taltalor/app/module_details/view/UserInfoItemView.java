@@ -114,6 +114,8 @@ public class UserInfoItemView extends FrameLayout {
         // LinearLayout, or the cast fails.
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_user_info_list, this, false);
         addView(view);
+        // A list row spans the list's width.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         postOneImage = view.findViewById(R.id.post_one_iv);
         postTwoImage = view.findViewById(R.id.post_two_iv);

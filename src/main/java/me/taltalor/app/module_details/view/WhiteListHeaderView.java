@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class WhiteListHeaderView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item_white_list_tips, this,
                 false);
         addView(view);
+        // A list row spans the list's width.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         totalNumView = view.findViewById(R.id.white_list_total_num);
         RelativeLayout tipsLayout = view.findViewById(R.id.white_list_tips_rl);
         DrawableCreator.ShapeBuilder shapeBuilder = new DrawableCreator.ShapeBuilder("#FAFAFA");

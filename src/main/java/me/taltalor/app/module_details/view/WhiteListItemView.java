@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,6 +69,8 @@ public class WhiteListItemView extends FrameLayout{
         // params, which addView then applies.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.view_user_info_list, this, false);
         addView(itemView);
+        // A list row spans the list's width.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         postOneImage = itemView.findViewById(R.id.post_one_iv);
         postTwoImage = itemView.findViewById(R.id.post_two_iv);
