@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
@@ -67,12 +70,10 @@ public class DetailsInsightsTest extends DetailsHarness {
         assertEquals(11, click(fans, 9).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
         Intent quiet = click(fans, 11);
         assertEquals(7, quiet.getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
-        System.out.println("DBG7 " + rowNames(open(UserInfoDetailListActivity.class, quiet)));
         assertEquals(DeleteAdmireOrCommentActivity.class.getName(), click(fans, 12).getComponent().getClassName());
         assertNull(click(fans, 13));
         Intent likers = click(fans, 14);
         assertEquals(8, likers.getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
-        System.out.println("DBG8 " + rowNames(open(UserInfoDetailListActivity.class, likers)));
         assertEquals(10, click(fans, 16).getIntExtra(UserInfoDetailListActivity.typeExtraKey, 0));
         assertEquals(false, locked(fans, 1));
         assertEquals(true, locked(fans, 5));
@@ -83,6 +84,10 @@ public class DetailsInsightsTest extends DetailsHarness {
         assertEquals(1, click(media, 1).getIntExtra("intent_data_media_insights_type", 0));
         assertEquals(4, click(media, 5).getIntExtra("intent_data_media_insights_type", 0));
         assertEquals(true, locked(media, 3));
+
+        // the lists the menu works out when tapped
+        assertEquals(Collections.singleton("ivan"), rowNames(open(UserInfoDetailListActivity.class, quiet)));
+        assertEquals(new HashSet<>(Arrays.asList("dave", "erin")), rowNames(open(UserInfoDetailListActivity.class, likers)));
     }
 
     @Test

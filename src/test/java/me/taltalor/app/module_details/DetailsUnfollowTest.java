@@ -76,6 +76,7 @@ public class DetailsUnfollowTest extends DetailsHarness {
         unfollowAll(list);
         Intent paywall = nextStarted(list);
         assertEquals(GpActivity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("tag_from_user_user_list_unfollow", paywall.getStringExtra("from"));
         assertTrue(server.isFollowing("alice", "bob"));
     }
 
