@@ -57,6 +57,7 @@ public class BillingSubscribeTest {
 
     @After
     public void tearDown() {
+        ShellDriver.settle();
         PlayStore.reset();
     }
 
@@ -89,6 +90,8 @@ public class BillingSubscribeTest {
             }
         });
         waitFor(() -> done[0]);
+        // register goes on to login and its feature check: none of their answers may land later
+        ShellDriver.settle();
     }
 
     private static boolean sent(int from, String prefix) {

@@ -22,6 +22,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.dt.libbase.net.retrofit.RetrofitClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import standin.InstagramServer;
 import standin.OwnServer;
 
@@ -48,6 +52,31 @@ public class ShellDriver {
         System.setProperty("taltalor.server.url", ownServer.baseUrl());
         System.setProperty("taltalor.risk.url", ownServer.baseUrl());
         instagramServer.pointClient();
+    }
+
+    /**
+     * Waits until every call the app made to its own server (RetrofitClient) has answered and the main
+     * looper has run the answers, including the calls those answers start (register goes on to login,
+     * login to the feature check). A test that leaves none running leaves no answer behind to land in
+     * the next test's account.
+     */
+    public static void settle() {
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("own-server calls still running");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Grants every permission the manifest asks for, as a user tapping Allow would. */

@@ -15,6 +15,7 @@ import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.module_main.config.ServerConfigManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ public class ShellOwnServerTest {
     @BeforeClass
     public static void servers() throws Exception {
         ShellDriver.startServers();
+    }
+
+    @After
+    public void settle() {
+        // login's feature check and risk fetch may still be answering: not into the next test's account
+        ShellDriver.settle();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -60,6 +62,17 @@ public class ShellSplashTest {
         startGranted();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertStarted(LoginGuideActivity.class, started());
+    }
+
+    @Test
+    public void offlineWithStoredUidOpensItsDatabaseAndMainPage() throws Exception {
+        PrefStore.setUid("1003");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startGranted();
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("ins_user_1003.db").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertStarted(MainPageActivity.class, started());
     }
 
     @Test

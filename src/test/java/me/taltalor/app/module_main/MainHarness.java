@@ -49,6 +49,7 @@ public abstract class MainHarness {
 
     @After
     public void closeScreens() {
+        ShellDriver.settle();
         for (ActivityController<? extends Activity> c : opened) {
             c.pause().stop().destroy();
         }
