@@ -13,7 +13,6 @@ import java.util.Map;
 public class MMKV {
 
     private static Context appContext;
-    private static boolean implicitInit;
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();
 
     private final SharedPreferences prefs;
@@ -29,7 +28,6 @@ public class MMKV {
             INSTANCES.clear();
         }
         appContext = app;
-        implicitInit = false;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
@@ -39,13 +37,13 @@ public class MMKV {
 
     public static synchronized MMKV mmkvWithID(String mmapID) {
         Context running = ActivityThread.currentApplication();
-        if (appContext == null || (implicitInit && running != null && running != appContext)) {
+        if (appContext == null || (running != null && running != appContext)) {
             // MMKV wants initialize() first; the running application is the context it would be given.
+            // A new application (a new start, as each test is) has files of its own, not the last one's.
             if (running == null) {
                 throw new IllegalStateException("You should Call MMKV.initialize() first.");
             }
             initialize(running);
-            implicitInit = true;
         }
         MMKV kv = INSTANCES.get(mmapID);
         if (kv == null) {
