@@ -2,10 +2,12 @@
 // named by the system property unityads.standin.placements (default: the two this app shows).
 // After initialize each placement becomes ready once the main looper turns, unless the property
 // ads.standin.fill is false; a shown placement reports start and finish, then is ready again.
-// Every listener passed to initialize hears every placement.
+// Every listener passed to initialize hears every placement; one added while a placement is ready
+// is told so. The state belongs to the Application it was initialised with, as in one process.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,10 +34,28 @@ public class UnityAds {
     /** How many times each placement has been shown; a fill asked for before a show is stale. */
     private static final Map<String, Integer> shows = new HashMap<>();
     private static boolean initialized;
+    private static Application application;
 
-    public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
-        if (listener != null) {
-            listeners.add(listener);
+    public static void initialize(Activity activity, String gameId, final IUnityAdsListener listener, boolean testMode) {
+        if (activity != null && activity.getApplication() != application) {
+            // another process: nothing of the last one's service is left
+            application = activity.getApplication();
+            listeners.clear();
+            ready.clear();
+            shows.clear();
+            initialized = false;
+        }
+        if (listener != null && listeners.add(listener)) {
+            for (final String placement : new ArrayList<>(ready)) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ready.contains(placement) && listeners.contains(listener)) {
+                            listener.onUnityAdsReady(placement);
+                        }
+                    }
+                });
+            }
         }
         initialized = true;
         for (String placement : System.getProperty("unityads.standin.placements", "InterstitialAd,RewardVideoAd").split(",")) {

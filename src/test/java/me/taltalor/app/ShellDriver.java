@@ -21,8 +21,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import me.base.async.core.task.BackgroundTask;
 import me.dt.libbase.net.retrofit.RetrofitClient;
+import me.dt.libok.OkHttpManager;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -55,27 +58,64 @@ public class ShellDriver {
     }
 
     /**
-     * Waits until every call the app made to its own server (RetrofitClient) has answered and the main
-     * looper has run the answers, including the calls those answers start (register goes on to login,
-     * login to the feature check). A test that leaves none running leaves no answer behind to land in
-     * the next test's account.
+     * Waits until every call the app made to its own server (RetrofitClient) and to Instagram
+     * (OkHttpManager's client) has answered, the background tasks (BackgroundTask, the databases)
+     * are done and the main looper has run the answers, including the calls and tasks those answers
+     * start (register goes on to login, a refresh's profile to its lists, an analysis to its save).
+     * A test that leaves none running leaves no answer behind to land in the next test's account
+     * (InsApiManager's counters and lists are the process's, so a late answer counts in the next
+     * refresh). After a page starts its refresh, it waits for that refresh to end.
      */
     public static void settle() {
-        Dispatcher calls = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        long end = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 2) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+            if (callsDone() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                drainBackgroundTasks(end);
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = callsDone() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                continue;
             }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("own-server calls still running");
+            quiet = 0;
+            pause(end, "calls still running");
+        }
+    }
+
+    private static boolean callsDone() {
+        Dispatcher own = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
+        Dispatcher ins = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        return own.runningCallsCount() + own.queuedCallsCount() + ins.runningCallsCount() + ins.queuedCallsCount() == 0;
+    }
+
+    /** BackgroundTask runs its tasks one after another: once a marker task has delivered, those before it have too. */
+    private static void drainBackgroundTasks(long end) {
+        AtomicBoolean done = new AtomicBoolean();
+        new BackgroundTask<Void, Void, Void>() {
+            @Override
+            protected Void runInBackground() {
+                return null;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+
+            @Override
+            protected void deliver(Void result) {
+                done.set(true);
             }
+        }.execute();
+        while (!done.get()) {
+            pause(end, "background tasks still running");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void pause(long end, String what) {
+        if (System.currentTimeMillis() > end) {
+            throw new AssertionError(what);
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

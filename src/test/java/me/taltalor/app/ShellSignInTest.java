@@ -33,6 +33,7 @@ import me.taltalor.app.module_main.activity.SplashActivity;
 import me.taltalor.app.module_moreaccount.module.MoreAccountModel;
 import me.taltalor.app.taltalor.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class ShellSignInTest {
     @BeforeClass
     public static void servers() throws Exception {
         ShellDriver.startServers();
+    }
+
+    /** No sign-in's later calls may land in the next test. */
+    @After
+    public void settle() {
+        ShellDriver.settle();
     }
 
     /** The next screen the app started (the system's permission dialog aside). */

@@ -26,6 +26,7 @@ import me.taltalor.app.module_login.manager.LoginManager;
 import me.taltalor.app.module_main.activity.MainPageActivity;
 import me.taltalor.app.module_main.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class ShellSplashTest {
     @BeforeClass
     public static void servers() throws Exception {
         ShellDriver.startServers();
+    }
+
+    /** No sign-in's later calls may land in the next test. */
+    @After
+    public void settle() {
+        ShellDriver.settle();
     }
 
     private static SplashActivity startGranted() throws Exception {

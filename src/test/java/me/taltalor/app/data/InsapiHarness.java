@@ -25,6 +25,7 @@ import me.dt.insapi.manager.IGCommonFieldsManager;
 import me.dt.insapi.request.InsRequestCallBack;
 import me.dt.insapi.request.api.login.LoginRequest;
 import me.dt.insapi.response.InsBaseResponseData;
+import me.taltalor.app.ShellDriver;
 import me.taltalor.app.baselib.App;
 import me.taltalor.app.baselib.callback.AnalyzeCallback;
 import me.taltalor.app.baselib.callback.ResultCallback;
@@ -59,6 +60,8 @@ public abstract class InsapiHarness {
 
     @After
     public void stopServer() {
+        // No answer of this test's server may land in the next test (InsApiManager is the process's).
+        ShellDriver.settle();
         EventBus.getDefault().unregister(this);
         server.stop();
     }

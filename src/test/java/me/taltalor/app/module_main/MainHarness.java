@@ -1,6 +1,7 @@
 package me.taltalor.app.module_main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,12 +106,18 @@ public abstract class MainHarness {
         opened.add(c);
         MainPageActivity main = c.get();
         // The test's clock stands still while the looper idles, so the pull-down header's scroll
-        // animations would never end: the test makes them instant before the page shows.
+        // animations (and the header's least loading time) would never end: the test makes them instant
+        // before the page shows.
         PtrFrameLayout ptr = main.findViewById(R.id.fragment_main_ptr);
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
+        ptr.setLoadingMinTime(0);
         c.visible().topActivityResumed(true);
-        await(() -> "4".equals(text(main, R.id.main_me_no_follow, R.id.view_main_model_count)));
+        // The refresh starts on the page's first pass and has ended when nothing it started is left.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no refresh started", ptr.isRefreshing());
+        ShellDriver.settle();
+        assertFalse("refresh not ended", ptr.isRefreshing());
         return main;
     }
 
