@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.taltalor.app.ShellDriver;
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.data.InsApiManager;
 import me.taltalor.app.module_login.account.AccountManager;
@@ -85,7 +86,8 @@ public class MainAccountsTest extends MainHarness {
         // The open main page takes the new start and shows the account signed in now.
         InsApiManager.lastRefreshTime = 0L;
         deliver(main, relaunch);
-        await(() -> "bob".equals(text(main, 0, R.id.fragment_main_name)));
+        ShellDriver.settle();
+        assertEquals("bob", text(main, 0, R.id.fragment_main_name));
 
         // Deleting the current account switches to the first one left.
         screen = accounts();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,8 @@ import me.dt.insapi.request.api.login.LoginResponseData;
 import me.taltalor.app.ShellDriver;
 import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.data.InsApiManager;
+import me.taltalor.app.data.userinfo.UserInfoStore;
+import me.taltalor.app.module_database.greendao_ins_module.InsUserInfoBean;
 import me.taltalor.app.module_login.manager.LoginManager;
 import me.taltalor.app.module_main.activity.MainPageActivity;
 import me.taltalor.app.taltalor.R;
@@ -46,6 +49,15 @@ public abstract class MainHarness {
     @BeforeClass
     public static void servers() throws Exception {
         ShellDriver.startServers();
+    }
+
+    /**
+     * Each test is a new start of the app, but the process's singletons outlive it: the lists of the
+     * last test's account would be analysed into this test's database on the page's first pass.
+     */
+    @Before
+    public void freshStart() {
+        UserInfoStore.getInstance().setUserInfo(new InsUserInfoBean());
     }
 
     @After
