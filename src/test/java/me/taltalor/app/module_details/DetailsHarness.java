@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrania.adlibrary.config.WatchVideoStrategy;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,6 +33,7 @@ import me.taltalor.app.data.mode.MainVerticalUiModel;
 import me.taltalor.app.data.mode.ModeListStore;
 import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_details.activity.UserInfoDetailListActivity;
+import me.taltalor.app.module_details.ad.AdsSingletons;
 import me.taltalor.app.module_login.service.LoginResultServiceImpl;
 import me.taltalor.app.taltalor.R;
 
@@ -65,6 +67,12 @@ public abstract class DetailsHarness extends InsapiHarness {
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Each test is a new start of the app: new ad strategies, not those earlier tests left. */
+    @Before
+    public void freshAds() {
+        AdsSingletons.fresh();
+    }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

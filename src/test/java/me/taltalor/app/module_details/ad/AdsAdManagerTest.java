@@ -23,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
-import me.ad.service.factory.AdServiceFactory;
 import me.dt.libbase.mmkv.MMKVManager;
 import me.taltalor.app.baselib.BaseResources;
 import me.taltalor.app.baselib.callback.ResultCallback;
@@ -46,29 +43,10 @@ public class AdsAdManagerTest {
     private Activity activity;
     private int rewards;
 
-    /** The ad singletons live once per process: each test's app starts with new ones. */
-    private static void freshAdSingletons() {
-        try {
-            field(Class.forName(WatchVideoStrategy.class.getName() + "$WatchVideoStrategyHolder"), "instance")
-                    .set(null, new WatchVideoStrategy());
-            field(Class.forName(InterstitialStrategyManager.class.getName() + "$ManagerHolder"), "instance")
-                    .set(null, new InterstitialStrategyManager());
-            ((Map<?, ?>) field(AdServiceFactory.class, "instances").get(AdServiceFactory.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     @Before
     public void setUp() {
         System.clearProperty("ads.standin.fill");
-        freshAdSingletons();
+        AdsSingletons.fresh();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrefStore.resetPlayAdNumber();
         WatchVideoStrategy.getInstance().init(activity, 0);
