@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.base.async.core.task.BackgroundTask;
+import me.dt.libbase.config.LibConfigManager;
 import me.dt.libbase.net.retrofit.RetrofitClient;
 import me.dt.libok.OkHttpManager;
 import okhttp3.Dispatcher;
@@ -83,9 +84,14 @@ public class ShellDriver {
     }
 
     private static boolean callsDone() {
-        Dispatcher own = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
         Dispatcher ins = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
-        return own.runningCallsCount() + own.queuedCallsCount() + ins.runningCallsCount() + ins.queuedCallsCount() == 0;
+        int calls = ins.runningCallsCount() + ins.queuedCallsCount();
+        // Before the app's start has set up the library config there is no own-server client yet.
+        if (LibConfigManager.getInstance().getApplication() != null) {
+            Dispatcher own = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
+            calls += own.runningCallsCount() + own.queuedCallsCount();
+        }
+        return calls == 0;
     }
 
     /** BackgroundTask runs its tasks one after another: once a marker task has delivered, those before it have too. */
