@@ -88,9 +88,9 @@ public class InstagramServer {
         server.start();
     }
 
-    /** Starts the server on stubs/standin/instagram_data.json (setting standin.instagramData). */
+    /** Starts the server on the data file instagram_data.json in the folder of setting standin.dir. */
     public static InstagramServer start() throws Exception {
-        return new InstagramServer(new File(System.getProperty("standin.instagramData", "stubs/standin/instagram_data.json")));
+        return new InstagramServer(new File(System.getProperty("standin.dir", "stubs/standin"), "instagram_data.json"));
     }
 
     public String baseUrl() {
