@@ -50,8 +50,9 @@ public class DownloadTask {
                     final long total = response.body().contentLength();
                     manager.runOnMain(() -> listener.onStart(url, 0, total));
                     File file = new File(filePath);
+                    File part = new File(filePath + ".part");
                     long done = 0;
-                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
@@ -59,6 +60,10 @@ public class DownloadTask {
                             final long now = done;
                             manager.runOnMain(() -> listener.onProgress(url, now, total));
                         }
+                    }
+                    if (!part.renameTo(file)) {
+                        part.delete();
+                        throw new IOException("cannot move the download to " + filePath);
                     }
                     manager.runOnMain(() -> listener.onFinish(url, file));
                 } catch (IOException e) {
