@@ -21,13 +21,13 @@ import java.util.List;
 
 import me.taltalor.app.ShellDriver;
 import me.taltalor.app.config.pref.PrefStore;
-import me.taltalor.app.data.InsApiManager;
+import me.taltalor.app.module_database.db.DatabaseManager;
+import me.taltalor.app.module_database.greendao_ins_module.UserBean;
 import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.module_login.activity.LoginActivity;
 import me.taltalor.app.module_main.activity.MainPageActivity;
 import me.taltalor.app.module_moreaccount.activity.SettingAccountActivity;
 import me.taltalor.app.module_moreaccount.module.MoreAccountModel;
-import me.taltalor.app.module_subscribe.googlePay.GpActivity;
 import me.taltalor.app.taltalor.R;
 
 /** Job 5: saved accounts: add one by a second login, switch, delete; adding needs access. */
@@ -84,10 +84,17 @@ public class MainAccountsTest extends MainHarness {
         assertEquals(List.of("bob*", "alice"), saved());
         assertEquals("1002", PrefStore.getUid());
         // The open main page takes the new start and shows the account signed in now.
-        InsApiManager.lastRefreshTime = 0L;
         deliver(main, relaunch);
         ShellDriver.settle();
         assertEquals("bob", text(main, 0, R.id.fragment_main_name));
+        // Its first refresh runs, and its cards and database hold none of alice's lists.
+        assertEquals("0", text(main, R.id.main_lost_fans, R.id.view_main_model_count));
+        assertEquals("0", text(main, R.id.main_delete, R.id.view_main_model_count));
+        List<String> followers = new ArrayList<>();
+        for (UserBean u : DatabaseManager.getInstance().getDaoSession().getFollowersBeanDao().load(1L).getFollowers()) {
+            followers.add(u.getUserName());
+        }
+        assertEquals(List.of("alice", "carol", "dave", "heidi"), followers);
 
         // Deleting the current account switches to the first one left.
         screen = accounts();

@@ -58,6 +58,7 @@ public abstract class MainHarness {
     @Before
     public void freshStart() {
         UserInfoStore.getInstance().setUserInfo(new InsUserInfoBean());
+        InsApiManager.lastRefreshTime = 0L;
     }
 
     @After
@@ -112,7 +113,6 @@ public abstract class MainHarness {
 
     /** The main page after sign-in, its first refresh done. */
     protected MainPageActivity mainPage() throws InterruptedException {
-        InsApiManager.lastRefreshTime = 0L;
         ActivityController<MainPageActivity> c = Robolectric.buildActivity(MainPageActivity.class,
                 new Intent(app, MainPageActivity.class)).create().start().postCreate(null).resume();
         opened.add(c);
@@ -124,11 +124,12 @@ public abstract class MainHarness {
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
         ptr.setLoadingMinTime(0);
+        long last = InsApiManager.lastRefreshTime;
         c.visible().topActivityResumed(true);
-        // The refresh starts on the page's first pass and has ended when nothing it started is left.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no refresh started", ptr.isRefreshing());
+        // The refresh starts on the page's first pass (a loaded machine may see it end in that pass)
+        // and has ended when nothing it started is left.
         ShellDriver.settle();
+        assertTrue("no refresh ran", InsApiManager.lastRefreshTime > last);
         assertFalse("refresh not ended", ptr.isRefreshing());
         return main;
     }

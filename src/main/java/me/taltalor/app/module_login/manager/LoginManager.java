@@ -13,7 +13,10 @@ import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.service.ILoginResultService;
 import me.taltalor.app.config.pref.PrefStore;
+import me.taltalor.app.data.InsApiManager;
 import me.taltalor.app.data.InsLocalDataHelper;
+import me.taltalor.app.data.userinfo.UserInfoStore;
+import me.taltalor.app.module_database.greendao_ins_module.InsUserInfoBean;
 import me.taltalor.app.module_login.exception.LoginExceptionHandler;
 import me.taltalor.app.module_moreaccount.module.MoreAccountModel;
 
@@ -64,6 +67,7 @@ public class LoginManager {
      * runs the login result service, which stores the uid and opens the user's database.
      */
     public void saveLoginInfo(String userName, String password, LoginResponseData.LoggedInUserBean user) {
+        forgetLastAccount();
         InsLocalDataHelper.getInstance().saveLoginUser(user);
         PrefStore.setUserName(user.getUsername());
         PrefStore.setPassword(password);
@@ -94,6 +98,7 @@ public class LoginManager {
      * asks for a login again. Saved accounts stay for switching.
      */
     public void logout() {
+        forgetLastAccount();
         PrefStore.setUid("");
         InsLocalDataHelper.getInstance().setAccessToken("");
         LoginExceptionHandler.clearCookies();
@@ -102,6 +107,16 @@ public class LoginManager {
             account.setCurrent(false);
         }
         PrefStore.saveMoreAccountList(accounts);
+    }
+
+    /**
+     * The lists, feed and counts held for the last signed-in account go (screens still open on them
+     * see them emptied), and the next account's first refresh is not throttled by the last one's.
+     */
+    private static void forgetLastAccount() {
+        InsApiManager.getInstance().clearCaches();
+        UserInfoStore.getInstance().setUserInfo(new InsUserInfoBean());
+        InsApiManager.lastRefreshTime = 0L;
     }
 
     private static class Holder {
