@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import me.taltalor.app.ShellDriver;
 import me.taltalor.app.config.pref.PrefStore;
@@ -90,11 +91,8 @@ public class MainAccountsTest extends MainHarness {
         // Its first refresh runs, and its cards and database hold none of alice's lists.
         assertEquals("0", text(main, R.id.main_lost_fans, R.id.view_main_model_count));
         assertEquals("0", text(main, R.id.main_delete, R.id.view_main_model_count));
-        List<String> followers = new ArrayList<>();
-        for (UserBean u : DatabaseManager.getInstance().getDaoSession().getFollowersBeanDao().load(1L).getFollowers()) {
-            followers.add(u.getUserName());
-        }
-        assertEquals(List.of("alice", "carol", "dave", "heidi"), followers);
+        assertEquals(List.of("alice", "carol", "dave", "heidi"), DatabaseManager.getInstance().getDaoSession()
+                .getFollowersBeanDao().load(1L).getFollowers().stream().map(UserBean::getUserName).collect(Collectors.toList()));
 
         // Deleting the current account switches to the first one left.
         screen = accounts();

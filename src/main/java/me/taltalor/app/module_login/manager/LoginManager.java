@@ -110,8 +110,8 @@ public class LoginManager {
     }
 
     /**
-     * The lists, feed and counts held for the last signed-in account go (screens still open on them
-     * see them emptied), and the next account's first refresh is not throttled by the last one's.
+     * The lists, feed and counts held for the last signed-in account go (its lists emptied too, for an
+     * analysis still holding them), and the next account's first refresh is not throttled by the last one's.
      */
     private static void forgetLastAccount() {
         InsApiManager.getInstance().clearCaches();
