@@ -184,6 +184,9 @@ public class InterstitialStrategyManager {
         @Override
         public void onPlayError(AdEvent event) {
             Log.i("InterstitialStrategyManager", "onAdPlayError_" + event.toString());
+            if (callback != null) {
+                callback.onAdPlayError(event.getAdConfig());
+            }
         }
 
         // The handlers report a playing ad here.
