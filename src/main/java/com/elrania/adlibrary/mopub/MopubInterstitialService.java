@@ -37,7 +37,7 @@ public class MopubInterstitialService extends InterstitialAdHandler {
                 // Consent is applied after the interstitial exists and before any load.
                 GdprManager.getInstance().applyConsent();
             } catch (Exception e) {
-                Log.e(getAdTag(), e.getMessage());
+                Log.e(getAdTag(), String.valueOf(e.getMessage()), e);
                 return;
             }
             interstitialAd.setInterstitialAdListener(new MopubInterstitialListener());
@@ -50,7 +50,8 @@ public class MopubInterstitialService extends InterstitialAdHandler {
         if (null == interstitialAd) {
             Log.i(getAdTag(), "Mopub null == mMoPubInterstitial");
             setStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
-        } else if (getStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        } else if (getStatus() == AdStatus.AD_STATUS_LOAD_START
+                || getStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(getAdTag(), "Mopub is loading");
             setStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else if (interstitialAd.isReady()) {
