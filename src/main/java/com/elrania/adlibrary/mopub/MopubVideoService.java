@@ -15,8 +15,10 @@ import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.elrania.adlibrary.gdpr.GdprManager;
@@ -33,6 +35,52 @@ public class MopubVideoService extends VideoAdHandler {
     private String         customerId;
     private String         adUnitId;
     private final static List<String> pendingAdUnits = new LinkedList<>();
+    private final static Map<String, MoPubRewardedVideoListener> listeners = new HashMap<>();
+    private final static MoPubRewardedVideoListener dispatcher = new MoPubRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener l = listeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoLoadSuccess(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            MoPubRewardedVideoListener l = listeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoLoadFailure(adUnitId, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoStarted(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener l = listeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoStarted(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            MoPubRewardedVideoListener l = listeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoPlaybackError(adUnitId, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoClicked(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener l = listeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoClicked(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoClosed(@NonNull String adUnitId) {
+            MoPubRewardedVideoListener l = listeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoClosed(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
+            for (String id : adUnitIds) {
+                MoPubRewardedVideoListener l = listeners.get(id);
+                if (l != null) l.onRewardedVideoCompleted(adUnitIds, reward);
+            }
+        }
+    };
 
     @Override
     protected void doInit() {
@@ -46,9 +94,10 @@ public class MopubVideoService extends VideoAdHandler {
         SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(adUnitId);
         MoPub.initializeSdk(activity, configBuilder.build(), null);
         GdprManager.getInstance().applyConsent();
-        // The listener is set through a static call, so the most recent one set receives callbacks
-        // for every ad unit. The handlers use their adUnitId argument only for logging.
-        MoPubRewardedVideos.setRewardedVideoListener(new MopubRewardedListener());
+        // The listener is set through a static call, so one shared listener routes each callback
+        // to the instance registered for its ad unit.
+        listeners.put(adUnitId, new MopubRewardedListener());
+        MoPubRewardedVideos.setRewardedVideoListener(dispatcher);
     }
 
     @Override
