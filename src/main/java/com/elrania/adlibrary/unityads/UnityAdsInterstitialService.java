@@ -47,7 +47,11 @@ public class UnityAdsInterstitialService extends InterstitialAdHandler {
                     // through onUnityAdsReady.
                     UnityAds.initialize(activity, getInfo().placementIdByType, listener, false);
                 }
-                setStatus(AdStatus.AD_STATUS_LOAD_START);
+                if (UnityAds.isReady("InterstitialAd")) {
+                    setStatus(AdStatus.AD_STATUS_LOAD_LOAD_READY);
+                } else {
+                    setStatus(AdStatus.AD_STATUS_LOAD_START);
+                }
             } else {
                 setStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
             }
@@ -121,7 +125,11 @@ public class UnityAdsInterstitialService extends InterstitialAdHandler {
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             Log.i("UnityAdsInterstitialServiceImpl", "onUnityAdsError message " + s);
-            // Every SDK error, including one during loading, is reported as a play error.
+            // Every SDK error, including one during loading, is reported as a play error unless
+            // this placement is still ready.
+            if (getStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY && UnityAds.isReady("InterstitialAd")) {
+                return;
+            }
             setStatus(AdStatus.AD_STATUS_PLAY_PLAY_ERROR);
         }
     }
