@@ -46,7 +46,11 @@ public class UnityAdsVideoService extends InterstitialAdHandler {
                     // through onUnityAdsReady.
                     UnityAds.initialize(activity, getInfo().placementIdByType, listener, false);
                 }
-                setStatus(AdStatus.AD_STATUS_LOAD_START);
+                if (UnityAds.isReady("RewardVideoAd")) {
+                    setStatus(AdStatus.AD_STATUS_LOAD_LOAD_READY);
+                } else {
+                    setStatus(AdStatus.AD_STATUS_LOAD_START);
+                }
             } else {
                 setStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
             }
@@ -111,15 +115,22 @@ public class UnityAdsVideoService extends InterstitialAdHandler {
             if (!s.equalsIgnoreCase("RewardVideoAd")) {
                 return;
             }
-            // Closed is set before complete, so status listeners see the close first.
+            // Closed is set before complete, so status listeners see the close first. Complete
+            // follows only for a view that was watched to the end.
             setStatus(AdStatus.AD_STATUS_PLAY_CLOSED);
-            setStatus(AdStatus.AD_STATUS_PLAY_COMPLETE);
+            if (finishState == UnityAds.FinishState.COMPLETED) {
+                setStatus(AdStatus.AD_STATUS_PLAY_COMPLETE);
+            }
         }
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             Log.i("UnityAdsVideoServiceImpl", "onUnityAdsError message " + s);
-            // Every SDK error, including one during loading, is reported as a play error.
+            // Every SDK error, including one during loading, is reported as a play error unless
+            // this placement is still ready.
+            if (getStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY && UnityAds.isReady("RewardVideoAd")) {
+                return;
+            }
             setStatus(AdStatus.AD_STATUS_PLAY_PLAY_ERROR);
         }
     }
