@@ -1,5 +1,6 @@
 package me.ad.proxy.cache;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +20,6 @@ public class AdCache {
     }
 
     public synchronized Collection<AdInstanceService> getAdInstances() {
-        return instances.values();
+        return new ArrayList<>(instances.values());
     }
 }
