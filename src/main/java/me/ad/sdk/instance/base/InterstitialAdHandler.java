@@ -86,6 +86,13 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
         // Stored before dispatch, so listeners and the timeout check read the new status through
         // getStatus.
         status = newStatus;
+        if (timer != null && (newStatus == AdStatus.AD_STATUS_LOAD_FAIL
+                || newStatus == AdStatus.AD_STATUS_LOAD_LOAD_READY
+                || newStatus == AdStatus.AD_STATUS_PLAY_START
+                || newStatus == AdStatus.AD_STATUS_PLAY_CLOSED
+                || newStatus == AdStatus.AD_STATUS_PLAY_COMPLETE)) {
+            timer.cancel();
+        }
         dispatchStatus(newStatus,o);
     }
     /**
@@ -190,7 +197,9 @@ public abstract class InterstitialAdHandler extends AdListenerBase {
             // 广告点击
         } else if (status == AdStatus.AD_STATUS_CLICK_AD) {
             Log.i(getAdTag(), getAdTag() + "_click, complete");
-            playListener.onClick(getInfo());
+            if (playListener != null) {
+                playListener.onClick(getInfo());
+            }
         }
     }
 
