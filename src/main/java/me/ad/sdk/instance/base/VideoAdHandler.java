@@ -118,6 +118,9 @@ public abstract class VideoAdHandler extends AdListenerBase {
             // 广告加载失败
         } else if (status == AdStatus.AD_STATUS_LOAD_FAIL) {
             Log.i(getAdTag(), getAdTag() + "_load, load fail");
+            if (timer != null) {
+                timer.cancel();
+            }
             if (loadListener != null) {
                 loadListener.onLoadError(new AdEvent(LoadEventCode.AD_LOAD_FAILED.getCode(),
                         LoadEventCode.AD_LOAD_FAILED.getMessage(), getInfo(), o));
@@ -125,6 +128,9 @@ public abstract class VideoAdHandler extends AdListenerBase {
             // 广告加载成功
         } else if (status == AdStatus.AD_STATUS_LOAD_LOAD_READY) {
             Log.i(getAdTag(), getAdTag() + "_load, load ready");
+            if (timer != null) {
+                timer.cancel();
+            }
             if (loadListener != null) {
                 // Compares the marker against the extra itself, so only adCallBackLoadReady logs
                 // the ad_call_back event and a null extra logs the plain one.
@@ -190,7 +196,9 @@ public abstract class VideoAdHandler extends AdListenerBase {
             // 广告点击
         } else if (status == AdStatus.AD_STATUS_CLICK_AD) {
             Log.i(getAdTag(), getAdTag() + "_click, complete");
-            playListener.onClick(getInfo());
+            if (playListener != null) {
+                playListener.onClick(getInfo());
+            }
         }
     }
 
