@@ -3,6 +3,7 @@ package me.ad.service.factory;
 import com.lifecycle.joybar.lifecyclelistener.util.CheckUtils;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,10 +61,12 @@ public class AdServiceFactory extends BaseAdFactory {
             }
 
             try {
-                adInstanceService = (T) loderClass.newInstance();
+                adInstanceService = (T) (c != null ? c.newInstance() : loderClass.newInstance());
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
         }
@@ -84,7 +87,9 @@ public class AdServiceFactory extends BaseAdFactory {
         AdInstanceService adInstanceService = null;
         try {
             adInstanceService = createService(adConfig.serviceClass, adConfig);
-            instances.put(new AdInfo(adConfig.providerType, adConfig.placementId), adInstanceService);
+            synchronized (this) {
+                instances.put(new AdInfo(adConfig.providerType, adConfig.placementId), adInstanceService);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
