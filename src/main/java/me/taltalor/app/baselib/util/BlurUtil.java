@@ -20,8 +20,9 @@ public class BlurUtil {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blurBitmap(Context context, Bitmap source, int radius) throws RSRuntimeException {
+        RenderScript renderScript = null;
         try {
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
 
             // Create an Intrinsic Blur Script using the Renderscript
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -43,12 +44,14 @@ public class BlurUtil {
 
             // Copy the blurred output back into the source bitmap
             outAlloc.copyTo(source);
-
-            // After finishing everything, we destroy the Renderscript.
-            renderScript.destroy();
         } catch (RSRuntimeException e) {
             // Fall back to a software blur when RenderScript is unavailable
             source = b.a.a.a.a.a_2.a(source, radius, true);
+        } finally {
+            // After finishing everything, we destroy the Renderscript.
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
         // Returns the blurred source on the RenderScript path, or whatever the fallback returned.
         return source;
