@@ -27,12 +27,9 @@ public class ViewUtil {
      */
     public static void saveBitmap(Bitmap b, String path) {
         File f = new File(path);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
