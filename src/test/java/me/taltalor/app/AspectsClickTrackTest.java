@@ -3,6 +3,8 @@ package me.taltalor.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,15 @@ public class AspectsClickTrackTest {
         // The aspect's event comes first (before advice), then the screen's own one.
         assertEquals(List.of(TrackerEvents.VIEW_CLICK, TrackerEvents.GUIDE_LOGIN_CLICK), names);
         assertEquals("LoginGuideActivity_login_guide_login", tags.get(0));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void tapOnAViewWhoseIdWasMadeInCodeStillRunsItsHandler() {
+        LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+        View login = guide.findViewById(R.id.login_guide_login);
+        login.setId(View.generateViewId());
+        login.performClick();
         assertTrue(guide.isFinishing());
     }
 }

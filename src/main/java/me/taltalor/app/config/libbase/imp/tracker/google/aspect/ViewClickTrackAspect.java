@@ -115,7 +115,11 @@ public class ViewClickTrackAspect {
         }
 
         Resources resources = view.getResources();
-        // Throws Resources.NotFoundException for an id that has no resource entry.
-        return resources.getResourceEntryName(view.getId());
+        // An id that has no resource entry is treated like a view without an id.
+        try {
+            return resources.getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "no-id";
+        }
     }
 }
