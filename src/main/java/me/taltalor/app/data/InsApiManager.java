@@ -295,9 +295,13 @@ public class InsApiManager {
                 //cache followingdata to local
                 InsLocalDataHelper.getInstance().saveFollowings(data);
                 EventBus.getDefault().post(new DataTypes.Frame());
-                // Following results feed only the followers check. The success analytics event is
-                // gated on this counter in sendFinalEvent.
+                // The success analytics event is gated on this counter in sendFinalEvent, so it is
+                // sent here if every other group has already finished.
                 checkFollowersComplete();
+                if (pendingFeedRequests.get() == 0 && pendingLikersRequests.get() == 0
+                        && pendingCommentsRequests.get() == 0 && pendingFollowersRequests.get() == 0) {
+                    sendFinalEvent();
+                }
             }
 
             @Override
@@ -555,7 +559,7 @@ public class InsApiManager {
     }
     private void sendFinalEvent() {
         // If following is still loading here, insDataSuccess is skipped, and the following
-        // callback never calls checkAnalyticsComplete, so it is not sent for this refresh.
+        // success callback sends it once every other group has finished.
         if (pendingFollowingRequests.get() == 0) {
             Analytics.getInstance().sentEvent(InsEventNames.insDataSuccess);
         }
