@@ -329,6 +329,7 @@ public class InsDataAnalyzeHelper {
                                                                            Logger.log("InsDataAnalyzeHelper", "doAnalyzeDeleteCommentsAndLikes comment RemoteCahce is null，use db data");
                                                                            if (null != result) {
                                                                                List<InsFeedItemCommentsBean> commentsFromDB = result.getAllComments();
+                                                                               if (null != commentsFromDB) finalAllCommentsAndLikesBean.getAllComments().addAll(commentsFromDB);
                                                                                if (isInitUi) {
                                                                                    if (null != commentsFromDB) {
                                                                                        int size = commentsFromDB.size();
@@ -434,6 +435,7 @@ public class InsDataAnalyzeHelper {
                                                                            if (null != result) {
                                                                                List<UserBean> likesFromDB = result.getAllLikers();
                                                                                if (null != likesFromDB) {
+                                                                                   finalAllCommentsAndLikesBean.getAllLikers().addAll(likesFromDB);
                                                                                    int size = likesFromDB.size();
                                                                                    if (size != 0) {
                                                                                        for (int i = 0; i < size; i++) {
