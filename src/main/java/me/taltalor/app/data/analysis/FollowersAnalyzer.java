@@ -137,10 +137,10 @@ public class FollowersAnalyzer {
                                         int dbSize = uniqueUserDB.size();
                                         if (dbSize > 0) {
                                             Logger.log("InsDataAnalyzeHelper_P", " AllCommentsAndLiksBean RemoteData has data, use db data, db has data, dbSize = " + dbSize);
-                                            // Stored unique users minus remote unique users. For
-                                            // example, db 150 and remote 40 gives 110: that is
+                                            // Remote unique users minus stored unique users. For
+                                            // example, remote 150 and db 40 gives 110: that is
                                             // above 30 and at least 100, so the bucket is doubled.
-                                            int increment = dbSize - remoteSize;
+                                            int increment = remoteSize - dbSize;
                                             Logger.log("InsDataAnalyzeHelper_P", " AllCommentsAndLiksBean RemoteData has data, use db data, db has data, dbSize = " + dbSize + ", increment " + increment);
                                             if (increment > 30) {
                                                 int followerCount = UserInfoStore.getInstance().getUserInfo().getFollower_count();
