@@ -34,10 +34,14 @@ public class ScreenAdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Empty or non-numeric text makes Integer.parseInt throw NumberFormatException,
-                // which leaves this handler uncaught, so nothing is stored and no toast appears.
+                // which is caught here, so nothing is stored and no toast appears.
                 // Negative numbers are stored as they are.
-                int intervalTimeStr = Integer.parseInt(((EditText) findViewById(R.id.edit_day_count)).getText().toString());
-                PrefStore.setDayCount(intervalTimeStr);
+                try {
+                    int intervalTimeStr = Integer.parseInt(((EditText) findViewById(R.id.edit_day_count)).getText().toString());
+                    PrefStore.setDayCount(intervalTimeStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Toast.makeText(ScreenAdActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
             }
         });
@@ -110,10 +114,14 @@ public class ScreenAdActivity extends BaseActivity {
         findViewById(R.id.leave_count_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same parse rule as the day count: empty or non-numeric text throws before
-                // anything is stored.
-                int count = Integer.parseInt(((EditText)findViewById(R.id.leave_count_et)).getText().toString());
-                PrefStore.setLeaveCount(count);
+                // Same parse rule as the day count: empty or non-numeric text stores nothing and
+                // shows no toast.
+                try {
+                    int count = Integer.parseInt(((EditText)findViewById(R.id.leave_count_et)).getText().toString());
+                    PrefStore.setLeaveCount(count);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 Toast.makeText(ScreenAdActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
             }
@@ -169,8 +177,11 @@ public class ScreenAdActivity extends BaseActivity {
 
                 // The key is the scene id followed by the suffix, e.g. "2SCENE_SCREEN_AD_COUNT".
                 // The field is named scene_time_1, but its number goes under the COUNT key. Empty
-                // text throws in parseInt, and this button shows no toast.
-                MMKVManager.getInstance().put(String.valueOf(2) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                // or non-numeric text is ignored, and this button shows no toast.
+                try {
+                    MMKVManager.getInstance().put(String.valueOf(2) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
 
@@ -184,7 +195,10 @@ public class ScreenAdActivity extends BaseActivity {
             public void onClick(View v) {
                 String count = ((EditText)findViewById(R.id.scene_time_2)).getText().toString();
 
-                MMKVManager.getInstance().put(String.valueOf(4) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                try {
+                    MMKVManager.getInstance().put(String.valueOf(4) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
 
@@ -197,7 +211,10 @@ public class ScreenAdActivity extends BaseActivity {
             public void onClick(View v) {
                 String count = ((EditText)findViewById(R.id.scene_time_3)).getText().toString();
 
-                MMKVManager.getInstance().put(String.valueOf(6) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                try {
+                    MMKVManager.getInstance().put(String.valueOf(6) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
 
@@ -210,7 +227,10 @@ public class ScreenAdActivity extends BaseActivity {
             public void onClick(View v) {
                 String count = ((EditText)findViewById(R.id.scene_time_4)).getText().toString();
 
-                MMKVManager.getInstance().put(String.valueOf(5) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                try {
+                    MMKVManager.getInstance().put(String.valueOf(5) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
 
@@ -223,7 +243,10 @@ public class ScreenAdActivity extends BaseActivity {
             public void onClick(View v) {
                 String count = ((EditText)findViewById(R.id.scene_time_5)).getText().toString();
 
-                MMKVManager.getInstance().put(String.valueOf(20) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                try {
+                    MMKVManager.getInstance().put(String.valueOf(20) + "SCENE_SCREEN_AD_COUNT", Integer.parseInt(count));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
 
