@@ -131,6 +131,13 @@ public class CheckPermissionAspect {
         }
 
         @Override
+        public void onDetach() {
+            super.onDetach();
+            pending = null;
+            callback = null;
+        }
+
+        @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             List<String> denied = new ArrayList<>();
             List<String> never = new ArrayList<>();
@@ -144,7 +151,7 @@ public class CheckPermissionAspect {
             }
             ProceedingJoinPoint joinPoint = pending;
             pending = null;
-            if (callback == null || joinPoint == null) {
+            if (callback == null || joinPoint == null || grantResults.length == 0) {
                 return;
             }
             if (!never.isEmpty()) {
