@@ -67,7 +67,9 @@ public class InsDbRepertoryHelper {
                     Logger.log("InsDbRepertoryHelper", "deleteRepostItemBean");
                     RepostItemBeanDao repostItemBeanDao = DatabaseManager.getInstance().getDaoSession().getRepostItemBeanDao();
                     RepostItemBean currentRepostItem = repostItemBeanDao.queryBuilder().where(RepostItemBeanDao.Properties.UrlMd5.eq(item.getUrlMd5())).build().unique();
-                    repostItemBeanDao.delete(currentRepostItem);
+                    if (currentRepostItem != null) {
+                        repostItemBeanDao.delete(currentRepostItem);
+                    }
                 }
                 return null;
             }
@@ -155,7 +157,9 @@ public class InsDbRepertoryHelper {
                     // As with repost items, the stored row is found by the PostMediaId of the
                     // given item before anything goes to the DAO.
                     PostLikeInfoBean currentPostLikeInfoBeans = postLikeInfoBeanDao.queryBuilder().where(PostLikeInfoBeanDao.Properties.PostMediaId.eq(item.getPostMediaId())).build().unique();
-                    postLikeInfoBeanDao.delete(currentPostLikeInfoBeans);
+                    if (currentPostLikeInfoBeans != null) {
+                        postLikeInfoBeanDao.delete(currentPostLikeInfoBeans);
+                    }
                 }
                 return null;
             }
@@ -303,7 +307,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getInsUserInfoBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     // A null result therefore means either that no row exists or that the table
                     // was cleared after an error; callers cannot tell these apart. Null is also
@@ -364,7 +368,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getFollowersBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -416,7 +420,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getFollowingsBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -466,7 +470,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getIFollowingButNotFollowMeBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -531,7 +535,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getFollowMeButNotFlowingBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -589,7 +593,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getAllCommentsAndLikesBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -641,7 +645,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getAllRelationShipUsersBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -693,7 +697,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getSecretLikeUsersBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
@@ -745,7 +749,7 @@ public class InsDbRepertoryHelper {
                         //数据有问题删除表
                         DatabaseManager.getInstance().getDaoSession().getProfileViewerBeanDao().deleteAll();
                     } catch (Exception e1) {
-                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e.getMessage()));
+                        Logger.log("InsDbRepertoryHelper", String.format("greendao delete error = %s", e1.getMessage()));
                     }
                     return null;
                 }
