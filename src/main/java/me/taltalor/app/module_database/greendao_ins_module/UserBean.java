@@ -140,10 +140,12 @@ public class UserBean implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Only compare with another non-null UserBean that has a userId: any other argument throws
-        // ClassCastException or NullPointerException rather than returning false.
+        // Equal only to itself or to another UserBean with the same non-null userId; any other
+        // argument returns false.
+        if (this == obj) return true;
+        if (!(obj instanceof UserBean)) return false;
         UserBean o = (UserBean)obj;
-        return (userId.equals(o.userId));
+        return (userId != null && userId.equals(o.userId));
     }
 
     public Long getUserId() {
