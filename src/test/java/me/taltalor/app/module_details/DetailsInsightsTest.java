@@ -144,8 +144,11 @@ public class DetailsInsightsTest extends DetailsHarness {
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.item_blur_iv)).getDrawable());
 
         Intent nine = new Intent(app, InsightsMediaDetailsActivity.class).putExtra("intent_data_media_insights_type", 1);
-        RecyclerView grid = open(InsightsMediaDetailsActivity.class, nine).findViewById(R.id.insight_media_details_rv);
+        InsightsMediaDetailsActivity bestNine = open(InsightsMediaDetailsActivity.class, nine);
+        RecyclerView grid = bestNine.findViewById(R.id.insight_media_details_rv);
         assertEquals(9, grid.getAdapter().getItemCount());
+        // the title names the year the posts come from, not today's
+        assertEquals("Your Best Nine of 2019", text(bestNine.getWindow().getDecorView(), R.id.insight_media_details_best_nine_pic_title));
     }
 
     @Test

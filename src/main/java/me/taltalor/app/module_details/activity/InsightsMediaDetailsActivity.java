@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -27,7 +28,6 @@ import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.BitmapUtils;
 import me.taltalor.app.baselib.util.CollectionUtils;
-import me.taltalor.app.baselib.util.TimeUtil;
 import me.taltalor.app.config.SceneConfig;
 import me.taltalor.app.config.pref.PrefStore;
 import me.taltalor.app.config.libbase.imp.tracker.TrackerEvents;
@@ -77,6 +77,7 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
     private List<Integer> lockedPositions = new ArrayList<>();
     private List<InsFeedItemsBean> feedItems = new ArrayList<>();
     private LoadingDialog loadingDialog;
+    private int bestNineYear;
 
     /**
      * insightsType selects the branch in initData. Values outside 1–4 give an empty page.
@@ -132,7 +133,7 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
             View shareContainer = findViewById(R.id.insight_media_post_container);
             TextView titleV = (TextView) findViewById(R.id.insight_media_details_best_nine_pic_title);
             titleV.setVisibility(View.VISIBLE);
-            titleV.setText(getString(R.string.you_best_post, TimeUtil.getYear()));
+            titleV.setText(getString(R.string.you_best_post, bestNineYear));
             findViewById(R.id.insight_media_details_shadow_line).setVisibility(View.GONE);
 
             // The share listener reads this drawing cache to save the grid as an image.
@@ -195,6 +196,9 @@ public class InsightsMediaDetailsActivity extends BaseActivity {
         if (insightsType == 1) {
 
             loadFeedInRange(fromDate, toDate);
+            Calendar rangeCalendar = Calendar.getInstance();
+            rangeCalendar.setTimeInMillis((fromDate + toDate) / 2);
+            bestNineYear = rangeCalendar.get(Calendar.YEAR);
 
             // always show exactly nine cells, padding with empty items
             if(feedItems.size()>= 9){
