@@ -95,6 +95,8 @@ public class InsightsMediaListAdapter extends LoadMoreAdapter<InsFeedItemsBean> 
         }
         // The plain image is shown when unlocked is false, for the selected position, or when the
         // post has an unfollow record. Every other row gets a circular image with a mask.
+        final Object bindToken = new Object();
+        blurIv.setTag(bindToken);
         if (unlocked){
             if (selectedPosition != position){
                 // The result comes in a callback that writes to the views captured when this row
@@ -103,6 +105,9 @@ public class InsightsMediaListAdapter extends LoadMoreAdapter<InsFeedItemsBean> 
                     @Override
                     public void onResult(Boolean flag) {
                         Logger.log("InsightsMediaListAdapter","unlock flag "+flag);
+                        if (blurIv.getTag() != bindToken){
+                            return;
+                        }
                         if (!flag){
                             ImageLoader.loadCircle(context, R.drawable.image_bg,
                                     item.getCandidatesBean().getUrl(),displayIv,100);
