@@ -71,6 +71,18 @@ public class DetailsUnfollowTest extends DetailsHarness {
     }
 
     @Test
+    public void selectAllAfterPickingOneByHandCountsEachUserOnce() {
+        UserInfoDetailListActivity list = notFollowingBack();
+        list.findViewById(R.id.right_tv).performClick();
+        row(list, "bob").findViewById(R.id.select_cb).performClick();
+        list.findViewById(R.id.select_all_btn).performClick();
+        list.findViewById(R.id.unfollow_select_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.unfollow_dialog_content, 3),
+                ((TextView) confirm.findViewById(R.id.notice_dialog_tv_content)).getText().toString());
+    }
+
+    @Test
     public void batchUnfollowNeedsAccess() {
         UserInfoDetailListActivity list = notFollowingBack();
         unfollowAll(list);

@@ -121,7 +121,7 @@ public class UserSelectInfoListAdapter extends UserInfoListAdapter {
         // including users picked one by one.
         if (selectAll) {
             for (UserBean user : items) {
-                if (user.isMeFollow()) {
+                if (user.isMeFollow() && !selectedItems.contains(user)) {
                     selectedItems.add(user);
                 }
             }
