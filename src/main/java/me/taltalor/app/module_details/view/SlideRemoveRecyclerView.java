@@ -54,7 +54,7 @@ public class SlideRemoveRecyclerView extends RecyclerView {
     public SlideRemoveRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         scroller = new Scroller(context, new LinearInterpolator());
-        // One tracker serves the view's whole life and is recycled in onDetachedFromWindow.
+        // The tracker is recycled in onDetachedFromWindow and obtained again in onAttachedToWindow.
         velocityTracker = VelocityTracker.obtain();
     }
 
@@ -144,8 +144,9 @@ public class SlideRemoveRecyclerView extends RecyclerView {
                             currentView.scrollTo(0, 0);//避免view越界
                         } else if (nextScrollX >= menuWidth) {
                             currentView.scrollTo(menuWidth, 0);
+                        } else {
+                            currentView.scrollBy(dx, 0);//增量
                         }
-                        currentView.scrollBy(dx, 0);//增量
                     }
 
                 }
@@ -308,8 +309,17 @@ public class SlideRemoveRecyclerView extends RecyclerView {
     @Override
     protected void onDetachedFromWindow() {
         velocityTracker.recycle();
+        velocityTracker = null;
 
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
     }
 
     public void setMoveToWhiteListClickListener(MoveToWhiteListListener listener) {
