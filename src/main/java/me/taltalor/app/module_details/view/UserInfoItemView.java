@@ -382,6 +382,9 @@ public class UserInfoItemView extends FrameLayout {
 
 
             public void handleSuccess(int httpCode, FollowingCreateResponseData responseData) {
+                // The flag is written to the UserBean itself, so the list data keeps the new state
+                // even when the label is not updated here.
+                userBean.setMeFollow(true);
                 // The response can arrive after the view has left the window; attached is then
                 // false and no view is touched.
                 if (!attached) {
@@ -391,9 +394,6 @@ public class UserInfoItemView extends FrameLayout {
 
                 Logger.debug("morgan",userBean.getUserName());
 
-                // The flag is written to the UserBean itself, so the list data keeps the new state
-                // even when the label is not updated here.
-                userBean.setMeFollow(true);
                 // The tag is set to the bound user's id in bindData, so the label is updated only
                 // while this view still shows the user this request was for; a recycled view bound
                 // to another user keeps its own label.
@@ -408,8 +408,10 @@ public class UserInfoItemView extends FrameLayout {
                 if (!attached) {
                     return;
                 }
-                hideFollowLoading();
-                setFollowText(userBean.isMeFollow());
+                if (followButton.getTag() == userBean.getUserId()) {
+                    hideFollowLoading();
+                    setFollowText(userBean.isMeFollow());
+                }
             }
         });
     }
@@ -427,12 +429,12 @@ public class UserInfoItemView extends FrameLayout {
             }
 
             public void handleSuccess(int httpCode, FollowingCancelResponseData responseData) {
+                userBean.setMeFollow(false);
                 if (!attached) {
                     return;
                 }
                 hideFollowLoading();
 
-                userBean.setMeFollow(false);
                 if (followButton.getTag() == userBean.getUserId()) {
                     setFollowText(userBean.isMeFollow());
                 }
@@ -446,8 +448,10 @@ public class UserInfoItemView extends FrameLayout {
                 if (!attached) {
                     return;
                 }
-                hideFollowLoading();
-                setFollowText(userInfo.isMeFollow());
+                if (followButton.getTag() == userBean.getUserId()) {
+                    hideFollowLoading();
+                    setFollowText(userBean.isMeFollow());
+                }
             }
         });
     }
