@@ -45,6 +45,7 @@ public class UserPostRecyclerView extends RecyclerView {
     private String userName;
     private String userProfilePicUrl;
     private boolean hasMore;
+    private boolean isLoading;
     private String nextMaxId;
     private LoadMoreView loadMoreView;
     private View statusView;
@@ -132,6 +133,7 @@ public class UserPostRecyclerView extends RecyclerView {
             @Override
             public void onLoadMoreRequested() {
                 loadMoreView.showLoading();
+                if (isLoading) return;
                 if (hasMore) {
                     loadPosts(nextMaxId);
                 } else {
@@ -188,10 +190,12 @@ public class UserPostRecyclerView extends RecyclerView {
      * cursor and hasMore, so the next load-more continues from there.
      */
     public void loadPosts(String nextMaxId) {
+        isLoading = true;
         GetFeedRequest getFeedRequest = new GetFeedRequest(false, userId, nextMaxId);
         getFeedRequest.execute(new InsRequestCallBack() {
             @Override
             public void onSuccess(int code, InsBaseResponseData response) {
+                isLoading = false;
                 handleFeedResponse(code, (FeedResponseData) response);
             }
 
@@ -241,6 +245,7 @@ public class UserPostRecyclerView extends RecyclerView {
             public void onFailure(int code, String msg) {
                 // Failure keeps the old cursor and hasMore, so the next load-more request retries
                 // the same page.
+                isLoading = false;
                 loadMoreView.showLoadFailed();
             }
         });
