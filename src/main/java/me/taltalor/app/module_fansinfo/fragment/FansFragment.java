@@ -203,6 +203,7 @@ public class FansFragment extends BaseFragment {
     }
 
     private void initItems() {
+        items.clear();
         items.addAll(buildItems());
     }
 
