@@ -147,6 +147,7 @@ public class MediaFragment extends BaseFragment {
     }
 
     private void initItems() {
+        items.clear();
         items.addAll(buildItems());
     }
 
