@@ -178,8 +178,10 @@ public class AccountManager {
 
             private void onRegisterResponse(IGDtServerResponseData IGDtServerResponseData) {
 
-                if (IGDtServerResponseData == null)
+                if (IGDtServerResponseData == null) {
+                    if (callback != null) callback.onFailure2();
                     return;
+                }
                 Logger.info(LOG_TAG, "register onSuccess");
                 String decryptData = "";
                 try {
@@ -201,6 +203,7 @@ public class AccountManager {
                 } catch (Exception e) {
                     Logger.info(LOG_TAG, "register onSuccess，but  RegisterResponseData json decrypt Fail  = " + e.getMessage());
                     e.printStackTrace();
+                    if (callback != null) callback.onFailure2();
                 }
             }
 
