@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -323,7 +324,19 @@ public class MainPageActivity extends BaseActivity {
 	 */
 	private void initFragments() {
 		fragmentManager = getSupportFragmentManager();
+		for (Fragment fragment : fragmentManager.getFragments()) {
+			if (fragment instanceof MainFragment) {
+				mainFragment = (MainFragment) fragment;
+			} else if (fragment instanceof FansFragment) {
+				fansFragment = (FansFragment) fragment;
+			} else if (fragment instanceof MediaFragment) {
+				mediaFragment = (MediaFragment) fragment;
+			} else if (fragment instanceof MoreFragment) {
+				moreFragment = (MoreFragment) fragment;
+			}
+		}
 		fragmentTransaction = fragmentManager.beginTransaction();
+		hideAllFragments(fragmentTransaction);
 		if (mainFragment == null) {
 			mainFragment = MainFragment.newInstance();
 			fragmentTransaction.add(R.id.main_page_fragment_container, mainFragment);
