@@ -109,7 +109,9 @@ public class ServerConfigManager {
                         gpPageAfMode = JsonUtil.fromJson(result.getContent(), GpPageAfMode.class);
                     } else if (result.getKey().equals("orange_count")) {
                         gpPageCount = JsonUtil.fromJson(result.getContent(), GpPageCount.class);
-                        Logger.info("ServerConfigManager", "pagecount:" + gpPageCount.getCount());
+                        if (gpPageCount != null) {
+                            Logger.info("ServerConfigManager", "pagecount:" + gpPageCount.getCount());
+                        }
                     } else if (result.getKey().equals("screen_ad_config")) {
                         screenAdConfig = JsonUtil.fromJson(result.getContent(), ScreenAdConfig.class);
                         Logger.info("ServerConfigManager", "screen_ad_config" + result.getContent());
@@ -142,7 +144,7 @@ public class ServerConfigManager {
             public void handleRiskResponse(IGRiskResponseData configResult) {
                 Logger.info("ServerConfigManager", "getRiskConfig onSuccess");
                 // Without data the stored risk level keeps its previous value.
-                if (configResult.getData() != null) {
+                if (configResult != null && configResult.getData() != null) {
                     Rkcl rkcl = configResult.getData();
                     if (rkcl != null) {
                         PrefStore.setRiskLevel(rkcl.getIsrk());
