@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment {
 
     /**
      * While a finger is on the horizontal loop scroller, pull-to-refresh is blocked so a sideways
-     * swipe cannot start a refresh. Only ACTION_UP turns it back on.
+     * swipe cannot start a refresh. ACTION_UP or ACTION_CANCEL turns it back on.
      */
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -277,7 +277,7 @@ public class MainFragment extends BaseFragment {
                 allowPullToRefresh = false;
             } else if (action == MotionEvent.ACTION_MOVE) {       // 拖动设上标志位
                 allowPullToRefresh = false;
-            } else if (action == MotionEvent.ACTION_UP) {      //松开设上标志位
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {      //松开设上标志位
                 allowPullToRefresh = true;
             }
             // 默认返回false，这样不会影响原来的逻辑
