@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -169,7 +171,7 @@ public class MainAnalyzeInfoView extends FrameLayout {
     public static Float formatOneDecimal(Float value) {
         String decimalText = "";
         try {
-            decimalText = String.format("%.1f", value);
+            decimalText = String.format(Locale.US, "%.1f", value);
             // 部分语言环境下小数点为逗号
             decimalText = decimalText.replaceAll(",", ".");
             return Float.parseFloat(decimalText);
