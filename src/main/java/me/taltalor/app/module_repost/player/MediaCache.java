@@ -12,7 +12,7 @@ public class MediaCache
     private static SimpleCache cache;
 
     // Shared 100 MB LRU cache for media in the app's cache dir
-    public static SimpleCache getCache()
+    public static synchronized SimpleCache getCache()
     {
         // Built once and reused, so all players share one instance over the media folder. The
         // limit is 100 * 1024 * 1024 = 104857600 bytes.
