@@ -82,6 +82,10 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    public void removeAnalyticsListener(AnalyticsListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Nothing is decoded, so the position stays at the start and the length is unknown (0). */
     public long getCurrentPosition() {
         return 0;

@@ -79,6 +79,9 @@ public class PostItemView extends FrameLayout {
     private SimpleExoPlayer player;
     private WeakHandler videoProgressTask;
     private Runnable videoProgressRunnable;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private AnalyticsListener playerListener;
+    private boolean likePending;
 
     /**
      * Cleared by bindPost and set again only in onDetachedFromWindow, so a second bindPost while
@@ -100,6 +103,10 @@ public class PostItemView extends FrameLayout {
     }
 
     public void setPostInfo(PostItem postItem) {
+        if (likePending && this.postItem != postItem) {
+            likeTask.removeCallbacks(likeRunnable);
+            likeRunnable.run();
+        }
         this.postItem = postItem;
     }
 
@@ -125,6 +132,10 @@ public class PostItemView extends FrameLayout {
                 liked = !liked;
                 likeButton.setImageResource(liked ? (R.mipmap.btn_post_like) : R.mipmap.btn_post_unlike);
                 likeCount = liked ? likeCount + 1 : likeCount - 1;
+                if (null != postItem) {
+                    postItem.postLike = liked;
+                    postItem.postLikeNum = likeCount;
+                }
                 // A count at or below zero hides the label instead of showing 0 or a negative
                 // number.
                 if (likeCount <= 0) {
@@ -139,6 +150,7 @@ public class PostItemView extends FrameLayout {
                     // burst of taps ends in one request for the final state.
                     likeTask.removeCallbacks(likeRunnable);
                     likeTask.postDelayed(likeRunnable, 500);
+                    likePending = true;
                 }
             }
         });
@@ -173,6 +185,7 @@ public class PostItemView extends FrameLayout {
         likeRunnable = new Runnable() {
             @Override
             public void run() {
+                likePending = false;
                 if(liked) {
                     sendLike();
                 } else {
@@ -187,13 +200,14 @@ public class PostItemView extends FrameLayout {
         if (null == postItem || StringUtils.isEmpty(postItem.mediaId)) {
             return;
         }
+        final PostItem likedPost = postItem;
         MedialLikeRequest request = new MedialLikeRequest(PrefStore.getUid(), PrefStore.getDeviceId(), postItem.mediaId);
         request.execute(new InsRequestCallBack<InsBaseResponseData>() {
             @Override
             public void onSuccess(int code, InsBaseResponseData data) {
                 // The local like record is saved only on success; a failure leaves the toggled UI
                 // and the local store as they were.
-                InsDataAnalyzeHelper.getInstance().savePostLike(postItem.convertToPostLikeInfoBean());
+                InsDataAnalyzeHelper.getInstance().savePostLike(likedPost.convertToPostLikeInfoBean());
             }
 
             @Override
@@ -206,12 +220,13 @@ public class PostItemView extends FrameLayout {
         if (null == postItem || StringUtils.isEmpty(postItem.mediaId)) {
             return;
         }
+        final PostItem unlikedPost = postItem;
         MedialUnLikeRequest request = new MedialUnLikeRequest(PrefStore.getUid(), PrefStore.getDeviceId(), postItem.mediaId);
         request.execute(new InsRequestCallBack<InsBaseResponseData>() {
             @Override
             public void onSuccess(int code, InsBaseResponseData data) {
                 // The local like record is deleted only on success.
-                InsDataAnalyzeHelper.getInstance().deletePostLike(postItem.convertToPostLikeInfoBean());
+                InsDataAnalyzeHelper.getInstance().deletePostLike(unlikedPost.convertToPostLikeInfoBean());
             }
 
             @Override
@@ -275,7 +290,10 @@ public class PostItemView extends FrameLayout {
 
         // Remembers the page for openDetail, then stops and resets the player so a video does not
         // keep playing after its page is swiped away.
-        pageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (null != pageChangeListener) {
+            pageViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -295,7 +313,8 @@ public class PostItemView extends FrameLayout {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        pageViewPager.addOnPageChangeListener(pageChangeListener);
 
         pageViewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -364,7 +383,10 @@ public class PostItemView extends FrameLayout {
                             videoPlayerView.setPlayer(player);
                             player.setPlayWhenReady(true);
                             startLoading(videoLoading);
-                            player.addAnalyticsListener(new AnalyticsListener() {
+                            if (null != playerListener) {
+                                player.removeAnalyticsListener(playerListener);
+                            }
+                            playerListener = new AnalyticsListener() {
                                 @Override
                                 public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
                                     // Shared with the progress runnable and reset to IDLE on a
@@ -389,9 +411,11 @@ public class PostItemView extends FrameLayout {
 
                                 }
 
-                            });
+                            };
+                            player.addAnalyticsListener(playerListener);
 
                             // refresh the remaining play time on each full second
+                            cancelVideoProgress();
                             videoProgressTask = new WeakHandler();
                             videoProgressRunnable = new Runnable() {
                                 @Override
