@@ -65,4 +65,16 @@ public class ScTagsTest {
         assertNotNull(tagList.getAdapter());
         assertEquals("#photooftheday", clip(tags));
     }
+
+    @Test
+    public void aTagsScreenRestoredFromItsIntentShowsItsOwnCategory() {
+        TypesActivity types = Robolectric.buildActivity(TypesActivity.class).setup().get();
+        RecyclerView list = laidOut(types.findViewById(R.id.types_list_rv));
+        list.getChildAt(0).performClick();
+        Intent first = Shadows.shadowOf(types).getNextStartedActivity();
+        list.getChildAt(1).performClick();
+        // the first screen comes back from its saved intent after another category was opened
+        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class, first).setup().get();
+        assertEquals("4 tags", ((TextView) tags.findViewById(R.id.tag_decs_tv)).getText().toString());
+    }
 }

@@ -29,8 +29,8 @@ import me.taltalor.app.module_sc.adapter.TagsAdapter;
 public class TagsActivity extends BaseActivity {
 
     /**
-     * The category index is passed through this static field, not the Intent, so it holds whatever
-     * the most recent launch set.
+     * The category index is passed through the Intent and copied into this static field when the
+     * screen loads its arguments.
      */
     private static int position;
 
@@ -42,6 +42,7 @@ public class TagsActivity extends BaseActivity {
         position = foreignPosition;
         Intent intent = new Intent(from, TagsActivity.class);
         intent.putExtra("tags", tagCatalog);
+        intent.putExtra("position", foreignPosition);
         from.startActivity(intent);
     }
 
@@ -65,6 +66,7 @@ public class TagsActivity extends BaseActivity {
     private void loadArguments() {
         Intent intent = getIntent();
         TagCatalog tagCatalog = (TagCatalog) intent.getSerializableExtra("tags");
+        position = intent.getIntExtra("position", position);
         if (tagCatalog != null && tagCatalog.category != null) {
             // An out-of-range position makes get throw before the null check is reached.
             if (tagCatalog.category.get(position) != null) {
