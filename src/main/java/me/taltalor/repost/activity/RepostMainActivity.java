@@ -84,6 +84,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        DownloadManager.getInstance().setListener(null);
         super.onDestroy();
     }
 
@@ -130,10 +131,10 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
         String instaUrl = getPrimaryClip2().getItemAt(0).getText().toString();
         // Links are tracked by Md5Utils.md5 of the copied text; the hash waits in pendingUrl until
         // a successful fetch saves it.
-        pendingUrl = Md5Utils.md5(instaUrl);
+        String urlHash = Md5Utils.md5(instaUrl);
         // A link whose hash was saved before is skipped, so copying the same text again does not
         // fetch it again.
-        if(!CollectionUtils.isEmpty(getSavedUrls()) && getSavedUrls().contains(pendingUrl)){
+        if(!CollectionUtils.isEmpty(getSavedUrls()) && getSavedUrls().contains(urlHash)){
             if(CollectionUtils.isEmpty(nodeItems)){
                 showGuidePage();
             }
@@ -143,6 +144,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
         if (downloading)
             return;
         IGTrackerManager.getInstance().sentEvent(RepostEvents.linkDetected);
+        pendingUrl = urlHash;
         startDownload();
     }
 
