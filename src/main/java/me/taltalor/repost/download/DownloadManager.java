@@ -46,9 +46,8 @@ public class DownloadManager {
     public void download(boolean isVideo,String url) {
         DownloadTask downloadTask = new DownloadTask(url);
 
-        File file = null;
+        File file = new File(downloadDir);
         if (Environment.getExternalStorageState().equals("mounted")) {
-            file = new File(downloadDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
