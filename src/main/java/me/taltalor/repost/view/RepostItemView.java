@@ -124,8 +124,8 @@ public class RepostItemView extends FrameLayout {
         });
         dialog.show();
 
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Returning true reports the long press as consumed.
+        return true;
     }
 
     public void updateViews() {
