@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the own-server account, through AccountManager and ServerConfigManager against OwnServer. */
+/** The own-server account, through AccountManager and ServerConfigManager against OwnServer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellOwnServerTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a fresh install signs in, through the splash, the login guide and the login screen. */
+/** A fresh install signs in, through the splash, the login guide and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellSignInTest {
 

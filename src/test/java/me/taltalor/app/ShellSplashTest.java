@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2 and the start's permission gate: where SplashActivity goes. */
+/** Where SplashActivity goes, and the start's permission gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellSplashTest {
 

@@ -38,7 +38,7 @@ import me.taltalor.app.module_fansinfo.fragment.MediaFragment;
 import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.taltalor.R;
 
-/** Jobs 5 and 6: the two insight tabs, their detail screens with masks and video unlock, deleted likes and comments. */
+/** The two insight tabs, their detail screens with masks and video unlock, deleted likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsInsightsTest extends DetailsHarness {
 

@@ -35,7 +35,7 @@ import me.taltalor.app.module_details.activity.WhiteListGuidePageActivity;
 import me.taltalor.app.module_details.view.SlideRemoveRecyclerView;
 import me.taltalor.app.taltalor.R;
 
-/** Jobs 1 and 3: the user lists by type, and the white list of the "not following me back" list. */
+/** The user lists by type, and the white list of the "not following me back" list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsListTest extends DetailsHarness {
 

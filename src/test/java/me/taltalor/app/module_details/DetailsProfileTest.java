@@ -21,7 +21,7 @@ import me.taltalor.app.module_details.view.UserPostRecyclerView;
 import me.taltalor.app.module_repost.activity.PostListActivity;
 import me.taltalor.app.taltalor.R;
 
-/** Job 4: a user's profile with its posts grid, paging, follow and the way into the post list. */
+/** A user's profile with its posts grid, paging, follow and the way into the post list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsProfileTest extends DetailsHarness {
 

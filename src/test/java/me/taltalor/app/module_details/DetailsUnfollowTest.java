@@ -25,7 +25,7 @@ import me.taltalor.app.module_login.account.AccountManager;
 import me.taltalor.app.module_subscribe.googlePay.GpActivity;
 import me.taltalor.app.taltalor.R;
 
-/** Job 2: unfollow one user from a row, and the batch unfollow of the "not following me back" list. */
+/** Unfollow one user from a row, and the batch unfollow of the "not following me back" list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsUnfollowTest extends DetailsHarness {
 

@@ -31,7 +31,7 @@ import me.taltalor.app.module_moreaccount.activity.SettingAccountActivity;
 import me.taltalor.app.module_moreaccount.module.MoreAccountModel;
 import me.taltalor.app.taltalor.R;
 
-/** Job 5: saved accounts: add one by a second login, switch, delete; adding needs access. */
+/** Saved accounts: add one by a second login, switch, delete; adding needs access. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAccountsTest extends MainHarness {
 

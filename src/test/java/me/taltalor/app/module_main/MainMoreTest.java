@@ -26,7 +26,7 @@ import me.taltalor.app.module_subscribe.googlePay.GpActivity;
 import me.taltalor.app.taltalor.R;
 import me.taltalor.repost.activity.RepostMainActivity;
 
-/** Job 3: the More tab's controls, and logout back to the login screen. */
+/** The More tab's controls, and logout back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMoreTest extends MainHarness {
 

@@ -33,7 +33,7 @@ import me.taltalor.app.module_main.fragment.MainFragment;
 import me.taltalor.app.module_more.fragment.MoreFragment;
 import me.taltalor.app.taltalor.R;
 
-/** Jobs 1 and 2 of the main page: the overview cards and their lists; the tabs and back. */
+/** The overview cards and their lists; the tabs and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest extends MainHarness {
 

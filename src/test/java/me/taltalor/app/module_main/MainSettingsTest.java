@@ -29,7 +29,7 @@ import me.taltalor.app.module_more.activity.FeedBackActivity;
 import me.taltalor.app.module_more.activity.SettingActivity;
 import me.taltalor.app.taltalor.R;
 
-/** Job 4: help and about, the notification switches kept, feedback by mail. */
+/** Help and about, the notification switches kept, feedback by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsTest extends MainHarness {
 
