@@ -63,7 +63,7 @@ public class TaltaLorApplication extends Application {
         LibConfigBootstrap.getInstance().initAll(this);
         ARouter.init(this);
         // The Instagram client keeps its session cookies across starts.
-        InsApiManager.getInstance().init2(this, !isRelease,
+        InsApiManager.getInstance().init(this, !isRelease,
                 new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(this)));
         // LoginRequest and LoginTwoFactorRequest send this id.
         if (TextUtils.isEmpty(PrefStore.getDeviceId())) {

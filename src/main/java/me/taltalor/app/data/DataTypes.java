@@ -5,36 +5,36 @@ package me.taltalor.app.data;
  */
 public class DataTypes {
 
-    public static class Header2 {
+    public static class ProfileCountReady {
     }
 
-    public static class Journal {
+    public static class StopLoading {
     }
 
-    public static class Frame {
+    public static class FollowingsLoaded {
     }
 
-    public static class Anchor {
+    public static class LoopDataReady {
     }
 
-    public static class Entry {
+    public static class MeNoFollowReady {
     }
 
-    public static class Group {
+    public static class NoFollowMeReady {
     }
 
-    public static class Key {
+    public static class UserInfoLoaded {
     }
 
-    public static class Item {
+    public static class SecretLikeReady {
     }
 
-    public static class Cursor2 {
+    public static class DeletedDataReady {
     }
 
-    public static class Batch {
+    public static class BlockMeReady {
     }
 
-    public static class Dispatch {
+    public static class FollowersLoaded {
     }
 }

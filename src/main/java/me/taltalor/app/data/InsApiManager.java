@@ -63,7 +63,7 @@ public class InsApiManager {
     /**
      * Common fields are initialised before OkHttp so both are set up before any request is built.
      */
-    public void init2(Context context, boolean isDebug, ClearableCookieJar cookieJar) {
+    public void init(Context context, boolean isDebug, ClearableCookieJar cookieJar) {
         IGCommonFieldsManager.getInstance().init(context);
         initOkHttp(context, isDebug, cookieJar);
     }
@@ -149,8 +149,8 @@ public class InsApiManager {
     public static float refreshIntervalMinutes = 2;
 
     /**
-     * Throttled: a call within refreshIntervalMinutes of the last accepted one only posts Journal
-     * and loads nothing. With the default 2, a call 90 s after the last one is skipped (90 < 120),
+     * Throttled: a call within refreshIntervalMinutes of the last accepted one only posts
+     * StopLoading and loads nothing. With the default 2, a call 90 s after the last one is skipped (90 < 120),
      * and one after 130 s goes ahead.
      */
     public void refresh() {
@@ -160,7 +160,7 @@ public class InsApiManager {
         Logger.log(TAG, "duration " + duration);
         if (duration < refreshIntervalMinutes * 60) {
             Logger.log(TAG, String.format("last refresh Time <  %s min", refreshIntervalMinutes + ""));
-            EventBus.getDefault().post(new DataTypes.Journal());
+            EventBus.getDefault().post(new DataTypes.StopLoading());
             return;// at least 2 mins between two refresh request
         }
         // The timestamp is set before any request is sent, so a refresh whose requests fail still
@@ -193,7 +193,7 @@ public class InsApiManager {
                 //save user userInfoResponseData and User Info
                 if (userInfo != null) {
                     InsLocalDataHelper.getInstance().saveUserInfo(userInfo);
-                    EventBus.getDefault().post(new DataTypes.Key());
+                    EventBus.getDefault().post(new DataTypes.UserInfoLoaded());
                     Analytics.getInstance().sentEvent(InsEventNames.userDetailInfoSuccess);
                     Analytics.getInstance().sentEvent(InsEventNames.insDataStart);
                     loadFeed(userId);
@@ -264,7 +264,7 @@ public class InsApiManager {
                 pendingFollowersRequests.decrementAndGet();
                 //cache followersdata to local
                 InsLocalDataHelper.getInstance().saveFollowers(data);
-                EventBus.getDefault().post(new DataTypes.Dispatch());
+                EventBus.getDefault().post(new DataTypes.FollowersLoaded());
                 checkFollowersComplete();
                 checkAnalyticsComplete();
             }
@@ -279,7 +279,7 @@ public class InsApiManager {
                 BundleCreator.Builder builder = BundleCreator.create();
                 builder.put(TrackerParams.ERROR_MESSAGE, "getAllFollowers:" + message);
                 Analytics.getInstance().sentEvent(InsEventNames.insDataFailed, builder);
-                EventBus.getDefault().post(new DataTypes.Journal());
+                EventBus.getDefault().post(new DataTypes.StopLoading());
             }
         });
 
@@ -294,7 +294,7 @@ public class InsApiManager {
                 pendingFollowingRequests.decrementAndGet();
                 //cache followingdata to local
                 InsLocalDataHelper.getInstance().saveFollowings(data);
-                EventBus.getDefault().post(new DataTypes.Frame());
+                EventBus.getDefault().post(new DataTypes.FollowingsLoaded());
                 // The success analytics event is gated on this counter in sendFinalEvent, so it is
                 // sent here if every other group has already finished.
                 checkFollowersComplete();
@@ -311,7 +311,7 @@ public class InsApiManager {
                 BundleCreator.Builder builder = BundleCreator.create();
                 builder.put(TrackerParams.ERROR_MESSAGE, "getAllFollowing:" + message);
                 Analytics.getInstance().sentEvent(InsEventNames.insDataFailed, builder);
-                EventBus.getDefault().post(new DataTypes.Journal());
+                EventBus.getDefault().post(new DataTypes.StopLoading());
             }
         });
     }
@@ -404,7 +404,7 @@ public class InsApiManager {
                 BundleCreator.Builder builder = BundleCreator.create();
                 builder.put(TrackerParams.ERROR_MESSAGE, "getMediaLikers:" + message);
                 Analytics.getInstance().sentEvent(InsEventNames.insDataFailed, builder);
-                EventBus.getDefault().post(new DataTypes.Journal());
+                EventBus.getDefault().post(new DataTypes.StopLoading());
             }
         });
     }
@@ -511,7 +511,7 @@ public class InsApiManager {
                 BundleCreator.Builder builder = BundleCreator.create();
                 builder.put(TrackerParams.ERROR_MESSAGE, "getMediaComments:" + s);
                 Analytics.getInstance().sentEvent(InsEventNames.insDataFailed, builder);
-                EventBus.getDefault().post(new DataTypes.Journal());
+                EventBus.getDefault().post(new DataTypes.StopLoading());
             }
         });
     }
@@ -524,8 +524,8 @@ public class InsApiManager {
     private synchronized void checkCommentsAndLikesComplete() {
         if (pendingLikersRequests.get() == 0 && pendingCommentsRequests.get() == 0) {
             Logger.log(TAG, "monitorAllCommentAndLikesRequestComplete");
-            EventBus.getDefault().post(new DataTypes.Anchor());
-            EventBus.getDefault().post(new DataTypes.Cursor2());
+            EventBus.getDefault().post(new DataTypes.LoopDataReady());
+            EventBus.getDefault().post(new DataTypes.DeletedDataReady());
         }
     }
 
@@ -536,8 +536,8 @@ public class InsApiManager {
     private synchronized void checkFollowersComplete() {
         if (pendingFollowersRequests.get() == 0 && pendingFollowingRequests.get() == 0) {
             Logger.log(TAG, "monitorAllFollowersAndFlowingRequestComplete");
-            EventBus.getDefault().post(new DataTypes.Group());
-            EventBus.getDefault().post(new DataTypes.Entry());
+            EventBus.getDefault().post(new DataTypes.NoFollowMeReady());
+            EventBus.getDefault().post(new DataTypes.MeNoFollowReady());
         }
     }
 
@@ -551,9 +551,9 @@ public class InsApiManager {
                 pendingFollowersRequests.get() == 0 &&
                 pendingFeedRequests.get() == 0) {
             Logger.log(TAG, "monitorCanAnalyticsBlokMeAndSecrestLikesComplete");
-            EventBus.getDefault().post(new DataTypes.Item());
-            EventBus.getDefault().post(new DataTypes.Batch());
-            EventBus.getDefault().post(new DataTypes.Header2());
+            EventBus.getDefault().post(new DataTypes.SecretLikeReady());
+            EventBus.getDefault().post(new DataTypes.BlockMeReady());
+            EventBus.getDefault().post(new DataTypes.ProfileCountReady());
             sendFinalEvent();
         }
     }

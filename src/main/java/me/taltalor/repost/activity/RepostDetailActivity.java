@@ -418,7 +418,7 @@ public class RepostDetailActivity extends BaseActivity implements View.OnClickLi
 
         SimpleExoPlayer player = ExoPlayerManager.getInstance().createPlayer();
         if (!TextUtils.isEmpty(nodeItem.localVideoPath)) {
-            player.prepare(ExoPlayerManager.getInstance().createMediaSource2(nodeItem.localVideoPath));
+            player.prepare(ExoPlayerManager.getInstance().createMediaSource(nodeItem.localVideoPath));
         }
         videoPlayerView.setPlayer(player);
         player.setPlayWhenReady(false);

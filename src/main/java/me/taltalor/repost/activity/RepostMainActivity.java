@@ -128,7 +128,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
         }
 
         //check link showed
-        String instaUrl = getPrimaryClip2().getItemAt(0).getText().toString();
+        String instaUrl = getPrimaryClip().getItemAt(0).getText().toString();
         // Links are tracked by Md5Utils.md5 of the copied text; the hash waits in pendingUrl until
         // a successful fetch saves it.
         String urlHash = Md5Utils.md5(instaUrl);
@@ -168,10 +168,10 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
         try {
             // A null clip means nothing is copied. Any other exception, such as a clip item
             // without text, is logged and treated as no link.
-            if (getPrimaryClip2() == null) {
+            if (getPrimaryClip() == null) {
                 return false;
             }
-            String itemStr = getPrimaryClip2().getItemAt(0).getText().toString();
+            String itemStr = getPrimaryClip().getItemAt(0).getText().toString();
             if (TextUtils.isEmpty(itemStr)) {
                 return false;
             }
@@ -265,11 +265,11 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
 
         // Set before the fetch starts, so a resume during the fetch does not start a second one.
         downloading = true;
-        String instaUrl = getPrimaryClip2().getItemAt(0).getText().toString();
+        String instaUrl = getPrimaryClip().getItemAt(0).getText().toString();
         linkDownloader.fetchAndParse(instaUrl, nodeItems, successMap ,new RepostParser.Callback2() {
             @Override
             public void onError(String errorMessage) {
-                // onError and onFailure3 behave the same: an error toast after 1500 ms, and the
+                // onError and onFailure behave the same: an error toast after 1500 ms, and the
                 // guide after 3000 ms only if the list is still empty.
                 GlobalHandler.getInstance().postDelayed((Runnable) ()-> {
                     downloadToast.setShowError(true);
@@ -284,7 +284,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 downloadToast.scheduleHide();
                 // The pending hash is saved only on success, so a failed link is tried again when
                 // it is seen next.
@@ -295,7 +295,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure3() {
+            public void onFailure() {
                 GlobalHandler.getInstance().postDelayed((Runnable) ()-> {
                     downloadToast.setShowError(true);
                     downloadToast.showMessage(getString(R.string.download_failed));
@@ -315,7 +315,7 @@ public class RepostMainActivity extends BaseActivity implements View.OnClickList
         downloadToast.showMessage(getString(R.string.download_prepare));
     }
 
-    private ClipData getPrimaryClip2() {
+    private ClipData getPrimaryClip() {
         final ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip();
     }

@@ -42,14 +42,14 @@ public class RepostParser {
                                   HashMap<String, String> map,
                                   Callback2 callback) {
         RepostEntry1 entry = JsonUtil.fromJson(jsonStr, RepostEntry1.class);
-        // On a missing post, the failure event and onFailure3 fire and data is left untouched.
+        // On a missing post, the failure event and onFailure fire and data is left untouched.
         if (entry == null || entry.graphql == null || entry.graphql.shortcode_media == null) {
             // send data
             BundleCreator.Builder b = BundleCreator.create();
             b.put(TrackerKeys.ERROR_MESSAGE, "get data failed");
             Analytics.getInstance().sentEvent(RepostEvents.linkLoadFailed, b);
             if (callback != null) {
-                callback.onFailure3();
+                callback.onFailure();
             }
             return;
         }
@@ -144,7 +144,7 @@ public class RepostParser {
         }
         // Reported as success even if every item was a duplicate or skipped.
         if (callback != null) {
-            callback.onSuccess3();
+            callback.onSuccess();
         }
     }
 
@@ -167,7 +167,7 @@ public class RepostParser {
             b.put(TrackerKeys.ERROR_MESSAGE, "get data failed");
             Analytics.getInstance().sentEvent(RepostEvents.linkLoadFailed, b);
             if (callback != null) {
-                callback.onFailure3();
+                callback.onFailure();
             }
             return;
         }
@@ -230,7 +230,7 @@ public class RepostParser {
             }
         }
         if (callback != null) {
-            callback.onSuccess3();
+            callback.onSuccess();
         }
     }
 
@@ -253,7 +253,7 @@ public class RepostParser {
                 try {
                     if (TextUtils.isEmpty(jsonStr)) {
                         // Fallback page format. If neither pattern matches, jsonStr stays empty
-                        // and the result is onFailure3, or onError if parsing throws.
+                        // and the result is onFailure, or onError if parsing throws.
                         String regex2 = "window._sharedData = (.*?);</script>";
                         Matcher m2 = Pattern.compile(regex2).matcher(response);
                         while (m2.find()) {
@@ -277,7 +277,7 @@ public class RepostParser {
 
             @Override
             public void onFailure(int position, String errorMsg) {
-                // Network failures go to onError, not onFailure3.
+                // Network failures go to onError, not onFailure.
                 super.onFailure(position, errorMsg);
                 BundleCreator.Builder b = BundleCreator.create();
                 b.put(TrackerKeys.ERROR_MESSAGE, errorMsg);
@@ -323,14 +323,14 @@ public class RepostParser {
     }
 
     /**
-     * onSuccess3 fires after a merge, onFailure3 when the JSON holds no post, and onError on
+     * onSuccess fires after a merge, onFailure when the JSON holds no post, and onError on
      * network errors or exceptions while parsing.
      */
     public interface Callback2 {
 
-        void onSuccess3();
+        void onSuccess();
 
-        void onFailure3();
+        void onFailure();
 
         void onError(String msg);
     }

@@ -26,7 +26,7 @@ public class ExoPlayerManager {
     /**
      * url可以是一个本地文件path，比如/sdcard/A.mp4
      */
-    public ExtractorMediaSource createMediaSource2(String url) {
+    public ExtractorMediaSource createMediaSource(String url) {
         // Returns null for an empty url, so callers must check before preparing a player.
         if (TextUtils.isEmpty(url)) {
             return null;

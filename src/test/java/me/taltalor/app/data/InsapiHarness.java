@@ -38,7 +38,7 @@ import standin.InstagramServer;
 
 /**
  * Shared set-up of the insapi tests: the Instagram stand-in on a free port with the client pointed
- * at it, the HTTP stack of InsApiManager.init2, and waits on the main looper.
+ * at it, the HTTP stack of InsApiManager.init, and waits on the main looper.
  */
 public abstract class InsapiHarness {
     protected Application app;
@@ -51,7 +51,7 @@ public abstract class InsapiHarness {
         App.context = app;
         MMKV.initialize(app);
         server = InstagramServer.start().pointClient();
-        InsApiManager.getInstance().init2(app, false, null);
+        InsApiManager.getInstance().init(app, false, null);
         InsApiManager.lastRefreshTime = 0L;
         UserInfoStore.getInstance().setUserInfo(new InsUserInfoBean());
         InsLocalDataHelper.getInstance().setAccessToken("");
@@ -66,13 +66,13 @@ public abstract class InsapiHarness {
         server.stop();
     }
 
-    @Subscribe public void on(DataTypes.Key e) { events.add(e.getClass()); }
-    @Subscribe public void on(DataTypes.Journal e) { events.add(e.getClass()); }
-    @Subscribe public void on(DataTypes.Dispatch e) { events.add(e.getClass()); }
-    @Subscribe public void on(DataTypes.Frame e) { events.add(e.getClass()); }
-    @Subscribe public void on(DataTypes.Anchor e) { events.add(e.getClass()); }
-    @Subscribe public void on(DataTypes.Group e) { events.add(e.getClass()); }
-    @Subscribe public void on(DataTypes.Item e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.UserInfoLoaded e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.StopLoading e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.FollowersLoaded e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.FollowingsLoaded e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.LoopDataReady e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.NoFollowMeReady e) { events.add(e.getClass()); }
+    @Subscribe public void on(DataTypes.SecretLikeReady e) { events.add(e.getClass()); }
 
     protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
@@ -138,8 +138,8 @@ public abstract class InsapiHarness {
         events.clear();
         InsApiManager.lastRefreshTime = 0L;
         InsApiManager.getInstance().refresh();
-        await(() -> events.contains(DataTypes.Anchor.class) && events.contains(DataTypes.Group.class)
-                && events.contains(DataTypes.Item.class));
+        await(() -> events.contains(DataTypes.LoopDataReady.class) && events.contains(DataTypes.NoFollowMeReady.class)
+                && events.contains(DataTypes.SecretLikeReady.class));
     }
 
     protected static <T> T result(Consumer<ResultCallback<T>> job) {

@@ -76,7 +76,7 @@ public class InsapiRulesTest extends InsapiHarness {
         login("heidi", "heidi-pw");
         assertTrue(feed("1008").feed.getItems().isEmpty());
         refresh();
-        assertTrue(events.contains(DataTypes.Anchor.class));
+        assertTrue(events.contains(DataTypes.LoopDataReady.class));
         assertTrue(UserInfoStore.getInstance().getUserInfo().getFeedItemsBeans().isEmpty());
         assertEquals(new HashSet<>(Arrays.asList("alice")), names(UserInfoStore.getInstance().getFollowersBean().getFollowers()));
         // nothing vanished: the block check completes at once with nobody
@@ -127,6 +127,6 @@ public class InsapiRulesTest extends InsapiHarness {
         events.clear();
         InsApiManager.lastRefreshTime = System.currentTimeMillis();
         InsApiManager.getInstance().refresh();
-        assertEquals(Arrays.asList(DataTypes.Journal.class), events);
+        assertEquals(Arrays.asList(DataTypes.StopLoading.class), events);
     }
 }

@@ -140,7 +140,7 @@ public class DeviceInfo {
 
 
     @NonNull
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language = "";
         // From Android 7 on, the first entry of the user's preferred locale list is used. Older
         // versions use the process default Locale.
@@ -159,7 +159,7 @@ public class DeviceInfo {
     }
 
     @NonNull
-    public static String getCountry2() {
+    public static String getCountry() {
         String country = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //android7.0及以上
             LocaleList localeList = LocaleList.getDefault();
@@ -174,7 +174,7 @@ public class DeviceInfo {
 
     public static String getCountryCode() {
         // A country that is blank or not in the lookup maps to "1".
-        return ValueMapper.mapValue(getCountry2());
+        return ValueMapper.mapValue(getCountry());
     }
 
     public static String getTimeZoneName() {

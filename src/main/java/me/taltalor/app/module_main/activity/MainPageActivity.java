@@ -248,31 +248,31 @@ public class MainPageActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(Object event) {
-		if (event instanceof DataTypes.Key) {
+		if (event instanceof DataTypes.UserInfoLoaded) {
 			Logger.i(TAG, "onEvent: 基本ui展示数据加载完成");
 			mainFragment.bindUserInfo();
-		} else if (event instanceof DataTypes.Anchor) {
+		} else if (event instanceof DataTypes.LoopDataReady) {
 			Logger.i(TAG, "onEvent: 基本数据成功");
 			mainFragment.loadLoopData(false);
-		} else if (event instanceof DataTypes.Group) {
+		} else if (event instanceof DataTypes.NoFollowMeReady) {
 			Logger.i(TAG, "onEvent: 没关注我的人");
 			mainFragment.loadNoFollowMeData(false);
-		} else if (event instanceof DataTypes.Cursor2) {
+		} else if (event instanceof DataTypes.DeletedDataReady) {
 			Logger.i(TAG, "onEvent: 保存评论和喜欢");
 			mainFragment.loadDeleteData(false);
-		} else if (event instanceof DataTypes.Batch) {
+		} else if (event instanceof DataTypes.BlockMeReady) {
 			Logger.i(TAG, "onEvent: 保存拉黑我的人");
 			mainFragment.loadBlockMeData(false);
-		} else if (event instanceof DataTypes.Item) {
+		} else if (event instanceof DataTypes.SecretLikeReady) {
 			Logger.i(TAG, "onEvent: 保存偷偷喜欢我的人");
 			mainFragment.loadSecretlyLikeData(false);
-		} else if (event instanceof DataTypes.Dispatch) {
+		} else if (event instanceof DataTypes.FollowersLoaded) {
 			Logger.i(TAG, "onEvent: 丢失的followers");
 			mainFragment.loadLostFansData(false);
-		} else if (event instanceof DataTypes.Entry) {
+		} else if (event instanceof DataTypes.MeNoFollowReady) {
 			Logger.i(TAG, "onEvent: 我没关注的人");
 			mainFragment.loadMeNoFollowData(false);
-		} else if (event instanceof DataTypes.Header2) {
+		} else if (event instanceof DataTypes.ProfileCountReady) {
 			mainFragment.loadProfileCount();
 		} else if (event instanceof me.taltalor.app.event.SubStatusEvent) {
 			if (fansFragment != null) {
@@ -284,9 +284,9 @@ public class MainPageActivity extends BaseActivity {
 			if (moreFragment != null) {
 				moreFragment.refreshProIcon();
 			}
-		} else if (event instanceof DataTypes.Frame) {
+		} else if (event instanceof DataTypes.FollowingsLoaded) {
 			mainFragment.clearData();
-		} else if (event instanceof DataTypes.Journal) {
+		} else if (event instanceof DataTypes.StopLoading) {
 			mainFragment.stopModelLoading();
 		} else if (event instanceof me.taltalor.app.event.LogoutEvent) {
 			// Logging out closes the main page.

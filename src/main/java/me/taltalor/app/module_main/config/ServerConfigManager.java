@@ -78,7 +78,7 @@ public class ServerConfigManager {
         data.setKey(configKeys);
         data.setType(0);
         data.setAppId(DeviceInfo.getAppIdentifier());
-        data.setLang(DeviceInfo.getLanguage2());
+        data.setLang(DeviceInfo.getLanguage());
         Map<String, String> map = new HashMap<String, String>();
         // biz_content is itself a JSON string, so the outer body double-encodes the request data.
         map.put("biz_content", JsonUtil.toJson(data));

@@ -91,7 +91,7 @@ public class RegisterRequestData {
             String adId = DeviceInfo.getAdId();
             String appVersion = DeviceInfo.getVersionName();
             String wifiName = DeviceInfo.getWifiSsid(TaltaLorApplication.getContext());
-            String language = DeviceInfo.getLanguage2();
+            String language = DeviceInfo.getLanguage();
             String regional = DeviceInfo.getRegional();
             String regionalFormat = DeviceInfo.getTimeZoneName();
             String appId = DeviceInfo.getAppIdentifier();
