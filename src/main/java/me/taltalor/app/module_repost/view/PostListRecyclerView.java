@@ -36,6 +36,7 @@ public class PostListRecyclerView extends RecyclerView {
     private String nextMaxId;
     private String userId;
     private boolean hasMore;
+    private boolean isLoading;
     private List<PostItem> posts = new ArrayList<>();
 
     private int scrollPosition;
@@ -94,6 +95,7 @@ public class PostListRecyclerView extends RecyclerView {
             public void onLoadMoreRequested() {
 
                 loadMoreView.showLoading();
+                if (isLoading) return;
                 if (hasMore) {
                     loadFeed(nextMaxId);
                 } else {
@@ -162,18 +164,19 @@ public class PostListRecyclerView extends RecyclerView {
      * nextMaxId stays unchanged, so the next request asks for the same page.
      */
     public void loadFeed(String next_max_id) {
-
+        isLoading = true;
         new GetFeedRequest(false, userId, next_max_id)
                 .execute(new InsRequestCallBack<FeedResponseData>() {
                     @Override
                     public void onSuccess(int statusCode, FeedResponseData feedResponseData) {
-
+                        isLoading = false;
                         handleResponse(statusCode, feedResponseData);
 
                     }
 
                     @Override
                     public void onFailure(int statusCode, String msg) {
+                        isLoading = false;
                         loadMoreView.showLoadFailed();
                     }
 
