@@ -201,6 +201,8 @@ public class InsightsListDetailsActivity extends BaseActivity {
                 // below then show exactly one of them.
                 rankingImg.setVisibility(View.GONE);
                 rankingTV.setVisibility(View.GONE);
+                final Object bindToken = new Object();
+                blurIV.setTag(bindToken);
                 if (needsUnlock) {
                     // The row unlocked in this session is shown at once. Other rows wait for the
                     // stored record before the mask is decided.
@@ -208,6 +210,9 @@ public class InsightsListDetailsActivity extends BaseActivity {
                         UnfollowRecordUtil.hasRecord(String.valueOf(userModeInfo.getId()), String.valueOf(pointType), new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean hasRecord) {
+                                if (blurIV.getTag() != bindToken) {
+                                    return;
+                                }
                                 if (!hasRecord) {
                                     blurIV.setVisibility(View.VISIBLE);
                                     String maskIdName = "";

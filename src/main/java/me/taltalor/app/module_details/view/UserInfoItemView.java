@@ -198,12 +198,17 @@ public class UserInfoItemView extends FrameLayout {
 
         setFollowText(this.userInfo.isMeFollow());
 
+        final Object bindToken = new Object();
+        blurImage.setTag(bindToken);
         if(blur){
             // The mask is shown only when no unfollow record exists for this user id under the
             // current pageSource.
             UnfollowRecordUtil.hasRecord(String.valueOf(this.userInfo.getUserId()), pageSource, new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean isHas) {
+                    if (blurImage.getTag() != bindToken) {
+                        return;
+                    }
                     if (!isHas) {
                         // Picks one of five mask images by position: 0→1, 4→5, 7→3, so
                         // "mask_fuzzy_type2_1" to "_5" must all exist as mipmap resources.
