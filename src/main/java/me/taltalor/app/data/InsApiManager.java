@@ -150,8 +150,8 @@ public class InsApiManager {
 
     /**
      * Throttled: a call within refreshIntervalMinutes of the last accepted one only posts
-     * StopLoading and loads nothing. With the default 2, a call 90 s after the last one is skipped (90 < 120),
-     * and one after 130 s goes ahead.
+     * StopLoading and loads nothing. With the default 2, a call 90 s after the last one is skipped
+     * (90 < 120), and one after 130 s goes ahead.
      */
     public void refresh() {
         // Elapsed time in whole seconds, truncated, compared against the interval converted to
@@ -298,8 +298,7 @@ public class InsApiManager {
                 // The success analytics event is gated on this counter in sendFinalEvent, so it is
                 // sent here if every other group has already finished.
                 checkFollowersComplete();
-                if (pendingFeedRequests.get() == 0 && pendingLikersRequests.get() == 0
-                        && pendingCommentsRequests.get() == 0 && pendingFollowersRequests.get() == 0) {
+                if (analyticsGroupsDone()) {
                     sendFinalEvent();
                 }
             }
@@ -546,10 +545,7 @@ public class InsApiManager {
      * the success event in sendFinalEvent waits for following.
      */
     private synchronized void checkAnalyticsComplete() {
-        if (pendingLikersRequests.get() == 0 &&
-                pendingCommentsRequests.get() == 0 &&
-                pendingFollowersRequests.get() == 0 &&
-                pendingFeedRequests.get() == 0) {
+        if (analyticsGroupsDone()) {
             Logger.log(TAG, "monitorCanAnalyticsBlokMeAndSecrestLikesComplete");
             EventBus.getDefault().post(new DataTypes.SecretLikeReady());
             EventBus.getDefault().post(new DataTypes.BlockMeReady());
@@ -557,6 +553,13 @@ public class InsApiManager {
             sendFinalEvent();
         }
     }
+    private boolean analyticsGroupsDone() {
+        return pendingLikersRequests.get() == 0 &&
+                pendingCommentsRequests.get() == 0 &&
+                pendingFollowersRequests.get() == 0 &&
+                pendingFeedRequests.get() == 0;
+    }
+
     private void sendFinalEvent() {
         // If following is still loading here, insDataSuccess is skipped, and the following
         // success callback sends it once every other group has finished.
