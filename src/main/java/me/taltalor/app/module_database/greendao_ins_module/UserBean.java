@@ -133,9 +133,8 @@ public class UserBean implements Serializable {
     @Override
     public int hashCode() {
         // Identity is userId alone: two beans with the same userId but different names or flags
-        // are equal and hash alike. userId must be set before a bean goes into a hash set or map,
-        // or this throws NullPointerException.
-        return userId.hashCode();
+        // are equal and hash alike. Beans without a userId all hash to 0.
+        return userId == null ? 0 : userId.hashCode();
     }
 
     @Override

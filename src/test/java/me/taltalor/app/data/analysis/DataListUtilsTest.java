@@ -49,6 +49,8 @@ public class DataListUtilsTest {
         assertEquals("bob", merged.get(1).getUserName());
         assertEquals("cid", merged.get(2).getUserName());
         assertEquals(2, ListUtils.removeDuplicates(Arrays.asList(user(5, "a"), user(5, "b"), user(6, "c"))).size());
+        // beans not yet given a user id stay apart
+        assertEquals(2, ListUtils.removeDuplicates(Arrays.asList(new UserBean(), new UserBean())).size());
     }
 
     @Test
