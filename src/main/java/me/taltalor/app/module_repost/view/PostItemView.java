@@ -451,9 +451,11 @@ public class PostItemView extends FrameLayout {
                     });
                 } else {
                     rootView.setOnClickListener(null);
-                    // A page without video stops the progress ticks of the whole view, whichever
-                    // video page started them.
-                    cancelVideoProgress();
+                    // A page without video stops the progress ticks of the whole view when it is
+                    // the page on show, not when the pager creates it beside a playing video.
+                    if (position == currentPage) {
+                        cancelVideoProgress();
+                    }
                 }
                 // The tag records the page's position.
                 rootView.setTag(position);
