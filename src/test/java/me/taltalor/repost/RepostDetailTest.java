@@ -11,9 +11,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -35,7 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import me.taltalor.repost.activity.RepostDetailActivity;
 import me.taltalor.repost.activity.RepostMainActivity;
@@ -46,14 +49,18 @@ import me.taltalor.repost.view.VideoPlayerView;
 @Config(application = RepostApplication.class)
 public class RepostDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    /** One device's storage for the whole class: the download folder and the shared root are fixed at first use, as on a device. */
+    private static Path storage;
 
     @BeforeClass
     public static void servers() throws Exception {
         RepostMainTest.servers();
+        storage = Files.createTempDirectory("storage");
     }
 
     @Before
     public void storage() {
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -80,6 +87,17 @@ public class RepostDetailTest {
     private static Intent shared(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** What the receiving app reads: a content address with the grant to read it, as a raw file address fails there. */
+    private long sharedLength(Intent share) {
+        Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", sent.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app.getContentResolver().query(sent, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            return file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE));
+        }
     }
 
     @Test
@@ -119,8 +137,8 @@ public class RepostDetailTest {
         assertEquals("Sunset", clip.getPrimaryClip().getItemAt(0).getText().toString());
         Intent share = shared(shadowOf(app).getNextStartedActivity());
         assertEquals("image/*", share.getType());
-        File sent = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(sent.getName().matches("\\d{4}(-\\d\\d){5}\\.jpg") && sent.length() > 0);
+        Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(sent.getLastPathSegment().matches("\\d{4}(-\\d\\d){5}\\.jpg") && sharedLength(share) > 0);
     }
 
     @Test
@@ -135,6 +153,7 @@ public class RepostDetailTest {
         screen.findViewById(R.id.repost_share_tv).performClick();
         Intent share = shared(shadowOf(app).getNextStartedActivity());
         assertEquals("video/*", share.getType());
-        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".mp4"));
+        Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(sent.getPath().endsWith(".mp4") && sharedLength(share) > 0);
     }
 }
