@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +88,14 @@ public class RepostPostListTest extends InsapiHarness {
         RepostMainTest.await(() -> page.findViewById(R.id.detail_video_pv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.detail_image_iv).getVisibility());
         assertEquals(1, new File(app.getCacheDir(), "media").list((d, n) -> n.endsWith(".cache")).length);
+    }
+
+    @Test
+    public void aFeedThatFailsToLoadIsReported() {
+        login("alice", "alice-pw");
+        PostListActivity.start(app, "999999", "nobody", null, 0, false, null, null, null, false);
+        PostListActivity screen = Robolectric.buildActivity(PostListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RepostMainTest.await(() -> screen.getString(R.string.wait_tip).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import me.taltalor.app.baselib.callback.ResultCallback;
 import me.taltalor.app.baselib.util.IntentUtils;
 import me.taltalor.app.baselib.log.Logger;
 import me.taltalor.app.baselib.util.CollectionUtils;
+import me.taltalor.app.baselib.util.ToastUtil2;
 import me.taltalor.app.data.InsDataAnalyzeHelper;
 import me.taltalor.app.data.mode.repost.ImageVideoItem;
 import me.taltalor.app.data.mode.repost.PostItem;
@@ -201,6 +202,7 @@ public class PostListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int ins_code, String message) {
+                ToastUtil2.showText(getString(R.string.wait_tip));
             }
 
             private void handleFeedResponse(int code, FeedResponseData response) {
