@@ -74,7 +74,7 @@ public class DetailsUnfollowTest extends DetailsHarness {
     public void selectAllAfterPickingOneByHandCountsEachUserOnce() {
         UserInfoDetailListActivity list = notFollowingBack();
         list.findViewById(R.id.right_tv).performClick();
-        row(list, "bob").findViewById(R.id.select_cb).performClick();
+        row(list, "grace").findViewById(R.id.select_cb).performClick();
         list.findViewById(R.id.select_all_btn).performClick();
         list.findViewById(R.id.unfollow_select_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
